@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefsHelper {
+
+    public static void putPreference(Context c, String key, String value) {
+        SharedPreferences prefs = c.getSharedPreferences(
+                "ConnectPreferences", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+
+    public static String getPreference(Context c, String key) {
+        SharedPreferences prefs = c.getSharedPreferences(
+                "ConnectPreferences", Context.MODE_PRIVATE);
+        return prefs.getString(key, "0");
+    }
+}

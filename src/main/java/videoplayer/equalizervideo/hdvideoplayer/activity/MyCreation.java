@@ -1,0 +1,348 @@
+package videoplayer.equalizervideo.hdvideoplayer.activity;
+
+import android.annotation.TargetApi;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManager.LayoutParams;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.AdapterView.OnItemLongClickListener;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import unnamed.BaseAppActivity;
+import unnamed.CreationAdapter;
+import unnamed.CreationData;
+import unnamed.ImageLoader;
+
+import videoplayer.equalizervideo.hdvideoplayer.R;
+import videoplayer.equalizervideo.hdvideoplayer.splash.MyApplication;
+
+public class MyCreation extends BaseAppActivity {
+
+    private ArrayList<String> filePaths = new ArrayList<>();
+    private GridView videoGrid;
+    private LinearLayout backButton;
+    private FrameLayout adContainer;
+    private Dialog deleteDialog;
+    private Button shareButton;
+    private Dialog dialog;
+    private Button dialogDeleteButton;
+    LinearLayout deleteBar;
+    ImageView deleteButton;
+    private TextView emptyText;
+
+    public static boolean selectionMode =false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_creation);
+
+        selectionMode = false;
+
+        setupViews();
+    }
+
+    private void setupViews() {
+
+        backButton = (LinearLayout) findViewById(R.id.iv_back);
+        deleteBar = (LinearLayout) findViewById(R.id.rel_delete);
+        deleteButton = (ImageView) findViewById(R.id.delete_btn);
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        this.emptyText = (TextView) this.findViewById(R.id.txtNoVideo);
+        this.videoGrid = (GridView) this.findViewById(R.id.rv_videolist);
+
+        this.adContainer = (FrameLayout) this.findViewById(R.id.adMobView);
+
+        MyApplication.showCreationAd(this, this.adContainer);
+
+        this.checkStoragePermission();
+
+        if (this.filePaths.size() > 0) {
+            this.emptyText.setVisibility(View.GONE);
+            this.videoGrid.setVisibility(View.VISIBLE);
+        } else {
+            this.emptyText.setVisibility(View.VISIBLE);
+            this.videoGrid.setVisibility(View.GONE);
+        }
+
+        final CreationAdapter adapter = new CreationAdapter(this, this.filePaths);
+        this.videoGrid.setAdapter(adapter);
+        // a long press starts multi-selection with the pressed item
+        this.videoGrid.setOnItemLongClickListener(new OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+                CreationData.selectedPositions.clear();
+                selectionMode = true;
+                CreationData.selectedPositions.add(i);
+                deleteBar.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
+                return true;
+            }
+        });
+        videoGrid.setOnItemClickListener(new OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+                if(selectionMode) {
+                    int indexOf = CreationData.selectedPositions.indexOf(position);
+                    if (indexOf==-1) {
+                        CreationData.selectedPositions.add(position);
+                    }
+                    else{
+                        CreationData.selectedPositions.remove(indexOf);
+                    }
+                    if(CreationData.selectedPositions.size()<=0){
+                        selectionMode = false;
+                        deleteBar.setVisibility(View.GONE);
+                        CreationData.selectedPositions.clear();
+                    }
+                    adapter.notifyDataSetChanged();
+                }
+                else {
+                    dialog = new Dialog(MyCreation.this);
+                    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                    dialog.setCancelable(true);
+                    dialog.setCanceledOnTouchOutside(true);
+                    dialog.setContentView(R.layout.dialog_gif);
+                    TextView folderName = (TextView) dialog.findViewById(R.id.txtFolderName);
+                    shareButton = (Button) dialog.findViewById(R.id.btnshare);
+                    dialogDeleteButton = (Button) dialog.findViewById(R.id.btndelete);
+                    folderName.setText(new File(MyCreation.this.filePaths.get(position)).getName());
+                    LinearLayout backButtom = (LinearLayout) dialog.findViewById(R.id.iv_back);
+                    backButtom.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            dialog.dismiss();
+                        }
+                    });
+                    ImageView gifView = (ImageView) dialog.findViewById(R.id.ivgif);
+                    ImageLoader.with(MyCreation.this).load(filePaths.get(position)).into(gifView);
+                    dialogDeleteButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            deleteDialog = new Dialog(MyCreation.this);
+                            deleteDialog.setContentView(R.layout.delete_dialog);
+                            deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                            deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                            final TextView cancelButton = (TextView) deleteDialog.findViewById(R.id.txt_cancel);
+                            cancelButton.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    deleteDialog.dismiss();
+                                }
+                            });
+                            TextView txtDelete = (TextView) deleteDialog.findViewById(R.id.txt_ok);
+                            txtDelete.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    File file = new File(filePaths.get(position));
+                                    if (file.exists()) {
+                                        file.delete();
+                                    }
+                                    filePaths.remove(position);
+                                    adapter.notifyDataSetChanged();
+                                    if (MyCreation.this.filePaths.size() == 0) {
+
+                                        Toast.makeText(MyCreation.this, "No Video Found..", Toast.LENGTH_LONG).show();
+                                    }
+                                    deleteDialog.dismiss();
+                                    dialog.dismiss();
+                                }
+                            });
+                            deleteDialog.show();
+
+                            WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                            Window window = deleteDialog.getWindow();
+                            lp.copyFrom(window.getAttributes());
+                            DisplayMetrics displayMetrics = new DisplayMetrics();
+                            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                            int width = displayMetrics.widthPixels;
+                            lp.width = width - (width / 8);
+                            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                            window.setAttributes(lp);
+                        }
+                    });
+                    shareButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            String videoPath = MyCreation.this.filePaths.get(position);
+                            MyCreation.this.shareVideo("Share Video", videoPath);
+                        }
+                    });
+                    dialog.show();
+
+                    WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+                    Window dialogWindow = dialog.getWindow();
+                    layoutParams.copyFrom(dialogWindow.getAttributes());
+                    DisplayMetrics dm = new DisplayMetrics();
+                    getWindowManager().getDefaultDisplay().getMetrics(dm);
+                    int height2 = dm.heightPixels;
+                    int width2 = dm.widthPixels;
+                    layoutParams.width = width2 - (width2 / 8);
+                    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                    dialogWindow.setAttributes(layoutParams);
+                }
+            }
+        });
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog = new Dialog(MyCreation.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.delete_dialog);
+                dialog.getWindow().setBackgroundDrawableResource(
+                        android.R.color.transparent);
+
+                dialog.getWindow()
+                        .setLayout(LayoutParams.MATCH_PARENT,
+                                LayoutParams.MATCH_PARENT);
+
+                TextView cancelButton = (TextView) dialog.findViewById(R.id.txt_cancel);
+                cancelButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        dialog.dismiss();
+                    }
+                });
+                TextView deleteGifButton = (TextView) dialog.findViewById(R.id.txt_ok);
+                deleteGifButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        selectionMode = false;
+                        deleteBar.setVisibility(View.GONE);
+                        while(CreationData.selectedPositions.size()>0) {
+                            File file = new File(filePaths.get(CreationData.selectedPositions.get(0)));
+                            CreationData.selectedPositions.remove(0);
+                            if(file.exists()){
+                                file.delete();
+                            }
+                        }
+                        adapter.notifyDataSetChanged();
+                        dialog.dismiss();
+                        loadVideos();
+                    }
+                });
+                dialog.show();
+
+                LayoutParams layoutParams = new LayoutParams();
+                Window dialogWindow = dialog.getWindow();
+                layoutParams.copyFrom(dialogWindow.getAttributes());
+                DisplayMetrics dm = new DisplayMetrics();
+                getWindowManager().getDefaultDisplay().getMetrics(dm);
+                int height2 = dm.heightPixels;
+                int width2 = dm.widthPixels;
+                layoutParams.width = width2 - (width2 / 8);
+                layoutParams.height = LayoutParams.WRAP_CONTENT;
+                dialogWindow.setAttributes(layoutParams);
+            }
+        });
+
+    }
+
+    private void checkStoragePermission() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+                this.loadVideos();
+            } else if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+            }
+        } else {
+            this.loadVideos();
+        }
+
+    }
+
+    @Override
+    @TargetApi(23)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 5) {
+            if (grantResults[0] == 0) {
+                this.loadVideos();
+            } else if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+            }
+        }
+
+    }
+
+    private void loadVideos() {
+        this.filePaths.clear();
+        this.scanDirectory(new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + CreationData.folderName));
+    }
+
+    public void shareVideo(final String title, String filePath) {
+        MediaScannerConnection.scanFile(this, new String[]{filePath}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+            @Override
+            public void onScanCompleted(String path, Uri uri) {
+                Intent intent;
+                (intent = new Intent("android.intent.action.SEND")).setType("video/*");
+                intent.putExtra("android.intent.extra.SUBJECT", title);
+                intent.putExtra("android.intent.extra.TITLE", title);
+                intent.putExtra("android.intent.extra.TEXT", MyCreation.this.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + MyCreation.this.getPackageName());
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.addFlags(524288);
+                MyCreation.this.startActivity(Intent.createChooser(intent, "share via"));
+            }
+        });
+    }
+
+    // collects image files larger than 1 KB, newest names first
+    public void scanDirectory(File directory) {
+
+        File[] flist = directory.listFiles();
+        if (flist != null) {
+            for (int i = flist.length - 1; i >= 0; i--) {
+                String vname = flist[i].toString();
+                File video = new File(vname);
+                Log.d("" + video.length(), "" + video.length());
+                if (video.length() > 1024) {
+                    if (video.toString().contains(".jpg")
+                            || video.toString().contains(".jpeg")
+                            || video.toString().contains(".png")) {
+                        filePaths.add(vname);
+                    }
+
+                } else
+                    Log.i("Invalid Video", "Delete Video");
+                System.out.println(vname);
+            }
+        } else {
+            System.out.println("Empty Folder");
+        }
+
+        Collections.sort(filePaths);
+        Collections.reverse(filePaths);
+    }
+
+}
