@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,14 +88,14 @@ public class BaseActivity extends BaseAppActivity {
 
             List<String> requiredPermissions = new ArrayList<>();
             for (String permission:permissions) {
-                int permissionCheck = PermissionChecker.checkPermission(this,permission);
+                int permissionCheck = ContextCompat.checkSelfPermission(this,permission);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     requiredPermissions.add(permission);
                 }
             }
 
             if (!requiredPermissions.isEmpty()) {
-                PermissionRequester.request(this, requiredPermissions.toArray(new String[requiredPermissions.size()]), 111);
+                ActivityCompat.requestPermissions(this, requiredPermissions.toArray(new String[requiredPermissions.size()]), 111);
             } else {
                 if (callback != null) callback.onAllGranted();
             }

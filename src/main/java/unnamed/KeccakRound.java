@@ -12,7 +12,7 @@ final class KeccakRound implements BlockPermutation{
      * Neither array is read or written.
      */
         @Override
-        public final void apply(byte[] input, byte[] output){
+        public final void permute(byte[] input, byte[] output){
         this.state.w162 = this.state.w48 ^ this.state.w162;
         this.state.w30 = this.state.w162 ^ this.state.w30;
         this.state.w162 = this.state.w30 & this.state.w46;

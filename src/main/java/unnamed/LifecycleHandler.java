@@ -42,7 +42,7 @@ public class LifecycleHandler implements Application.ActivityLifecycleCallbacks 
 
         if (unlockOnResume && isAppResumed()) {
             unlockOnResume = false;
-            if (LockPreferences.isEnabled()) {
+            if (LockPreferences.isLockEnabled()) {
                 LockManager.getInstance().start(activity, "Unlock", new Bundle(), 131072);
             }
         }

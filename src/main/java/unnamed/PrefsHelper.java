@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class PrefsHelper {
 
-    public static void putPreference(Context c, String key, String value) {
+    public static void putString(Context c, String key, String value) {
         SharedPreferences prefs = c.getSharedPreferences(
                 "ConnectPreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
@@ -13,7 +13,7 @@ public class PrefsHelper {
         editor.commit();
     }
 
-    public static String getPreference(Context c, String key) {
+    public static String getString(Context c, String key) {
         SharedPreferences prefs = c.getSharedPreferences(
                 "ConnectPreferences", Context.MODE_PRIVATE);
         return prefs.getString(key, "0");

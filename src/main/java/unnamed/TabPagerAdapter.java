@@ -1,20 +1,24 @@
 package unnamed;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends PagerAdapterBase {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    ArrayList<PageFragment> fragments = new ArrayList<PageFragment>();
+    ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     ArrayList<String> titles = new ArrayList<String>();
 
-    public TabPagerAdapter(FragmentHost fragmentHost) {
+    public TabPagerAdapter(FragmentManager fragmentHost) {
         super(fragmentHost);
     }
-    public void addFragment(PageFragment fragment, String title) {
+    public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment); titles.add(title);    }
 
     @Override
-    public PageFragment getItem(final int position) { return fragments.get(position); }
+    public Fragment getItem(final int position) { return fragments.get(position); }
 
     @Override
     public int getCount() {

@@ -1,0 +1,5 @@
+package unnamed;
+
+interface BlockPermutation {
+    void permute(byte[] input, byte[] output);
+}
