@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.os.ResultReceiver;
 import android.util.Log;
 
+import com.google.gson.Gson;
+
 import java.io.InputStream;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -21,7 +23,7 @@ public class SortComparators extends IntentService {
     ArrayList<VideoItem> mediaList;
     MediaDatabase mediaDb;
     ArrayList<AlbumItem> albums;
-    JsonHelper jsonHelper;
+    Gson jsonHelper;
     Type listType;
     String[] defaultFolders;
     ArrayList<String> selectedFolders;

@@ -1,7 +1,7 @@
 package unnamed;
 
 public class TimeFormatter {
-    public String formatDuration(long j) {
+    public String format(long j) {
         int i = ((int) (j / 3600000));
         j %= 3600000;
         int i2 = ((int) j) / 60000;
@@ -18,12 +18,12 @@ public class TimeFormatter {
         return str2 + i3;
     }
 
-    public int getPercent(long c, long t) {
+    public int toProgress(long c, long t) {
         return Double.valueOf(((double) ((long) ((int) (c / 1000)))) /
                 ((double) ((long) ((int) (t / 1000)))) * 100.0).intValue();
     }
 
-    public int getMillisFromPercent(int i, int i2) {
+    public int toPosition(int i, int i2) {
         int i3 = i2 / 1000;
         return ((int) (((double) i) / 100.0d * ((double) i3))) * 1000;
     }

@@ -19,6 +19,9 @@ public class VideoPopupLauncher {
     public static boolean isPopupShowing = false;
     public static boolean isPopupPaused = false;
     public static int selectedPosition;
+    public static boolean closing = false;
+    public static boolean ready = false;
+    public static int closeReason;
     public static void selectAndPlay(ArrayList<VideoItem> a, int pos, Context that,
                                      boolean isFullscreen, String totalDuration) {
         startPopupPlayer(a, pos, that, isFullscreen, totalDuration);

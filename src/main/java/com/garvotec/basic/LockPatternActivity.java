@@ -25,8 +25,8 @@ import com.andrognito.pinlockview.PinLockView;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.FingerprintHelper;
-import unnamed.CancelSignal;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
+import androidx.core.os.CancellationSignal;
 import unnamed.BaseActivity;
 import unnamed.LockPreferences;
 import unnamed.PatternEncoder;
@@ -45,8 +45,8 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
     ImageView fingerprintIcon;
     TextView tipText, titleText, resetLockView;
     private static final SparseIntArray keyMap = new SparseIntArray();
-    public FingerprintHelper fingerprintHelper;
-    public CancelSignal cancelSignal;
+    public FingerprintManagerCompat fingerprintHelper;
+    public CancellationSignal cancelSignal;
 
     private int lockType = 1;
     public Animation shakeAnimation;
@@ -97,9 +97,9 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
         if (!setLockMode && LockPreferences.isFingerprintEnabled()) {
             new Thread(new Runnable() { // <-- can't place UI-things here
                 public void run() {
-                    fingerprintHelper = FingerprintHelper.from(LockPatternActivity.this);
+                    fingerprintHelper = FingerprintManagerCompat.from(LockPatternActivity.this);
                     if (fingerprintHelper.isHardwareDetected() && fingerprintHelper.hasEnrolledFingerprints()) {
-                        cancelSignal = new CancelSignal();
+                        cancelSignal = new CancellationSignal();
                         fingerprintHelper.authenticate(null, 0, cancelSignal, new FingerprintCallback(), null);
                     }
                 }
@@ -338,7 +338,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
 
     private int restrictLockType = 0; // 0: Not, 1:Pattern, 2: Pin
 
-    public class FingerprintCallback extends FingerprintHelper.AuthenticationCallback {
+    public class FingerprintCallback extends FingerprintManagerCompat.AuthenticationCallback {
         @Override
         public void onAuthenticationError(int errMsgId, CharSequence errString) {
             System.out.println("error");
@@ -375,7 +375,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void onAuthenticationSucceeded(FingerprintHelper.AuthenticationResult result) {
+        public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

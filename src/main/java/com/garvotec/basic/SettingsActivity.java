@@ -265,7 +265,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isFastDoubleClick()) {return;}
+        if (ClickGuard.isFastClick()) {return;}
 
         switch (view.getId()) {
             case R.id.btvChangePin:
@@ -495,19 +495,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSwitchChanged(final boolean isExtend) {
                 if (isExtend) {
-                    requestPermissionsWithCallback(new String[]{"android.permission.USE_FINGERPRINT"}, new PermissionCallback() {
+                    requestPermissions(new String[]{"android.permission.USE_FINGERPRINT"}, new PermissionCallback() {
                         @Override
                         public void onGranted() {
                             setFingerprintLock(isExtend);
                         }
 
                         @Override
-                        public void onAlreadyGranted() {
+                        public void onAllGranted() {
                             setFingerprintLock(isExtend);
                         }
 
                         @Override
-                        public void onGranted(List<String> permissions) {
+                        public void reportGranted(List<String> permissions) {
                             setFingerprintLock(isExtend);
                         }
 

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -16,7 +18,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import unnamed.BaseAppActivity;
 import unnamed.BaseFragment;
 import unnamed.DirectoryFragment;
-import unnamed.FragmentTransactionCompat;
 
 import videoplayer.equalizervideo.hdvideoplayer.R;
 import videoplayer.equalizervideo.hdvideoplayer.splash.LauncherActivity;
@@ -56,9 +57,9 @@ public class DirectoryActivity extends BaseAppActivity {
 		});
 
 		this.adContainer = (FrameLayout) findViewById(R.id.adMobView);
-		MyApplication.showAd(this, adContainer);
+		MyApplication.showBannerAd(this, adContainer);
 		this.contentFragment = new DirectoryFragment();
-		FragmentTransactionCompat fragmentTransaction;
+		FragmentTransaction fragmentTransaction;
 		(fragmentTransaction = this.getSupportFragmentManager()
 				.beginTransaction()).add(R.id.contentContainer,
 						contentFragment);
@@ -68,11 +69,13 @@ public class DirectoryActivity extends BaseAppActivity {
 
 	@Override
 	public void onBackPressed() {
+		if (((DirectoryFragment) contentFragment).onBackPressed())
+			return;
 		finish();
 	}
 
 	private void loadInterstitialAd() {
-		this.interstitialAd = new InterstitialAd(this, LauncherActivity.adConfig.getFbInter());
+		this.interstitialAd = new InterstitialAd(this, LauncherActivity.remoteConfig.getFbInter());
 
 		this.interstitialAd.setAdListener(new InterstitialAdListener() {
 
@@ -99,7 +102,7 @@ public class DirectoryActivity extends BaseAppActivity {
 
 				Bundle params = new Bundle();
 
-				params.putString("adid", LauncherActivity.adConfig.getFbInter() + "");
+				params.putString("adid", LauncherActivity.remoteConfig.getFbInter() + "");
 				analytics.logEvent("FbInterError", params);
 
 			}
@@ -116,7 +119,7 @@ public class DirectoryActivity extends BaseAppActivity {
 
 				Bundle params = new Bundle();
 
-				params.putString("adid", LauncherActivity.adConfig.getFbInter() + "");
+				params.putString("adid", LauncherActivity.remoteConfig.getFbInter() + "");
 				analytics.logEvent("FbInterLoaded", params);
 			}
 
@@ -135,7 +138,7 @@ public class DirectoryActivity extends BaseAppActivity {
 
 		Bundle params = new Bundle();
 
-		params.putString("adid", LauncherActivity.adConfig.getFbInter() + "");
+		params.putString("adid", LauncherActivity.remoteConfig.getFbInter() + "");
 		analytics.logEvent("FbInterLoading", params);
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import unnamed.BaseAppActivity;
-import unnamed.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import unnamed.IntroPrefs;
 
 import videoplayer.equalizervideo.hdvideoplayer.R;
@@ -47,7 +47,7 @@ public class IntroActivity extends BaseAppActivity {
                 R.layout.intro_3};
 
         viewPager.setAdapter(new IntroPagerAdapter());
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,9 +69,9 @@ public class IntroActivity extends BaseAppActivity {
         });
     }
 
-    ViewPager.f pageChangeListener = new ViewPager.f() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // the last page turns "next" into "start" and hides "skip"
             if (position == pageLayouts.length - 1) {
                 nextButton.setBackground(getResources().getDrawable(R.drawable.sp_start));
@@ -83,16 +83,16 @@ public class IntroActivity extends BaseAppActivity {
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageScrollStateChanged(int position) {
         }
     };
 
 
-    public class IntroPagerAdapter extends BasePagerAdapter {
+    public class IntroPagerAdapter extends PagerAdapter {
         private LayoutInflater inflater;
 
         @Override

@@ -26,6 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +35,6 @@ import java.util.Collections;
 import unnamed.BaseAppActivity;
 import unnamed.CreationAdapter;
 import unnamed.CreationData;
-import unnamed.ImageLoader;
 
 import videoplayer.equalizervideo.hdvideoplayer.R;
 import videoplayer.equalizervideo.hdvideoplayer.splash.MyApplication;
@@ -80,7 +81,7 @@ public class MyCreation extends BaseAppActivity {
 
         this.adContainer = (FrameLayout) this.findViewById(R.id.adMobView);
 
-        MyApplication.showCreationAd(this, this.adContainer);
+        MyApplication.showBannerAd(this, this.adContainer);
 
         this.checkStoragePermission();
 
@@ -144,7 +145,7 @@ public class MyCreation extends BaseAppActivity {
                         }
                     });
                     ImageView gifView = (ImageView) dialog.findViewById(R.id.ivgif);
-                    ImageLoader.with(MyCreation.this).load(filePaths.get(position)).into(gifView);
+                    Glide.with(MyCreation.this).load(filePaths.get(position)).into(gifView);
                     dialogDeleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

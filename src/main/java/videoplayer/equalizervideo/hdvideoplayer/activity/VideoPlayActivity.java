@@ -57,16 +57,15 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ColorResolver;
-import unnamed.SimpleAlertDialog;
-import unnamed.GenericTypeHolder;
+import androidx.core.content.ContextCompat;
+import com.google.gson.reflect.TypeToken;
+import unnamed.AppUtils;
 import unnamed.AppPreferences;
 import unnamed.FolderGroupCache;
 import unnamed.PlayHistoryStore;
 import unnamed.PrefsUtil;
 import unnamed.VideoItem;
-import unnamed.PopupPlayerLauncher;
-import unnamed.VideoUtils;
+import unnamed.VideoPopupLauncher;
 
 import videoplayer.equalizervideo.hdvideoplayer.R;
 import videoplayer.equalizervideo.hdvideoplayer.views.Resize_Surface_View;
@@ -121,7 +120,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     ImageView backButton;
     ImageView fullscreenButton;
     ProgressBar loadingBar;
-    Type listType = new GenericTypeHolder<List<VideoItem>>() {
+    Type listType = new TypeToken<List<VideoItem>>() {
     }.getType();
     String logTag = "video_view_activity";
     ArrayList<String> pathList = new ArrayList<>();
@@ -156,9 +155,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     float screenWidth;
     TextView zoomText;
     double zoomScale;
-    boolean brightnessSwipe;
-    boolean volumeSwipe;
-    boolean seekSwipe;
+    boolean brightnessSwipe = true;
+    boolean volumeSwipe = true;
+    boolean seekSwipe = true;
     private ScaleGestureDetector scaleDetector;
     private OrientationEventListener orientationListener;
     private int lastOrientation = -1;
@@ -378,7 +377,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                             int media = mediaPlayer.getCurrentPosition();
                             Log.e("musictimeghsufeghh", String.valueOf(mediat + "  " + media));
                             mediaPlayer.seekTo(progress);
-                            currentTime.setText(VideoUtils.formatDuration(media));
+                            currentTime.setText(AppUtils.formatTime(media));
 
 
                         }
@@ -873,8 +872,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     private void requestWriteSettings() {
-        SimpleAlertDialog.Builder builder = new
-                SimpleAlertDialog.Builder(VideoPlayActivity.this);
+        AlertDialog.Builder builder = new
+                AlertDialog.Builder(VideoPlayActivity.this);
         builder.setTitle("Important!");
         builder.setCancelable(false);
         builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
@@ -912,7 +911,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             position = getIntent().getExtras().getString("pos");
             String[] t = selectedIndices.split(":");
             for (String r : t) {
-                selectedVideos.add(FolderGroupCache.groups.get(Integer.parseInt(position)).getVideos().get(Integer.parseInt(r)));
+                selectedVideos.add(FolderGroupCache.items.get(Integer.parseInt(position)).getVideos().get(Integer.parseInt(r)));
             }
             videoList.clear();
             videoList = selectedVideos;
@@ -936,7 +935,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         } else if (sourceType.equalsIgnoreCase("lastplay") && sourceType != null) {
             groupPosition = getIntent().getExtras().getString("group");
             videoList = new ArrayList<VideoItem>();
-            videoList = FolderGroupCache.groups.get(Integer.parseInt(groupPosition)).getVideos();
+            videoList = FolderGroupCache.items.get(Integer.parseInt(groupPosition)).getVideos();
         } else if (sourceType.equalsIgnoreCase("URL") && sourceType != null) {
             String url = getIntent().getStringExtra("VURL");
             VideoItem item = new VideoItem();
@@ -1026,7 +1025,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 if (bitmap == null) {
                     Toast.makeText(VideoPlayActivity.this, "Something may be Wrong...", Toast.LENGTH_LONG).show();
                 } else {
-                    VideoUtils.saveSnapshot(bitmap);
+                    AppUtils.saveBitmap(bitmap);
                     Toast.makeText(VideoPlayActivity.this, "Captured Snapshot", Toast.LENGTH_LONG).show();
                 }
             }
@@ -1063,7 +1062,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(ColorResolver.getColor(getApplicationContext(), R.color.black_de));
+            window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.black_de));
         }
         bottomControl.setVisibility(View.INVISIBLE);
         fullscreenLayout.setVisibility(View.INVISIBLE);
@@ -1081,7 +1080,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 } else {
                     mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() - 10000);
                 }
-                currentTime.setText(VideoUtils.formatDuration(mediaPlayer.getCurrentPosition()));
+                currentTime.setText(AppUtils.formatTime(mediaPlayer.getCurrentPosition()));
             }
         });
         forwardSeekButton.setOnClickListener(new View.OnClickListener() {
@@ -1093,7 +1092,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 } else {
                     mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + 10000);
                 }
-                currentTime.setText(VideoUtils.formatDuration(mediaPlayer.getCurrentPosition()));
+                currentTime.setText(AppUtils.formatTime(mediaPlayer.getCurrentPosition()));
             }
         });
     }
@@ -1325,10 +1324,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 double playtime = mediaPlayer.getDuration();
                 double done = mediaPlayer.getCurrentPosition();
                 Log.d(logTag, "mediaPlayerMonitor: " + mediaPlayer.getDuration());
-                currentTime.setText(VideoUtils.formatDuration(mediaPlayer.getCurrentPosition()));
-                totalTime.setText(VideoUtils.formatDuration(mediaPlayer.getDuration()));
-                miniCurrentTime.setText(VideoUtils.formatDuration(mediaPlayer.getCurrentPosition()));
-                miniTotalTime.setText(VideoUtils.formatDuration(mediaPlayer.getDuration()));
+                currentTime.setText(AppUtils.formatTime(mediaPlayer.getCurrentPosition()));
+                totalTime.setText(AppUtils.formatTime(mediaPlayer.getDuration()));
+                miniCurrentTime.setText(AppUtils.formatTime(mediaPlayer.getCurrentPosition()));
+                miniTotalTime.setText(AppUtils.formatTime(mediaPlayer.getDuration()));
                 seekBar.setProgress((int) done);
                 miniSeekBar.setProgress((int) done);
                 updatePlayIcon();
@@ -1432,12 +1431,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         PrefsUtil.putString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex).path);
                         if (PrefsUtil.getString(getApplicationContext(), "AUTO_POPUP").equals("1")) {
 
-                            PopupPlayerLauncher.launch(videoList, currentIndex, VideoPlayActivity.this, true, "duration");
+                            VideoPopupLauncher.selectAndPlay(videoList, currentIndex, VideoPlayActivity.this, true, "duration");
                         }
 
                     } else if (currentIndex >= 0) {
                         if (PrefsUtil.getString(getApplicationContext(), "AUTO_POPUP").equals("1")) {
-                            PopupPlayerLauncher.launch(videoList, currentIndex, VideoPlayActivity.this, true, "duration");
+                            VideoPopupLauncher.selectAndPlay(videoList, currentIndex, VideoPlayActivity.this, true, "duration");
                         }
                         PrefsUtil.putString(getApplicationContext(), "last_played_video", videoList.get(currentIndex - 1).title);
                         PrefsUtil.putString(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).bucket);

@@ -23,6 +23,7 @@ import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -41,7 +42,6 @@ import java.util.Collections;
 import unnamed.PlaybackAdListener;
 import unnamed.AdRequest;
 import unnamed.InterstitialAdManager;
-import unnamed.PopupMenuHelper;
 import unnamed.BaseAppActivity;
 import unnamed.PlayHistoryStore;
 import unnamed.VideoListAdapter;
@@ -56,7 +56,7 @@ import videoplayer.equalizervideo.hdvideoplayer.R;
 import videoplayer.equalizervideo.hdvideoplayer.splash.LauncherActivity;
 import videoplayer.equalizervideo.hdvideoplayer.splash.MyApplication;
 
-public class Video_Activity extends BaseAppActivity implements PopupMenuHelper.OnMenuItemClickListener {
+public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuItemClickListener {
     public static VideoListAdapter videoAdapter;
     private ProgressBar loader;
     private LinearLayout backButton;
@@ -113,7 +113,7 @@ public class Video_Activity extends BaseAppActivity implements PopupMenuHelper.O
         setupInterstitialAd(this);
         loadInterstitialAd();
         adContainer = findViewById(R.id.adMobView);
-        MyApplication.loadBannerAd(this, adContainer);
+        MyApplication.showBannerAd(this, adContainer);
         folderNameView = findViewById(R.id.txtFolderName);
         backButton = findViewById(R.id.ivBack);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -230,29 +230,29 @@ public class Video_Activity extends BaseAppActivity implements PopupMenuHelper.O
 
     private void refreshGroup() {
         if (videos.size() == 0) {
-            FolderGroupCache.groups.remove(groupPos);
+            FolderGroupCache.items.remove(groupPos);
             finish();
         } else {
-            FolderGroupCache.groups.get(Integer.parseInt(groupPos)).setVideos(videos);
+            FolderGroupCache.items.get(Integer.parseInt(groupPos)).setVideos(videos);
             videoAdapter.refreshList();
         }
     }
 
     public void sortVideos(ArrayList<VideoItem> videos) {
         if (PrefsUtil.getInt(appContext, "selected_index") == 0) {
-            Collections.sort(videos, SortComparators.FIRST_OPTION_ORDER);
+            Collections.sort(videos, SortComparators.sortByFolderName);
         } else if (PrefsUtil.getInt(appContext, "selected_index") == 1) {
-            Collections.sort(videos, SortComparators.SECOND_OPTION_ORDER);
+            Collections.sort(videos, SortComparators.sortByDateDesc);
         } else if (PrefsUtil.getInt(appContext, "selected_index") == 2) {
-            Collections.sort(videos, SortComparators.THIRD_OPTION_ORDER);
+            Collections.sort(videos, SortComparators.sortBySizeDesc);
         } else if (PrefsUtil.getInt(appContext, "selected_index") == 3) {
-            Collections.sort(videos, SortComparators.FOURTH_OPTION_ORDER);
+            Collections.sort(videos, SortComparators.sortByTimeDesc);
         } else if (PrefsUtil.getInt(appContext, "selected_index") == 4) {
-            Collections.sort(videos, SortComparators.FIFTH_OPTION_ORDER);
+            Collections.sort(videos, SortComparators.sortByResolution);
         } else if (PrefsUtil.getInt(appContext, "selected_index") == 5) {
-            Collections.sort(videos, SortComparators.SIXTH_OPTION_ORDER);
+            Collections.sort(videos, SortComparators.sortByNameDesc);
         } else if (PrefsUtil.getInt(appContext, "selected_index") == 6) {
-            Collections.sort(videos, SortComparators.SEVENTH_OPTION_ORDER);
+            Collections.sort(videos, SortComparators.sortByTitle);
         }
     }
 
@@ -262,7 +262,7 @@ public class Video_Activity extends BaseAppActivity implements PopupMenuHelper.O
     }
 
     public void showPopupMenu(View view, int position, int group, Bundle extras) {
-        PopupMenuHelper popupMenu = new PopupMenuHelper(this, view);
+        PopupMenu popupMenu = new PopupMenu(this, view);
         popupMenu.getMenuInflater().inflate(R.menu.menu_popup, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(this);
         popupMenu.show();

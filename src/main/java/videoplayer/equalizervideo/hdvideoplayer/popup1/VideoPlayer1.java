@@ -54,7 +54,7 @@ import java.util.ArrayList;
 import unnamed.AppSettings;
 import unnamed.FullscreenHelper;
 import unnamed.MediaUtil;
-import unnamed.PlaybackState;
+import unnamed.VideoPopupLauncher;
 import unnamed.PrefsUtil;
 import unnamed.ScreenHelper;
 import unnamed.ScreenListener;
@@ -375,7 +375,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         } else {
             wasPlaying = prefs.wasPlaying();
             subtitlesEnabled = prefs.isSubtitlesEnabled();
-            currentIndex = PlaybackState.index;
+            currentIndex = VideoPopupLauncher.currentIndex;
             subtitlesAvailable = prefs.isSubtitlesAvailable();
         }
         if (subtitlesEnabled) {
@@ -512,9 +512,9 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             windowManager.addView(popupView, popupLayoutParams);
         } catch (WindowManager.BadTokenException e) {
         }
-        PlaybackState.closing = false;
-        PlaybackState.active = true;
-        PlaybackState.ready = false;
+        VideoPopupLauncher.closing = false;
+        VideoPopupLauncher.isPopupShowing = true;
+        VideoPopupLauncher.ready = false;
 
     }
 
@@ -528,10 +528,10 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             if (subtitleView != null)
                 subtitleView.setPlayer(null);
 
-            PlaybackState.closing = true;
+            VideoPopupLauncher.closing = true;
             videoPath = null;
-            PlaybackState.closeReason = 2;
-            PlaybackState.openCount--;
+            VideoPopupLauncher.closeReason = 2;
+            VideoPopupLauncher.launchCount--;
 
             windowManager.removeView(popupView);
             context = null;
@@ -818,7 +818,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             subtitleView.setVisibility(View.GONE);
             subtitleView.setPlayer(null);
         }
-        playlist = PlaybackState.playlist;
+        playlist = VideoPopupLauncher.videoList;
         mode = intent.getStringExtra("mode");
         durationExtra = intent.getStringExtra("duration");
         Log.e("print", "onStartCommand: " + durationExtra);
@@ -856,14 +856,14 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
             else {
                 if (mode.equals("popup")) {
-                    String url = PlaybackState.pendingUrl;
+                    String url = VideoPopupLauncher.currentPath;
                     videoPath = url;
                     lastUrl = url;
                     videoView.setVideoURI(Uri.parse(url));
                 } else {
-                    VideoItem selectedItem = playlist.get(PlaybackState.index);
+                    VideoItem selectedItem = playlist.get(VideoPopupLauncher.currentIndex);
                     String url = selectedItem.path;
-                    Log.e("VideoPlayer1", "url" + url + " position==" + PlaybackState.index);
+                    Log.e("VideoPlayer1", "url" + url + " position==" + VideoPopupLauncher.currentIndex);
                     videoPath = url;
                     lastUrl = url;
                     repeatMode = intent.getIntExtra("repeatCounter", 0);
@@ -1379,6 +1379,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                     Bundle bundleobject = new Bundle();
                     bundleobject.putSerializable("Data", playlist);
                     Intent mIntent = new Intent(this, VideoPlayActivity.class);
+                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     mIntent.putExtra("position", Integer.valueOf(PrefsUtil.getString(this, "LAST_POSITON1")));
                     mIntent.putExtra("group", PrefsUtil.getString(this, "LAST_GROUP_POSITON1"));

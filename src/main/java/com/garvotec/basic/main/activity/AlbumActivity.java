@@ -24,16 +24,20 @@ import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvotec.basic.LockPatternActivity;
 import com.garvotec.basic.SettingsActivity;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
@@ -57,25 +61,20 @@ import unnamed.AlbumLoader;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.FolderGroupCache;
-import unnamed.ImageLoader;
 import unnamed.InterstitialAdManager;
 import unnamed.LockPreferences;
-import unnamed.MessageDialog;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
 import unnamed.PlayHistoryStore;
 import unnamed.PlaybackAdListener;
-import unnamed.PopupMenuHelper;
 import unnamed.PrefsUtil;
 import unnamed.VideoItem;
 
 import videoplayer.equalizervideo.hdvideoplayer.R;
+import videoplayer.equalizervideo.hdvideoplayer.activity.MyCreation;
 import videoplayer.equalizervideo.hdvideoplayer.activity.VideoPlayActivity;
 import videoplayer.equalizervideo.hdvideoplayer.activity.Video_Activity;
 import videoplayer.equalizervideo.hdvideoplayer.splash.LauncherActivity;
-import videoplayer.equalizervideo.hdvideoplayer.whatappintegration.WhatsappActivity;
 
-public class AlbumActivity extends BaseActivity implements PopupMenuHelper.OnMenuItemClickListener, AlbumCallbacks.Listener
+public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemClickListener, AlbumCallbacks.Listener
 {
     LinearLayout creationButton;
 
@@ -149,12 +148,12 @@ public class AlbumActivity extends BaseActivity implements PopupMenuHelper.OnMen
             initViews();
             return;
         }
-        int permission = PermissionChecker.check(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         if (permission == 0) {
             initViews();
         }
-        else if (!PermissionRequester.shouldShowRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.storageRequestCode);
+        else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.storageRequestCode);
         }
     }
 
@@ -216,7 +215,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenuHelper.OnMen
             this.recentVideoInfoLayout.setVisibility(View.VISIBLE);
             this.recentDivider.setVisibility(View.VISIBLE);
             try {
-                ImageLoader.with(this).load(this.recentVideoInfo.get(0)).into(this.thumbnailImage);
+                Glide.with(this).load(this.recentVideoInfo.get(0)).into(this.thumbnailImage);
 
             }
             catch (Exception ignored1) {
@@ -270,7 +269,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenuHelper.OnMen
             @Override
             public void onClick(View view) {
                 adProgressDialog.show();
-                pendingIntent = new Intent(AlbumActivity.this, WhatsappActivity.class);
+                pendingIntent = new Intent(AlbumActivity.this, MyCreation.class);
                 showFacebookInterstitial();
             }
         });
@@ -280,7 +279,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenuHelper.OnMen
     }
 
     public void showPopupMenu(View v, int position, int offset, Bundle b) {
-        PopupMenuHelper popup = new PopupMenuHelper(this, v);
+        PopupMenu popup = new PopupMenu(this, v);
         popup.getMenuInflater().inflate(R.menu.menu_popup, popup.getMenu());
         popup.setOnMenuItemClickListener(this);
         popup.show();
@@ -331,7 +330,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenuHelper.OnMen
     }
 
     private void showWriteSettingsDialog() {
-        MessageDialog.Builder builder = new MessageDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Important!");
         builder.setCancelable(false);
         builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
@@ -414,13 +413,13 @@ public class AlbumActivity extends BaseActivity implements PopupMenuHelper.OnMen
         Exception e;
         ArrayList<VideoItem> recentItems;
         if (Build.VERSION.SDK_INT >= 23) {
-            int permission = PermissionChecker.check(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int permission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             if (permission == 0) {
                 loadAlbums();
                 try {
                     recentItems = new ArrayList();
                     recentItems = (FolderGroupCache.items.get((Integer.parseInt(PrefsUtil.getString(this.getApplicationContext(), "LAST_GROUP_POSITON1")))).getVideos());
-                    ImageLoader.with(this).load(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).thumbPath).into(this.thumbnailImage);
+                    Glide.with(this).load(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).thumbPath).into(this.thumbnailImage);
                     this.videoNameText.setText(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).name);
                     this.durationText.setText(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).duration);
                 } catch (Exception e2) {
@@ -432,7 +431,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenuHelper.OnMen
             try {
                 recentItems = new ArrayList();
                 recentItems = (FolderGroupCache.items.get((Integer.parseInt(PrefsUtil.getString(this.getApplicationContext(), "LAST_GROUP_POSITON1")))).getVideos());
-                ImageLoader.with(this).load(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).thumbPath).into(this.thumbnailImage);
+                Glide.with(this).load(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).thumbPath).into(this.thumbnailImage);
                 this.videoNameText.setText(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).name);
                 this.durationText.setText(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).duration);
             } catch (Exception e3) {
@@ -520,7 +519,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenuHelper.OnMen
                 share.putExtra("android.intent.extra.STREAM", uri);
                 this.startActivity(Intent.createChooser(share, "share Video!"));
                 if (this.videoList.size() > 0) {
-                    Video_Activity.videoAdapter.clearSelection();
+                    Video_Activity.videoAdapter.clearSelections();
                 }
                 returnValue = true;
                 break;
@@ -597,9 +596,9 @@ public class AlbumActivity extends BaseActivity implements PopupMenuHelper.OnMen
 
     private void setupInterstitialAd(Context context) {
         interstitialAd = new InterstitialAdManager(context);
-        interstitialAd.setUnitId(LauncherActivity.remoteConfig.getAdMobInter());
+        interstitialAd.setAdUnitId(LauncherActivity.remoteConfig.getAdMobInter());
 
-        interstitialAd.setListener(new PlaybackAdListener() {
+        interstitialAd.setAdListener(new PlaybackAdListener() {
             @Override
             public void onAdClosed() {
                 requestInterstitialAd();
@@ -631,7 +630,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenuHelper.OnMen
             params.putString("adid", LauncherActivity.remoteConfig.getAdMobInter() + "");
             analytics.logEvent("AdMobInterLoading", params);
 
-            interstitialAd.load(new AdRequest.AdRequestBuilder().build());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 

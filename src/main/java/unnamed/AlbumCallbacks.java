@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface AlbumCallbacks {
+
+    interface Listener {
+        void onAlbumDataLoaded(AlbumData data);
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class AlbumLoader {
+    private final Context context;
+    private final int recentCount;
+
+    public AlbumLoader(Context context, int recentCount) {
+        this.context = context;
+        this.recentCount = recentCount;
+    }
+
+    // Reads the media store, groups the videos by folder and hands the result to the listener.
+    public void load(AlbumCallbacks.Listener listener) {
+        ArrayList<VideoItem> videos = new MediaDatabase(context).getAllVideos();
+        AlbumData data = new AlbumData();
+        FolderGrouper.groupByFolder(videos, data.getAlbumMapSource());
+        for (Map.Entry<String, List<VideoItem>> entry : data.getAlbumMapSource().entrySet()) {
+            data.getGroupSource().add(new FolderItem(new File(entry.getKey()).getName(),
+                    String.valueOf(entry.getValue().size()), entry.getKey()));
+        }
+        // getAllVideos lists the newest first
+        data.getRecentSource().addAll(videos.subList(0, Math.min(recentCount, videos.size())));
+        listener.onAlbumDataLoaded(data);
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+// A single-choice list dialog on android.app.AlertDialog.
+public class MaterialDialog {
+    private final AlertDialog dialog;
+
+    private MaterialDialog(AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
+    public interface ListCallbackSingleChoice {
+        // return true to accept the choice and close the dialog
+        boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private CharSequence title;
+        private CharSequence[] items;
+        private int selectedIndex;
+        private ListCallbackSingleChoice callback;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder title(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder items(int arrayRes) {
+            this.items = context.getResources().getTextArray(arrayRes);
+            return this;
+        }
+
+        public Builder itemsCallbackSingleChoice(int selectedIndex, ListCallbackSingleChoice callback) {
+            this.selectedIndex = selectedIndex;
+            this.callback = callback;
+            return this;
+        }
+
+        public MaterialDialog show() {
+            final MaterialDialog[] holder = new MaterialDialog[1];
+            AlertDialog alertDialog = new AlertDialog.Builder(context)
+                    .setTitle(title)
+                    .setSingleChoiceItems(items, selectedIndex, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface d, int which) {
+                            ListView list = ((AlertDialog) d).getListView();
+                            View itemView = list.getChildAt(which - list.getFirstVisiblePosition());
+                            if (callback.onSelection(holder[0], itemView, which, items[which])) {
+                                d.dismiss();
+                            }
+                        }
+                    })
+                    .create();
+            holder[0] = new MaterialDialog(alertDialog);
+            alertDialog.show();
+            return holder[0];
+        }
+    }
+}

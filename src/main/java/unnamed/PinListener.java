@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface PinListener {
+
+    void onComplete(String pin);
+
+    void onEmpty();
+
+    void onPinChange(int pinLength, String intermediatePin);
+}

@@ -1,0 +1,267 @@
+package com.garvotec.basic.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.PrefsUtil;
+import unnamed.VideoItem;
+import videoplayer.equalizervideo.hdvideoplayer.R;
+import videoplayer.equalizervideo.hdvideoplayer.activity.VideoPlayActivity;
+import videoplayer.equalizervideo.hdvideoplayer.activity.Video_Activity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumActivityTest {
+    private static final int MB = 1024 * 1024;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ContentResolver resolver = app.getContentResolver();
+
+    @Before
+    public void grantStorage() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Puts a video into the media store, writes its file and makes it known to MediaPlayer; returns its path. */
+    private String addVideo(String folder, String name, int bytes, int seconds, int dateAdded) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Video.Media.RELATIVE_PATH, folder);
+        values.put(MediaStore.Video.Media.BUCKET_ID, folder.hashCode());
+        values.put(MediaStore.Video.Media.SIZE, bytes);
+        values.put(MediaStore.Video.Media.DURATION, seconds * 1000);
+        values.put(MediaStore.Video.Media.WIDTH, 1280);
+        values.put(MediaStore.Video.Media.HEIGHT, 720);
+        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        ContentValues date = new ContentValues();
+        date.put(MediaStore.Video.Media.DATE_ADDED, dateAdded);
+        resolver.update(uri, date, null, null);
+        String path = mediaPaths(uri).get(0);
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[bytes]);
+        out.close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
+        return path;
+    }
+
+    private List<String> mediaPaths(Uri uri) {
+        List<String> paths = new ArrayList<>();
+        Cursor cursor = resolver.query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+        while (cursor.moveToNext()) {
+            paths.add(cursor.getString(0));
+        }
+        cursor.close();
+        return paths;
+    }
+
+    /** The text of view textId in each row the list shows, top to bottom. */
+    private static List<String> rows(RecyclerView list, int textId) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(textId);
+            if (text != null) {
+                texts.add(text.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static View row(RecyclerView list, int textId, String text) {
+        int index = rows(list, textId).indexOf(text);
+        assertTrue(text + " not listed", index >= 0);
+        return list.getChildAt(index);
+    }
+
+    private static AlbumActivity openAlbums() {
+        return Robolectric.buildActivity(AlbumActivity.class).setup().get();
+    }
+
+    /** Clicks a folder on the main screen and opens the list the click asks for. */
+    private static Video_Activity openFolder(AlbumActivity albums, String folder) {
+        row(albums.findViewById(R.id.album_recyclerview), R.id.album_folder_name, folder).performClick();
+        Intent intent = shadowOf(albums).getNextStartedActivity();
+        return Robolectric.buildActivity(Video_Activity.class, intent).setup().get();
+    }
+
+    private static void chooseFromRowMenu(Video_Activity activity, String title, int itemId) {
+        row(activity.findViewById(R.id.Image_recyclerview2), R.id.video_row_title, title)
+                .findViewById(R.id.video_row_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    }
+
+    private static void sortBy(Video_Activity activity, int option) {
+        shadowOf(activity).clickMenuItem(R.id.sort_by);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+    }
+
+    private static Uri sharedUri(android.app.Activity activity) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return send.getParcelableExtra(Intent.EXTRA_STREAM);
+    }
+
+    @Test
+    public void listsFoldersWithCountsAndOpensTheVideosOfAClickedFolder() throws IOException {
+        addVideo("Movies/Trips", "beach.mp4", 1000, 3, 100);
+        addVideo("Movies/Trips", "alps.mp4", 1000, 4, 200);
+        addVideo("DCIM/Camera", "party.mp4", 1000, 5, 300);
+
+        AlbumActivity albums = openAlbums();
+        RecyclerView folders = albums.findViewById(R.id.album_recyclerview);
+        List<String> names = rows(folders, R.id.album_folder_name);
+        List<String> counts = rows(folders, R.id.album_video_count);
+        assertEquals(2, names.size());
+        assertEquals("2 videos", counts.get(names.indexOf("Trips")));
+        assertEquals("1 video", counts.get(names.indexOf("Camera")));
+
+        row(folders, R.id.album_folder_name, "Trips").performClick();
+        Intent intent = shadowOf(albums).getNextStartedActivity();
+        assertEquals(Video_Activity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Trips", intent.getStringExtra("albumname"));
+        assertEquals(String.valueOf(names.indexOf("Trips")), intent.getStringExtra("group_pos"));
+        assertEquals(String.valueOf("Movies/Trips".hashCode()), intent.getStringExtra("bucket_id"));
+        assertEquals(2, ((ArrayList<?>) intent.getSerializableExtra("FilesList")).size());
+
+        Video_Activity videos = Robolectric.buildActivity(Video_Activity.class, intent).setup().get();
+        assertEquals("Trips", ((TextView) videos.findViewById(R.id.txtFolderName)).getText().toString());
+        // newest first, as the media store lists them
+        assertEquals(Arrays.asList("alps", "beach"), rows(videos.findViewById(R.id.Image_recyclerview2), R.id.video_row_title));
+        assertEquals(Arrays.asList("0:04", "0:03"), rows(videos.findViewById(R.id.Image_recyclerview2), R.id.video_row_duration));
+    }
+
+    @Test
+    public void sortsShowsDetailsSharesDeletesAndClearsSelectionOnBack() throws IOException {
+        String a = addVideo("Movies/Trips", "a.mp4", 3 * MB, 3, 100);
+        addVideo("Movies/Trips", "b.mp4", MB, 5, 300);
+        String c = addVideo("Movies/Trips", "c.mp4", 2 * MB, 4, 200);
+        Video_Activity activity = openFolder(openAlbums(), "Trips");
+        RecyclerView list = activity.findViewById(R.id.Image_recyclerview2);
+        assertEquals(Arrays.asList("b", "c", "a"), rows(list, R.id.video_row_title));
+
+        sortBy(activity, 5); // name, Z to A
+        assertEquals(Arrays.asList("c", "b", "a"), rows(list, R.id.video_row_title));
+        sortBy(activity, 2); // size, largest first
+        assertEquals(Arrays.asList("a", "c", "b"), rows(list, R.id.video_row_title));
+
+        chooseFromRowMenu(activity, "a", R.id.details);
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals(new File(a).getName(), ((TextView) details.findViewById(R.id.txtname)).getText().toString());
+        assertEquals("3.0 MB", ((TextView) details.findViewById(R.id.txtsize)).getText().toString());
+        assertEquals("mp4", ((TextView) details.findViewById(R.id.txtformat)).getText().toString());
+        assertEquals("1280x720", ((TextView) details.findViewById(R.id.txtresolution)).getText().toString());
+        assertEquals("00:00:03", ((TextView) details.findViewById(R.id.txtduration)).getText().toString());
+        assertEquals(a, ((TextView) details.findViewById(R.id.txtpath)).getText().toString());
+
+        chooseFromRowMenu(activity, "c", R.id.share);
+        Uri shared = sharedUri(activity);
+        assertEquals("content", shared.getScheme());
+        assertEquals("videoplayer.equalizervideo.hdvideoplayer.provider", shared.getAuthority());
+        assertTrue(shared.getPath().endsWith(new File(c).getName()));
+
+        chooseFromRowMenu(activity, "a", R.id.delete);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals(Arrays.asList("a", "c", "b"), rows(list, R.id.video_row_title));
+        ask.findViewById(R.id.txt_ok).performClick();
+        assertEquals(Arrays.asList("c", "b"), rows(list, R.id.video_row_title));
+        // the media store no longer holds it (a device's media provider deletes the file with its row)
+        assertTrue(mediaPaths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).indexOf(a) < 0);
+        assertEquals(2, mediaPaths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
+
+        assertTrue(row(list, R.id.video_row_title, "c").performLongClick());
+        assertTrue(Video_Activity.videoAdapter.isSelectionMode());
+        activity.onBackPressed();
+        assertFalse(Video_Activity.videoAdapter.isSelectionMode());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void playFromTheMenuOpensThePlayerAndFillsTheRecentRow() throws IOException {
+        addVideo("Movies/Trips", "b.mp4", MB, 5, 300);
+        String c = addVideo("Movies/Trips", "c.mp4", 2 * MB, 4, 200);
+        AlbumActivity albums = openAlbums();
+        assertEquals(View.GONE, albums.findViewById(R.id.recentviditem1).getVisibility());
+        Video_Activity activity = openFolder(albums, "Trips");
+
+        chooseFromRowMenu(activity, "c", R.id.play);
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(1, play.getIntExtra("position", -1));
+        assertEquals("folder", play.getStringExtra("type"));
+        assertEquals(c, ((ArrayList<VideoItem>) play.getSerializableExtra("Data")).get(1).path);
+        // where the player leaves its place on back
+        PrefsUtil.putString(app, "LAST_POSITON1", "1");
+        PrefsUtil.putString(app, "LAST_GROUP_POSITON1", play.getStringExtra("group"));
+
+        AlbumActivity next = openAlbums();
+        assertEquals(View.VISIBLE, next.findViewById(R.id.recentviditem1).getVisibility());
+        assertEquals("c.mp4", ((TextView) next.findViewById(R.id.video_name)).getText().toString());
+        assertEquals("0:04", ((TextView) next.findViewById(R.id._time)).getText().toString());
+        assertEquals(c, ((TextView) next.findViewById(R.id.path)).getText().toString());
+
+        next.findViewById(R.id.ic_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertNotNull(popup.getMenu().findItem(R.id.details));
+        assertNotNull(popup.getMenu().findItem(R.id.play));
+        PopupMenu.OnMenuItemClickListener menu = shadowOf(popup).getOnMenuItemClickListener();
+        menu.onMenuItemClick(popup.getMenu().findItem(R.id.details));
+        assertEquals("c.mp4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtname)).getText().toString());
+        menu.onMenuItemClick(popup.getMenu().findItem(R.id.share));
+        assertTrue(sharedUri(next).getPath().endsWith(new File(c).getName()));
+        menu.onMenuItemClick(popup.getMenu().findItem(R.id.play));
+        Intent again = shadowOf(next).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals("lastplay", again.getStringExtra("type"));
+        assertEquals(1, again.getIntExtra("position", -1));
+    }
+}

@@ -1,0 +1,247 @@
+package videoplayer.equalizervideo.hdvideoplayer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+
+import unnamed.AlbumItem;
+import unnamed.FolderGroupCache;
+import unnamed.PrefsUtil;
+import unnamed.VideoItem;
+import videoplayer.equalizervideo.hdvideoplayer.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** A file in Movies; with a duration it is known to the host's MediaPlayer, without it can't play. */
+    private static VideoItem video(String name, int durationMs) throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), "Movies");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[1024]);
+        out.close();
+        if (durationMs > 0) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                    new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+        }
+        VideoItem item = new VideoItem();
+        item.path = file.getAbsolutePath();
+        item.title = name;
+        item.bucket = "Movies";
+        return item;
+    }
+
+    /** Opens the player as Video_Activity does for album 1 of FolderGroupCache.items, then creates its surface. */
+    private static ActivityController<VideoPlayActivity> open(ArrayList<VideoItem> videos, int position) {
+        AlbumItem album = new AlbumItem();
+        album.setVideos(videos);
+        FolderGroupCache.items.clear();
+        FolderGroupCache.items.add(new AlbumItem());
+        FolderGroupCache.items.add(album);
+        Bundle extras = new Bundle();
+        extras.putSerializable("Data", videos);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
+                .putExtra("position", position).putExtra("group", "1").putExtra("type", "folder").putExtras(extras);
+        ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+        SurfaceView surface = controller.get().findViewById(R.id.SurfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : new LinkedHashSet<>(holder.getCallbacks())) {
+            callback.surfaceCreated(holder);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static String text(VideoPlayActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks a view, then lets the player's events (prepared, seek complete) arrive. */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(VideoPlayActivity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    private static DataSource playing() {
+        return shadowOf(VideoPlayActivity.mediaPlayer).getDataSource();
+    }
+
+    @Test
+    public void playsFromAListAndRemembersWhereItStopped() throws Exception {
+        VideoItem first = video("first.mp4", 60000);
+        VideoItem second = video("second.mp4", 90000);
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        videos.add(first);
+        videos.add(second);
+        ActivityController<VideoPlayActivity> controller = open(videos, 1);
+        VideoPlayActivity activity = controller.get();
+        MediaPlayer player = VideoPlayActivity.mediaPlayer;
+        assertTrue(player.isPlaying());
+        assertEquals(DataSource.toDataSource(second.path), playing());
+        assertEquals("second.mp4", text(activity, R.id.title));
+
+        // the player's clock shows the times
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for (int i = 0; i < 30 && !text(activity, R.id.total).equals("01:30"); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("01:30", text(activity, R.id.total));
+        assertEquals("00:03", text(activity, R.id.current));
+
+        click(activity, R.id.start);
+        assertFalse(player.isPlaying());
+        click(activity, R.id.btn_for1);
+        assertEquals(13000, player.getCurrentPosition());
+        click(activity, R.id.btn_back1);
+        assertEquals(3000, player.getCurrentPosition());
+        click(activity, R.id.start);
+        assertTrue(player.isPlaying());
+
+        click(activity, R.id.previous_layout);
+        assertEquals(DataSource.toDataSource(first.path), playing());
+        assertEquals("first.mp4", text(activity, R.id.title));
+        click(activity, R.id.next_layout);
+        assertEquals(DataSource.toDataSource(second.path), playing());
+        assertEquals("second.mp4", text(activity, R.id.title));
+        assertTrue(player.isPlaying());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        assertTrue(activity.isFinishing());
+        assertEquals("1", PrefsUtil.getString(context, "LAST_POSITON1"));
+        assertEquals("1", PrefsUtil.getString(context, "LAST_GROUP_POSITON1"));
+        assertEquals(second.path, PrefsUtil.getString(context, "LAST_VIDEO_PATH1"));
+        assertEquals(5000, PrefsUtil.getInt(context, "duration1"));
+    }
+
+    @Test
+    public void offersToResumeTheSameVideo() throws Exception {
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        videos.add(video("talk.mp4", 60000));
+        ActivityController<VideoPlayActivity> controller = open(videos, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+
+        // SHOW_RESUME1 keeps its default "0": ask; Start plays from 0
+        controller = open(videos, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("talk.mp4", ((TextView) dialog.findViewById(R.id.txtname)).getText().toString());
+        click(dialog.findViewById(R.id.txt_start));
+        assertFalse(dialog.isShowing());
+        assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
+        assertEquals(0, VideoPlayActivity.mediaPlayer.getCurrentPosition());
+        controller.pause().stop().destroy();
+
+        // Resume goes on at the saved position
+        open(videos, 0);
+        dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.txt_resume));
+        assertFalse(dialog.isShowing());
+        assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
+        assertEquals(7000, VideoPlayActivity.mediaPlayer.getCurrentPosition());
+    }
+
+    @Test
+    public void saysWhenAVideoCannotPlay() throws Exception {
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        videos.add(video("broken.mp4", 0));
+        open(videos, 0);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("This video can't play", shadowOf(dialog).getMessage().toString());
+        assertEquals("broken.mp4", shadowOf(dialog).getTitle().toString());
+    }
+
+    @Test
+    public void lockZoomSwipeAndSnapshot() throws Exception {
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        videos.add(video("clip.mp4", 60000));
+        VideoPlayActivity activity = open(videos, 0).get();
+
+        click(activity, R.id.lock_view);
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.bottom_control).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivunlock_view).getVisibility());
+        click(activity, R.id.ivunlock_view);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_control).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ivunlock_view).getVisibility());
+
+        ImageView ratio = activity.findViewById(R.id.ratio);
+        int[] modes = {R.drawable.scale, R.drawable.zoom, R.drawable.ic_zoom_inside, R.drawable.ic_zoom_original};
+        for (int mode : modes) {
+            click(activity, R.id.scale_layout);
+            assertEquals(mode, shadowOf(ratio.getDrawable()).getCreatedFromResId());
+        }
+
+        // the first swipe up on the right half raises the volume
+        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
+        View screen = activity.findViewById(R.id.main_layout);
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 300, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 245, 200, 0));
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llVolume).getVisibility());
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 245, 200, 0));
+
+        click(activity, R.id.start);
+        int position = VideoPlayActivity.mediaPlayer.getCurrentPosition();
+        ShadowMediaMetadataRetriever.addFrame(activity.getApplicationContext(), Uri.parse(videos.get(0).path),
+                position * 1000L, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        click(activity, R.id.llCCC);
+        assertEquals("Captured Snapshot", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Video Player").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+    }
+}
