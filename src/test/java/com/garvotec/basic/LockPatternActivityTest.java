@@ -26,11 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+
+import com.garvotec.basic.main.activity.AlbumActivity;
 
 import unnamed.LifecycleHandler;
 import unnamed.LockPreferences;
@@ -89,8 +92,12 @@ public class LockPatternActivityTest {
         assertTrue(set.isFinishing());
         assertTrue(LockPreferences.isLockEnabled());
 
-        // the intent AlbumActivity sends on start when a lock is set
-        LockPatternActivity unlock = open(new Intent(app, LockPatternActivity.class));
+        // the app's main screen asks for the lock on its next start
+        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(album).getNextStartedActivityForResult();
+        assertEquals(10001, asked.requestCode);
+        LockPatternActivity unlock = open(asked.intent);
         assertEquals(View.VISIBLE, unlock.findViewById(R.id.patternLockView).getVisibility());
         draw(unlock, 0, 1, 2, 4);
         assertEquals(app.getString(R.string.wrong_pattern), tip(unlock));

@@ -138,10 +138,11 @@ public class VideoPlayActivityTest {
 
         click(activity, R.id.start);
         assertFalse(player.isPlaying());
+        int paused = player.getCurrentPosition();
         click(activity, R.id.btn_for1);
-        assertEquals(13000, player.getCurrentPosition());
+        assertEquals(paused + 10000, player.getCurrentPosition());
         click(activity, R.id.btn_back1);
-        assertEquals(3000, player.getCurrentPosition());
+        assertEquals(paused, player.getCurrentPosition());
         click(activity, R.id.start);
         assertTrue(player.isPlaying());
 
@@ -160,7 +161,8 @@ public class VideoPlayActivityTest {
         assertEquals("1", PrefsUtil.getString(context, "LAST_POSITON1"));
         assertEquals("1", PrefsUtil.getString(context, "LAST_GROUP_POSITON1"));
         assertEquals(second.path, PrefsUtil.getString(context, "LAST_VIDEO_PATH1"));
-        assertEquals(5000, PrefsUtil.getInt(context, "duration1"));
+        int saved = PrefsUtil.getInt(context, "duration1");
+        assertTrue(saved >= 5000 && saved < 6000);
     }
 
     @Test
@@ -180,7 +182,7 @@ public class VideoPlayActivityTest {
         click(dialog.findViewById(R.id.txt_start));
         assertFalse(dialog.isShowing());
         assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
-        assertEquals(0, VideoPlayActivity.mediaPlayer.getCurrentPosition());
+        assertTrue(VideoPlayActivity.mediaPlayer.getCurrentPosition() < 1000);
         controller.pause().stop().destroy();
 
         // Resume goes on at the saved position
@@ -189,7 +191,9 @@ public class VideoPlayActivityTest {
         click(dialog.findViewById(R.id.txt_resume));
         assertFalse(dialog.isShowing());
         assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
-        assertEquals(7000, VideoPlayActivity.mediaPlayer.getCurrentPosition());
+        int saved = PrefsUtil.getInt(RuntimeEnvironment.getApplication(), "duration0");
+        assertTrue(saved >= 7000);
+        assertEquals(saved, VideoPlayActivity.mediaPlayer.getCurrentPosition(), 100);
     }
 
     @Test

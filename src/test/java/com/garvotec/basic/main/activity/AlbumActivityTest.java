@@ -2,25 +2,29 @@ package com.garvotec.basic.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -39,9 +43,11 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.PrefsUtil;
 import unnamed.VideoItem;
@@ -56,44 +62,81 @@ public class AlbumActivityTest {
     private final ContentResolver resolver = app.getContentResolver();
 
     @Before
-    public void grantStorage() {
+    public void setUp() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(DeviceMediaProvider.class, MediaStore.AUTHORITY);
+        // FileProvider keeps the roots of the first test's storage dir; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
-    /** Puts a video into the media store, writes its file and makes it known to MediaPlayer; returns its path. */
+    /** The media store as a device has it: deleting a row deletes its file (Robolectric's fake refuses deletes by path). */
+    public static class DeviceMediaProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, _display_name TEXT, bucket_id TEXT,"
+                    + " duration INTEGER, _size INTEGER, date_added INTEGER, width INTEGER, height INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return db.query("files", projection, selection, args, null, null, sortOrder);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            Cursor cursor = db.query("files", new String[]{"_data"}, selection, args, null, null, null);
+            while (cursor.moveToNext()) {
+                new File(cursor.getString(0)).delete();
+            }
+            cursor.close();
+            return db.delete("files", selection, args);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    /** Puts a video file into folder (under external storage) and the media store, known to MediaPlayer; returns its path. */
     private String addVideo(String folder, String name, int bytes, int seconds, int dateAdded) throws IOException {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Video.Media.RELATIVE_PATH, folder);
-        values.put(MediaStore.Video.Media.BUCKET_ID, folder.hashCode());
-        values.put(MediaStore.Video.Media.SIZE, bytes);
-        values.put(MediaStore.Video.Media.DURATION, seconds * 1000);
-        values.put(MediaStore.Video.Media.WIDTH, 1280);
-        values.put(MediaStore.Video.Media.HEIGHT, 720);
-        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        ContentValues date = new ContentValues();
-        date.put(MediaStore.Video.Media.DATE_ADDED, dateAdded);
-        resolver.update(uri, date, null, null);
-        String path = mediaPaths(uri).get(0);
-        File file = new File(path);
+        File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[bytes]);
         out.close();
+        String path = file.getAbsolutePath();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, path);
+        values.put(MediaStore.Video.Media.TITLE, name.substring(0, name.lastIndexOf('.')));
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Video.Media.BUCKET_ID, String.valueOf(folder.hashCode()));
+        values.put(MediaStore.Video.Media.SIZE, bytes);
+        values.put(MediaStore.Video.Media.DURATION, seconds * 1000);
+        values.put(MediaStore.Video.Media.DATE_ADDED, dateAdded);
+        values.put(MediaStore.Video.Media.WIDTH, 1280);
+        values.put(MediaStore.Video.Media.HEIGHT, 720);
+        resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
         return path;
-    }
-
-    private List<String> mediaPaths(Uri uri) {
-        List<String> paths = new ArrayList<>();
-        Cursor cursor = resolver.query(uri, new String[]{MediaStore.Video.Media.DATA}, null, null, null);
-        while (cursor.moveToNext()) {
-            paths.add(cursor.getString(0));
-        }
-        cursor.close();
-        return paths;
     }
 
     /** The text of view textId in each row the list shows, top to bottom. */
@@ -193,7 +236,7 @@ public class AlbumActivityTest {
 
         chooseFromRowMenu(activity, "a", R.id.details);
         Dialog details = ShadowDialog.getLatestDialog();
-        assertEquals(new File(a).getName(), ((TextView) details.findViewById(R.id.txtname)).getText().toString());
+        assertEquals("a.mp4", ((TextView) details.findViewById(R.id.txtname)).getText().toString());
         assertEquals("3.0 MB", ((TextView) details.findViewById(R.id.txtsize)).getText().toString());
         assertEquals("mp4", ((TextView) details.findViewById(R.id.txtformat)).getText().toString());
         assertEquals("1280x720", ((TextView) details.findViewById(R.id.txtresolution)).getText().toString());
@@ -204,17 +247,15 @@ public class AlbumActivityTest {
         Uri shared = sharedUri(activity);
         assertEquals("content", shared.getScheme());
         assertEquals("videoplayer.equalizervideo.hdvideoplayer.provider", shared.getAuthority());
-        assertTrue(shared.getPath().endsWith(new File(c).getName()));
+        assertTrue(shared.getPath().endsWith("/Movies/Trips/c.mp4"));
 
         chooseFromRowMenu(activity, "a", R.id.delete);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        assertEquals(Arrays.asList("a", "c", "b"), rows(list, R.id.video_row_title));
+        assertTrue(new File(a).exists());
         ask.findViewById(R.id.txt_ok).performClick();
         assertEquals(Arrays.asList("c", "b"), rows(list, R.id.video_row_title));
-        // the media store no longer holds it (a device's media provider deletes the file with its row)
-        assertTrue(mediaPaths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).indexOf(a) < 0);
-        assertEquals(2, mediaPaths(MediaStore.Video.Media.EXTERNAL_CONTENT_URI).size());
+        assertFalse(new File(a).exists());
 
         assertTrue(row(list, R.id.video_row_title, "c").performLongClick());
         assertTrue(Video_Activity.videoAdapter.isSelectionMode());
@@ -251,13 +292,11 @@ public class AlbumActivityTest {
 
         next.findViewById(R.id.ic_menu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        assertNotNull(popup.getMenu().findItem(R.id.details));
-        assertNotNull(popup.getMenu().findItem(R.id.play));
         PopupMenu.OnMenuItemClickListener menu = shadowOf(popup).getOnMenuItemClickListener();
         menu.onMenuItemClick(popup.getMenu().findItem(R.id.details));
         assertEquals("c.mp4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtname)).getText().toString());
         menu.onMenuItemClick(popup.getMenu().findItem(R.id.share));
-        assertTrue(sharedUri(next).getPath().endsWith(new File(c).getName()));
+        assertTrue(sharedUri(next).getPath().endsWith("/Movies/Trips/c.mp4"));
         menu.onMenuItemClick(popup.getMenu().findItem(R.id.play));
         Intent again = shadowOf(next).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), again.getComponent().getClassName());
