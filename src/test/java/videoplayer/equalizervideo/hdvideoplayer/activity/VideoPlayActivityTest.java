@@ -9,7 +9,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -30,10 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -194,6 +200,34 @@ public class VideoPlayActivityTest {
         int saved = PrefsUtil.getInt(RuntimeEnvironment.getApplication(), "duration0");
         assertTrue(saved >= 7000);
         assertEquals(saved, VideoPlayActivity.mediaPlayer.getCurrentPosition(), 100);
+
+        // Settings' resume row set to "1": plays from 0 without asking
+        PrefsUtil.putString(RuntimeEnvironment.getApplication(), "SHOW_RESUME1", "1");
+        open(videos, 0);
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
+        assertTrue(VideoPlayActivity.mediaPlayer.getCurrentPosition() < 1000);
+    }
+
+    @Test
+    public void followsTheDeviceRotationOnlyWithAutoRotationOn() throws Exception {
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        videos.add(video("turn.mp4", 60000));
+        // the device turned upside down
+        SensorEvent upsideDown = SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, -9.8f, 0f}).build();
+
+        VideoPlayActivity activity = open(videos, 0).get();
+        shadowOf(sensors).sendSensorEventToListeners(upsideDown);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, activity.getRequestedOrientation());
+        activity.finish();
+
+        PrefsUtil.putString(context, "AUTO_ROTATED1", "1");
+        activity = open(videos, 0).get();
+        shadowOf(sensors).sendSensorEventToListeners(upsideDown);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.getRequestedOrientation());
     }
 
     @Test
