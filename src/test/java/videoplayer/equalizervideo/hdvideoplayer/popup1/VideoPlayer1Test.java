@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -39,9 +40,10 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AlbumItem;
+import unnamed.FolderGroupCache;
 import unnamed.PrefsHelper;
 import unnamed.VideoItem;
-import unnamed.VideoPopupLauncher;
 import videoplayer.equalizervideo.hdvideoplayer.R;
 import videoplayer.equalizervideo.hdvideoplayer.activity.VideoPlayActivity;
 
@@ -71,17 +73,36 @@ public class VideoPlayer1Test {
         srt.close();
     }
 
-    // what VideoPlayActivity.onPause does when AUTO_POPUP is "1"
+    // leaving the player, opened on the list as Video_Activity opens it, with AUTO_POPUP "1"
+    private void leavePlayer() {
+        AlbumItem album = new AlbumItem();
+        album.setVideos(list);
+        FolderGroupCache.items.clear();
+        FolderGroupCache.items.add(album);
+        Bundle extras = new Bundle();
+        extras.putSerializable("Data", list);
+        Intent play = new Intent(app, VideoPlayActivity.class).putExtra("position", 0).putExtra("group", "0")
+                .putExtra("type", "folder").putExtras(extras);
+        Robolectric.buildActivity(VideoPlayActivity.class, play).setup().pause();
+    }
+
     private VideoPlayer1 startPopup() {
-        VideoPopupLauncher.selectAndPlay(list, 0, app, true, "duration");
+        leavePlayer();
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals("popup", intent.getStringExtra("mode"));
         return Robolectric.buildService(VideoPlayer1.class, intent).create().startCommand(0, 1).get();
     }
 
+    /** The popup windows over other apps (the player's own window aside). */
     private List<View> windows() {
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        List<View> popups = new ArrayList<>();
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (view.findViewById(R.id.videoView) != null) {
+                popups.add(view);
+            }
+        }
+        return popups;
     }
 
     private View popup() {
@@ -178,7 +199,7 @@ public class VideoPlayer1Test {
     @Test
     public void withoutOverlayPermissionNoPopupStarts() {
         ShadowSettings.setCanDrawOverlays(false);
-        VideoPopupLauncher.selectAndPlay(list, 0, app, true, "duration");
+        leavePlayer();
         assertNull(shadowOf(app).getNextStartedService());
     }
 }
