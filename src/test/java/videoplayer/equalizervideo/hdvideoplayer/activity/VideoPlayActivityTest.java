@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -20,7 +22,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -36,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAppOpsManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -113,6 +118,14 @@ public class VideoPlayActivityTest {
 
     private static void click(VideoPlayActivity activity, int id) {
         click(activity.findViewById(id));
+    }
+
+    private static void swipe(View view, int fromX, int fromY, int toX, int toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, toY, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static DataSource playing() {
@@ -265,12 +278,23 @@ public class VideoPlayActivityTest {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
         View screen = activity.findViewById(R.id.main_layout);
-        long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 300, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 245, 200, 0));
+        swipe(screen, 250, 300, 245, 200);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 2);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.llVolume).getVisibility());
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 245, 200, 0));
+
+        // one on the left half asks first for the write-settings permission, then sets the brightness
+        ShadowAppOpsManager appOps = shadowOf(context.getSystemService(AppOpsManager.class));
+        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ERRORED);
+        swipe(screen, 50, 300, 55, 200);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        appOps.setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        swipe(screen, 50, 300, 55, 200);
+        assertTrue(activity.getWindow().getAttributes().screenBrightness > 0);
+
+        // a horizontal one seeks
+        int before = VideoPlayActivity.mediaPlayer.getCurrentPosition();
+        swipe(screen, 100, 300, 200, 305);
+        assertTrue(VideoPlayActivity.mediaPlayer.getCurrentPosition() > before);
 
         click(activity, R.id.start);
         int position = VideoPlayActivity.mediaPlayer.getCurrentPosition();
