@@ -8,15 +8,6 @@ import android.widget.ListView;
 
 // A single-choice list dialog on android.app.AlertDialog.
 public class MaterialDialog {
-    private final AlertDialog dialog;
-
-    private MaterialDialog(AlertDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    public void dismiss() {
-        dialog.dismiss();
-    }
 
     public interface ListCallbackSingleChoice {
         // return true to accept the choice and close the dialog
@@ -51,23 +42,21 @@ public class MaterialDialog {
         }
 
         public MaterialDialog show() {
-            final MaterialDialog[] holder = new MaterialDialog[1];
-            AlertDialog alertDialog = new AlertDialog.Builder(context)
+            final MaterialDialog materialDialog = new MaterialDialog();
+            new AlertDialog.Builder(context)
                     .setTitle(title)
                     .setSingleChoiceItems(items, selectedIndex, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface d, int which) {
                             ListView list = ((AlertDialog) d).getListView();
                             View itemView = list.getChildAt(which - list.getFirstVisiblePosition());
-                            if (callback.onSelection(holder[0], itemView, which, items[which])) {
+                            if (callback.onSelection(materialDialog, itemView, which, items[which])) {
                                 d.dismiss();
                             }
                         }
                     })
-                    .create();
-            holder[0] = new MaterialDialog(alertDialog);
-            alertDialog.show();
-            return holder[0];
+                    .show();
+            return materialDialog;
         }
     }
 }
