@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -68,7 +69,7 @@ public class SortComparators extends IntentService {
     public static Comparator<VideoItem> sortBySizeDesc = new Comparator<VideoItem>() {
 
         public int compare(VideoItem leftData, VideoItem rightData) {
-            return Integer.parseInt(rightData.size) - Integer.parseInt(leftData.size);
+            return Long.compare(Long.parseLong(rightData.size), Long.parseLong(leftData.size));
         }
     };
 
@@ -127,7 +128,7 @@ public class SortComparators extends IntentService {
                 loadFolderSettings();
                 mediaList = mediaDb.getAllVideos();
                 Log.d("TAG", "getData: mediadata" + mediaList.size());
-                sortMedia(mediaList);
+                sortMedia(getApplicationContext(), mediaList);
                 albums = new ArrayList<>();
                 for (int i = 0; i < mediaList.size(); i++) {
                     ArrayList<VideoItem> mList = new ArrayList<>();
@@ -239,20 +240,20 @@ public class SortComparators extends IntentService {
 
     }
 
-    public void sortMedia(ArrayList<VideoItem> fileList) {
-        if (PrefsUtil.getInt(getApplicationContext(), "selected_index") == 0) {
+    public static void sortMedia(Context context, ArrayList<VideoItem> fileList) {
+        if (PrefsUtil.getInt(context, "selected_index") == 0) {
             Collections.sort(fileList, sortByFolderName);
-        } else if (PrefsUtil.getInt(getApplicationContext(), "selected_index") == 1) {
+        } else if (PrefsUtil.getInt(context, "selected_index") == 1) {
             Collections.sort(fileList, sortByDateDesc);
-        } else if (PrefsUtil.getInt(getApplicationContext(), "selected_index") == 2) {
+        } else if (PrefsUtil.getInt(context, "selected_index") == 2) {
             Collections.sort(fileList, sortBySizeDesc);
-        } else if (PrefsUtil.getInt(getApplicationContext(), "selected_index") == 3) {
+        } else if (PrefsUtil.getInt(context, "selected_index") == 3) {
             Collections.sort(fileList, sortByTimeDesc);
-        } else if (PrefsUtil.getInt(getApplicationContext(), "selected_index") == 4) {
+        } else if (PrefsUtil.getInt(context, "selected_index") == 4) {
             Collections.sort(fileList, sortByResolution);
-        } else if (PrefsUtil.getInt(getApplicationContext(), "selected_index") == 5) {
+        } else if (PrefsUtil.getInt(context, "selected_index") == 5) {
             Collections.sort(fileList, sortByNameDesc);
-        } else if (PrefsUtil.getInt(getApplicationContext(), "selected_index") == 6) {
+        } else if (PrefsUtil.getInt(context, "selected_index") == 6) {
             Collections.sort(fileList, sortByTitle);
         }
     }

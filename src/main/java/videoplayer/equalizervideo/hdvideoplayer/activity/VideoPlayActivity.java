@@ -1020,8 +1020,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             public void onClick(View v) {
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
                 media.setDataSource(getApplicationContext(), (Uri.parse(videoList.get(currentIndex).path)));
-                Log.e("print", "onClick: " + (mediaPlayer.getCurrentPosition() * 1000));
-                Bitmap bitmap = media.getFrameAtTime(mediaPlayer.getCurrentPosition() * 1000);
+                Log.e("print", "onClick: " + (mediaPlayer.getCurrentPosition() * 1000L));
+                Bitmap bitmap = media.getFrameAtTime(mediaPlayer.getCurrentPosition() * 1000L);
                 if (bitmap == null) {
                     Toast.makeText(VideoPlayActivity.this, "Something may be Wrong...", Toast.LENGTH_LONG).show();
                 } else {

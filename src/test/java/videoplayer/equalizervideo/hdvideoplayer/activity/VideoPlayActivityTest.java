@@ -30,6 +30,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -97,13 +98,18 @@ public class VideoPlayActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayActivity.class)
                 .putExtra("position", position).putExtra("group", "1").putExtra("type", "folder").putExtras(extras);
         ActivityController<VideoPlayActivity> controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
-        SurfaceView surface = controller.get().findViewById(R.id.SurfaceView);
+        showSurface(controller.get());
+        return controller;
+    }
+
+    /** Creates the player's surface, as the screen does once it shows it, and lets the player prepare. */
+    public static void showSurface(VideoPlayActivity activity) {
+        SurfaceView surface = activity.findViewById(R.id.SurfaceView);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new LinkedHashSet<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return controller;
     }
 
     private static String text(VideoPlayActivity activity, int id) {
@@ -146,9 +152,9 @@ public class VideoPlayActivityTest {
         assertEquals(DataSource.toDataSource(second.path), playing());
         assertEquals("second.mp4", text(activity, R.id.title));
 
-        // the player's clock shows the times
+        // the player's clock shows the times, at its refresh of every real second (waited for up to 10 s on a busy machine)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        for (int i = 0; i < 30 && !text(activity, R.id.total).equals("01:30"); i++) {
+        for (int i = 0; i < 100 && !text(activity, R.id.total).equals("01:30"); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -192,6 +198,9 @@ public class VideoPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         controller.get().onBackPressed();
         controller.pause().stop().destroy();
+        // while a player plays, its refresh of every real second saves the position too: take the one saved on back
+        int saved = PrefsUtil.getInt(context, "duration0");
+        assertTrue(saved >= 7000);
 
         // SHOW_RESUME1 keeps its default "0": ask; Start plays from 0
         controller = open(videos, 0);
@@ -204,14 +213,13 @@ public class VideoPlayActivityTest {
         assertTrue(VideoPlayActivity.mediaPlayer.getCurrentPosition() < 1000);
         controller.pause().stop().destroy();
 
-        // Resume goes on at the saved position
+        // Resume goes on at the saved position (the one saved on back, which playing from 0 may have replaced)
+        PrefsUtil.putInt(context, "duration0", saved);
         open(videos, 0);
         dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.txt_resume));
         assertFalse(dialog.isShowing());
         assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
-        int saved = PrefsUtil.getInt(RuntimeEnvironment.getApplication(), "duration0");
-        assertTrue(saved >= 7000);
         assertEquals(saved, VideoPlayActivity.mediaPlayer.getCurrentPosition(), 100);
 
         // Settings' resume row set to "1": plays from 0 without asking
@@ -257,7 +265,7 @@ public class VideoPlayActivityTest {
     @Test
     public void lockZoomSwipeAndSnapshot() throws Exception {
         ArrayList<VideoItem> videos = new ArrayList<>();
-        videos.add(video("clip.mp4", 60000));
+        videos.add(video("clip.mp4", 3725000));
         VideoPlayActivity activity = open(videos, 0).get();
 
         click(activity, R.id.lock_view);
@@ -296,10 +304,13 @@ public class VideoPlayActivityTest {
         swipe(screen, 100, 300, 200, 305);
         assertTrue(VideoPlayActivity.mediaPlayer.getCurrentPosition() > before);
 
+        // the seek bar dragged to 36:40, past the 2^31 µs of 35:47
+        SeekBar seekBar = activity.findViewById(R.id.progress);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 2200000, true);
         click(activity, R.id.start);
-        int position = VideoPlayActivity.mediaPlayer.getCurrentPosition();
+        assertEquals(2200000, VideoPlayActivity.mediaPlayer.getCurrentPosition());
         ShadowMediaMetadataRetriever.addFrame(activity.getApplicationContext(), Uri.parse(videos.get(0).path),
-                position * 1000L, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+                2200000000L, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         click(activity, R.id.llCCC);
         assertEquals("Captured Snapshot", ShadowToast.getTextOfLatestToast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Video Player").listFiles();

@@ -487,6 +487,9 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                     public void onClick(View view) {
                         recentVideoInfo.clear();
                         recentVideoInfo.remove("LAST_POSITON1");
+                        recentHelper.removeEntry(1);
+                        recentVideoInfoLayout.setVisibility(View.GONE);
+                        recentDivider.setVisibility(View.GONE);
                         deleteDialog.dismiss();
                         recentVideoInfo.clear();
                         recentVideoInfo.remove("LAST_POSITON1");

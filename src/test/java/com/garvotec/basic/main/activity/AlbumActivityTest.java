@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -53,6 +54,7 @@ import unnamed.PrefsUtil;
 import unnamed.VideoItem;
 import videoplayer.equalizervideo.hdvideoplayer.R;
 import videoplayer.equalizervideo.hdvideoplayer.activity.VideoPlayActivity;
+import videoplayer.equalizervideo.hdvideoplayer.activity.VideoPlayActivityTest;
 import videoplayer.equalizervideo.hdvideoplayer.activity.Video_Activity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,7 +107,7 @@ public class AlbumActivityTest {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
+            return db.update("files", values, selection, args);
         }
 
         @Override
@@ -179,6 +181,20 @@ public class AlbumActivityTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
     }
 
+    private static void chooseFromRecentMenu(AlbumActivity albums, int itemId) {
+        albums.findViewById(R.id.ic_menu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(itemId));
+    }
+
+    /** Opens the player with the intent that activity started, and shows its surface. */
+    private static ActivityController<VideoPlayActivity> openPlayer(android.app.Activity activity) {
+        ActivityController<VideoPlayActivity> player = Robolectric.buildActivity(VideoPlayActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        VideoPlayActivityTest.showSurface(player.get());
+        return player;
+    }
+
     private static void sortBy(Video_Activity activity, int option) {
         shadowOf(activity).clickMenuItem(R.id.sort_by);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
@@ -225,14 +241,19 @@ public class AlbumActivityTest {
         String a = addVideo("Movies/Trips", "a.mp4", 3 * MB, 3, 100);
         addVideo("Movies/Trips", "b.mp4", MB, 5, 300);
         String c = addVideo("Movies/Trips", "c.mp4", 2 * MB, 4, 200);
+        // the media store says 3 GB, past an int
+        String d = addVideo("Movies/Trips", "d.mp4", 1, 6, 50);
+        ContentValues threeGb = new ContentValues();
+        threeGb.put(MediaStore.Video.Media.SIZE, 3000000000L);
+        resolver.update(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, threeGb, MediaStore.Video.Media.DATA + "=?", new String[]{d});
         Video_Activity activity = openFolder(openAlbums(), "Trips");
         RecyclerView list = activity.findViewById(R.id.Image_recyclerview2);
-        assertEquals(Arrays.asList("b", "c", "a"), rows(list, R.id.video_row_title));
+        assertEquals(Arrays.asList("b", "c", "a", "d"), rows(list, R.id.video_row_title));
 
         sortBy(activity, 5); // name, Z to A
-        assertEquals(Arrays.asList("c", "b", "a"), rows(list, R.id.video_row_title));
+        assertEquals(Arrays.asList("d", "c", "b", "a"), rows(list, R.id.video_row_title));
         sortBy(activity, 2); // size, largest first
-        assertEquals(Arrays.asList("a", "c", "b"), rows(list, R.id.video_row_title));
+        assertEquals(Arrays.asList("d", "a", "c", "b"), rows(list, R.id.video_row_title));
 
         chooseFromRowMenu(activity, "a", R.id.details);
         Dialog details = ShadowDialog.getLatestDialog();
@@ -254,7 +275,7 @@ public class AlbumActivityTest {
         assertTrue(ask.isShowing());
         assertTrue(new File(a).exists());
         ask.findViewById(R.id.txt_ok).performClick();
-        assertEquals(Arrays.asList("c", "b"), rows(list, R.id.video_row_title));
+        assertEquals(Arrays.asList("d", "c", "b"), rows(list, R.id.video_row_title));
         assertFalse(new File(a).exists());
 
         assertTrue(row(list, R.id.video_row_title, "c").performLongClick());
@@ -290,17 +311,57 @@ public class AlbumActivityTest {
         assertEquals("0:04", ((TextView) next.findViewById(R.id._time)).getText().toString());
         assertEquals(c, ((TextView) next.findViewById(R.id.path)).getText().toString());
 
-        next.findViewById(R.id.ic_menu).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        PopupMenu.OnMenuItemClickListener menu = shadowOf(popup).getOnMenuItemClickListener();
-        menu.onMenuItemClick(popup.getMenu().findItem(R.id.details));
+        chooseFromRecentMenu(next, R.id.details);
         assertEquals("c.mp4", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtname)).getText().toString());
-        menu.onMenuItemClick(popup.getMenu().findItem(R.id.share));
+        chooseFromRecentMenu(next, R.id.share);
         assertTrue(sharedUri(next).getPath().endsWith("/Movies/Trips/c.mp4"));
-        menu.onMenuItemClick(popup.getMenu().findItem(R.id.play));
+        chooseFromRecentMenu(next, R.id.play);
         Intent again = shadowOf(next).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("lastplay", again.getStringExtra("type"));
         assertEquals(1, again.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void afterASortTheRecentRowNamesAndPlaysThePlayedVideo() throws IOException {
+        addVideo("Movies/Trips", "sea.mp4", 2 * MB, 3, 100);
+        addVideo("Movies/Trips", "dunes.mp4", 3 * MB / 2, 4, 200);
+        String boat = addVideo("Movies/Trips", "boat.mkv", MB / 2, 5, 300);
+        Video_Activity activity = openFolder(openAlbums(), "Trips");
+        sortBy(activity, 2); // size, largest first
+        chooseFromRowMenu(activity, "boat", R.id.play);
+        ActivityController<VideoPlayActivity> player = openPlayer(activity);
+        assertEquals(DataSource.toDataSource(boat), shadowOf(VideoPlayActivity.mediaPlayer).getDataSource());
+        player.get().onBackPressed();
+        player.pause().stop().destroy();
+
+        AlbumActivity albums = openAlbums();
+        assertEquals("boat.mkv", ((TextView) albums.findViewById(R.id.video_name)).getText().toString());
+        assertEquals(Arrays.asList("sea", "dunes", "boat"),
+                rows(openFolder(albums, "Trips").findViewById(R.id.Image_recyclerview2), R.id.video_row_title));
+        chooseFromRecentMenu(albums, R.id.play);
+        openPlayer(albums);
+        // it asks whether to resume boat.mkv
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_start).performClick();
+        assertEquals(DataSource.toDataSource(boat), shadowOf(VideoPlayActivity.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void deletingTheRecentEntryHidesItsRowUntilAVideoIsPlayedAgain() throws IOException {
+        String b = addVideo("Movies/Trips", "b.mp4", MB, 5, 300);
+        chooseFromRowMenu(openFolder(openAlbums(), "Trips"), "b", R.id.play);
+        AlbumActivity albums = openAlbums();
+        assertEquals(View.VISIBLE, albums.findViewById(R.id.recentviditem1).getVisibility());
+
+        chooseFromRecentMenu(albums, R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
+        assertEquals(View.GONE, albums.findViewById(R.id.recentviditem1).getVisibility());
+        assertEquals(View.GONE, albums.findViewById(R.id.viewid).getVisibility());
+        assertTrue(new File(b).exists());
+
+        AlbumActivity next = openAlbums();
+        assertEquals(View.GONE, next.findViewById(R.id.recentviditem1).getVisibility());
+        chooseFromRowMenu(openFolder(next, "Trips"), "b", R.id.play);
+        assertEquals(View.VISIBLE, openAlbums().findViewById(R.id.recentviditem1).getVisibility());
     }
 }
