@@ -3,35 +3,50 @@ package unnamed;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Arrays;
 
 public class LockPreferences {
     private static final String LOCK_TYPE = "lock_type";
     private static final String PATTERN = "lock_pattern";
     private static final String PIN = "lock_pin";
     private static final String FINGERPRINT = "lock_fingerprint";
+    private static final String SALT = "lock_salt";
 
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(AppInstance.getInstance());
     }
 
-    public static void savePattern(int[] pattern) {
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < pattern.length; i++) {
-            if (i > 0) builder.append(',');
-            builder.append(pattern[i]);
+    // a lock secret is kept only as its salted SHA-256 hash
+    private static String hash(String secret) {
+        String salt = prefs().getString(SALT, "");
+        if (TextUtils.isEmpty(salt)) {
+            salt = Long.toHexString(new SecureRandom().nextLong());
+            prefs().edit().putString(SALT, salt).apply();
         }
-        prefs().edit().putString(PATTERN, builder.toString()).apply();
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest((salt + secret).getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(digest, Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
-    public static int[] getPattern() {
-        String value = prefs().getString(PATTERN, "");
-        if (TextUtils.isEmpty(value)) return null;
-        String[] parts = value.split(",");
-        int[] pattern = new int[parts.length];
-        for (int i = 0; i < parts.length; i++) {
-            pattern[i] = Integer.parseInt(parts[i]);
-        }
-        return pattern;
+    public static void savePattern(int[] pattern) {
+        prefs().edit().putString(PATTERN, hash(Arrays.toString(pattern))).apply();
+    }
+
+    public static String getPattern() {
+        return prefs().getString(PATTERN, "");
+    }
+
+    public static boolean matchesPattern(int[] pattern) {
+        return hash(Arrays.toString(pattern)).equals(getPattern());
     }
 
     public static void clearPattern() {
@@ -39,16 +54,19 @@ public class LockPreferences {
     }
 
     public static boolean isPatternSet() {
-        int[] pattern = getPattern();
-        return pattern != null && pattern.length > 0;
+        return !TextUtils.isEmpty(getPattern());
     }
 
     public static void savePin(String pin) {
-        prefs().edit().putString(PIN, pin).apply();
+        prefs().edit().putString(PIN, hash(pin)).apply();
     }
 
     public static String getPin() {
         return prefs().getString(PIN, "");
+    }
+
+    public static boolean matchesPin(String pin) {
+        return hash(pin).equals(getPin());
     }
 
     public static void clearPin() {

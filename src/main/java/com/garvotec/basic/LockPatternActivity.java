@@ -32,7 +32,6 @@ import unnamed.LockPreferences;
 import unnamed.PatternEncoder;
 import unnamed.ClickGuard;
 import unnamed.PatternListener;
-import unnamed.PatternFormatter;
 import unnamed.PinListener;
 
 import videoplayer.equalizervideo.hdvideoplayer.R;
@@ -95,15 +94,24 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         if (!setLockMode && LockPreferences.isFingerprintEnabled()) {
+            final CancellationSignal signal = cancelSignal = new CancellationSignal();
             new Thread(new Runnable() { // <-- can't place UI-things here
                 public void run() {
                     fingerprintHelper = FingerprintManagerCompat.from(LockPatternActivity.this);
                     if (fingerprintHelper.isHardwareDetected() && fingerprintHelper.hasEnrolledFingerprints()) {
-                        cancelSignal = new CancellationSignal();
-                        fingerprintHelper.authenticate(null, 0, cancelSignal, new FingerprintCallback(), null);
+                        fingerprintHelper.authenticate(null, 0, signal, new FingerprintCallback(), null);
                     }
                 }
             }).start();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // onResume asks for the finger again
+        if (cancelSignal != null) {
+            cancelSignal.cancel();
         }
     }
 
@@ -160,6 +168,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(context, "Connect 4 dots", Toast.LENGTH_SHORT).show();
                 } else if (restrictLockType == 2) {
                     Log.e("print1", "initLockView200: " + restrictLockType);
+                    lockType = 2;
                     patternView.setVisibility(View.GONE);
                     pinLayout.setVisibility(View.VISIBLE);
                     titleText.setText(R.string.set_ping_code);
@@ -170,7 +179,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
                 Toast.makeText(context, R.string.at_least_4_dots, Toast.LENGTH_SHORT).show();
             }
         } else {
-            if (LockPreferences.getLockType() == 1 && LockPreferences.getPattern() != null && LockPreferences.getPattern().length > 0) {
+            if (LockPreferences.getLockType() == 1 && LockPreferences.isPatternSet()) {
                 lockType = 2;
                 switchLockType();
             } else if (LockPreferences.getLockType() == 2 && !TextUtils.isEmpty(LockPreferences.getPin())) {
@@ -225,23 +234,21 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onProgress(List<PatternLockView.Dot> pattern) {
-            Log.d(this.getClass().getName(), "Pattern progress: " +
-                    PatternFormatter.patternToString(patternView, pattern));
+            Log.d(this.getClass().getName(), "Pattern progress");
         }
 
         @Override
         public void onComplete(List<PatternLockView.Dot> pattern) {
-            Log.d(this.getClass().getName(), "Pattern complete: " +
-                    PatternFormatter.patternToString(patternView, pattern));
+            Log.d(this.getClass().getName(), "Pattern complete");
             if (pattern != null && pattern.size() >= 4) {
                 if (!setLockMode) {
                     int[] encodePattern = PatternEncoder.encode(pattern);
-                    int[] rawPattern = LockPreferences.getPattern();
+                    String rawPattern = LockPreferences.getPattern();
 
-                    if (rawPattern == null || rawPattern.length <= 0) {
+                    if (TextUtils.isEmpty(rawPattern)) {
                         LockPreferences.savePattern(encodePattern);
                         finish();
-                    } else if (Arrays.equals(encodePattern, rawPattern)) {
+                    } else if (LockPreferences.matchesPattern(encodePattern)) {
                         setResult(RESULT_OK);
                         finish();
                     } else {
@@ -263,6 +270,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
                         int[] encodePattern = PatternEncoder.encode(pattern);
                         if (Arrays.equals(encodePattern, savedPattern)) {
                             LockPreferences.savePattern(encodePattern);
+                            setResult(RESULT_OK);
                             finish();
                         } else {
                             patternView.setViewMode(2);
@@ -287,13 +295,13 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
     private PinListener pinListener = new PinListener() {
         @Override
         public void onComplete(String pin) {
-            Log.d("", "Pin complete: " + pin);
+            Log.d("", "Pin complete");
             if (!setLockMode) {
                 String oldPin = LockPreferences.getPin();
                 if (TextUtils.isEmpty(oldPin)) {
                     LockPreferences.savePin(pin);
                     finish();
-                } else if (pin.equals(oldPin)) {
+                } else if (LockPreferences.matchesPin(pin)) {
                     setResult(RESULT_OK);
                     finish();
                 } else {
@@ -313,6 +321,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
                     pinView.z();
                 } else if (pin.equals(savedPin)) {
                     LockPreferences.savePin(pin);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     pinView.z();
@@ -331,7 +340,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onPinChange(int pinLength, String intermediatePin) {
-            Log.d("", "Pin changed, new length " + pinLength + " with intermediate pin " + intermediatePin);
+            Log.d("", "Pin changed, new length " + pinLength);
         }
     };
 

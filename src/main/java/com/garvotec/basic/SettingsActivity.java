@@ -50,6 +50,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout backLayout;
     private AlertDialog.Builder alertBuilder;
     private int overlayRequestCode = 101;
+    private int patternRequestCode = 103;
+    private int pinRequestCode = 104;
     private RelativeLayout directoryLayout;
     BeautifulSlipButton fingerprintButton, patternButton, pinButton;
     BeautyTextView changePinText, changePatternText;
@@ -260,6 +262,23 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                 }
             }
+        } else if (requestCode == patternRequestCode || requestCode == pinRequestCode) {
+            boolean pattern = requestCode == patternRequestCode;
+            if (resultCode == RESULT_OK) {
+                // the new lock is set: only now does the other one go
+                LockPreferences.setLockType(pattern ? 1 : 2);
+                if (pattern) {
+                    LockPreferences.clearPin();
+                } else {
+                    LockPreferences.clearPattern();
+                }
+                pinButton.postChecked(!pattern);
+                patternButton.postChecked(pattern);
+                (pattern ? changePatternText : changePinText).setVisibility(View.VISIBLE);
+                (pattern ? patternView : pinView).setVisibility(View.VISIBLE);
+            } else {
+                (pattern ? patternButton : pinButton).postChecked(false);
+            }
         }
     }
 
@@ -313,14 +332,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         bundle.putBoolean("is_set_lock", true);
                         bundle.putInt("restrict_lock_type", 1);
 
-                        ActivityLauncher.getInstance().launch(activity, LockPatternActivity.class, bundle);
-
-                        LockPreferences.setLockType(1);
-                        LockPreferences.clearPin();
-                        pinButton.postChecked(false);
-                        patternButton.postChecked(true);
-                        changePatternText.setVisibility(View.VISIBLE);
-                        patternView.setVisibility(View.VISIBLE);
+                        // the old lock goes only when onActivityResult hears that the new one is set
+                        startActivityForResult(new Intent(activity, LockPatternActivity.class).putExtras(bundle), patternRequestCode);
 
 
 
@@ -413,14 +426,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         bundle.putBoolean("is_set_lock", true);
                         bundle.putInt("restrict_lock_type", 2);
 
-                        ActivityLauncher.getInstance().launch(activity, LockPatternActivity.class, bundle);
-
-                        LockPreferences.setLockType(2);
-                        LockPreferences.clearPattern();
-                        pinButton.postChecked(true);
-                        patternButton.postChecked(false);
-                        changePinText.setVisibility(View.VISIBLE);
-                        pinView.setVisibility(View.VISIBLE);
+                        startActivityForResult(new Intent(activity, LockPatternActivity.class).putExtras(bundle), pinRequestCode);
 
 
                     }

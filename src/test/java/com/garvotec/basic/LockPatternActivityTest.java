@@ -3,6 +3,7 @@ package com.garvotec.basic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -78,11 +81,38 @@ public class LockPatternActivityTest {
         return ((TextView) lock.findViewById(R.id.tvLockTip)).getText().toString();
     }
 
+    // the lock screen hands its result back to the settings screen that asked for it
+    private static void returnTo(SettingsActivity settings, Intent asked, LockPatternActivity set) {
+        shadowOf(settings).receiveResult(asked, shadowOf(set).getResultCode(), null);
+    }
+
+    // the secret is neither in the system log nor stored as it was entered
+    private void assertKeptSecret(String partOfSecret, String stored) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(partOfSecret));
+        }
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getAll().containsValue(stored));
+    }
+
+    // onResume asks for the finger from a thread: wait until it is listening
+    private static void awaitListening(ShadowFingerprintManager fingerprint) throws InterruptedException {
+        for (int i = 0; ; i++) {
+            try {
+                fingerprint.authenticationFails();
+                return;
+            } catch (IllegalStateException notYet) {
+                if (i == 500) throw notYet;
+                Thread.sleep(10);
+            }
+        }
+    }
+
     @Test
     public void patternSetInSettingsThenUnlocks() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.bsPattern).performClick();
-        LockPatternActivity set = open(started(settings));
+        Intent setup = started(settings);
+        LockPatternActivity set = open(setup);
 
         draw(set, 0, 1, 2, 5);
         draw(set, 0, 3, 6, 7);
@@ -90,7 +120,9 @@ public class LockPatternActivityTest {
         assertFalse(LockPreferences.isLockEnabled());
         draw(set, 0, 1, 2, 5);
         assertTrue(set.isFinishing());
+        returnTo(settings, setup, set);
         assertTrue(LockPreferences.isLockEnabled());
+        assertKeptSecret("012", "0,1,2,5");
 
         // the app's main screen asks for the lock on its next start
         shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -110,18 +142,24 @@ public class LockPatternActivityTest {
     public void pinSetInSettingsThenUnlocks() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.bsPin).performClick();
-        LockPatternActivity set = open(started(settings));
+        Intent setup = started(settings);
+        LockPatternActivity set = open(setup);
         type(set, "1234");
-        type(set, "1234");
+        // the user thinks better of it and starts the PIN again
+        set.findViewById(R.id.tvResetLock).performClick();
+        type(set, "2580");
+        type(set, "2580");
         assertTrue(set.isFinishing());
+        returnTo(settings, setup, set);
 
         LockPatternActivity unlock = open(new Intent(app, LockPatternActivity.class));
         assertEquals(View.VISIBLE, unlock.findViewById(R.id.lnPinLock).getVisibility());
         type(unlock, "4321");
         assertEquals(app.getString(R.string.wrong_pin), tip(unlock));
         assertFalse(unlock.isFinishing());
-        type(unlock, "1234");
+        type(unlock, "2580");
         assertTrue(unlock.isFinishing());
+        assertKeptSecret("258", "2580");
     }
 
     @Test
@@ -140,17 +178,18 @@ public class LockPatternActivityTest {
         fingerprint.setIsHardwareDetected(true);
         fingerprint.setDefaultFingerprints(1);
         controller.start().resume();
+        awaitListening(fingerprint);
 
-        // onResume asks for the finger from a thread: wait until it is listening
-        for (int i = 0; ; i++) {
-            try {
-                fingerprint.authenticationSucceeds();
-                break;
-            } catch (IllegalStateException notYet) {
-                if (i == 500) throw notYet;
-                Thread.sleep(10);
-            }
+        // the sensor is let go while another screen covers the lock, and asked again on return
+        controller.pause();
+        try {
+            fingerprint.authenticationFails();
+            fail("still listening while paused");
+        } catch (IllegalStateException expected) {
         }
+        controller.resume();
+        awaitListening(fingerprint);
+        fingerprint.authenticationSucceeds();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(controller.get().isFinishing());
     }

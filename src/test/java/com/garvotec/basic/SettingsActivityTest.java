@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.provider.Settings;
 import android.widget.RadioButton;
 import android.widget.Switch;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
+import unnamed.LockPreferences;
 import unnamed.PrefsHelper;
 import videoplayer.equalizervideo.hdvideoplayer.R;
 import videoplayer.equalizervideo.hdvideoplayer.activity.DirectoryActivity;
@@ -85,6 +87,40 @@ public class SettingsActivityTest {
         dialog.findViewById(R.id.txt_no).performClick();
         assertEquals("1", PrefsHelper.getString(app, "SHOW_RESUME1"));
         assertFalse(dialog.isShowing());
+    }
+
+    // the user turns a lock switch on, then backs out of the setup screen
+    private static void backOutOfLockSetup(SettingsActivity settings, int lockSwitch) {
+        settings.findViewById(lockSwitch).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(settings).getNextStartedActivityForResult();
+        LockPatternActivity set = Robolectric.buildActivity(LockPatternActivity.class, asked.intent).setup().get();
+        set.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(set.isFinishing());
+        shadowOf(settings).receiveResult(asked.intent, shadowOf(set).getResultCode(), null);
+    }
+
+    @Test
+    public void cancelledLockSetupKeepsTheOldLock() {
+        LockPreferences.savePin("1234");
+        LockPreferences.setLockType(2);
+        SettingsActivity settings = open();
+        backOutOfLockSetup(settings, R.id.bsPattern);
+        assertTrue(LockPreferences.isPinSet());
+        assertFalse(LockPreferences.isPatternSet());
+        assertEquals(2, LockPreferences.getLockType());
+
+        LockPreferences.clearPin();
+        LockPreferences.savePattern(new int[]{0, 1, 2, 5});
+        LockPreferences.setLockType(1);
+        settings = open();
+        backOutOfLockSetup(settings, R.id.bsPin);
+        assertTrue(LockPreferences.isPatternSet());
+        assertFalse(LockPreferences.isPinSet());
+        assertEquals(1, LockPreferences.getLockType());
+        // the switch went back off: touching it asks for a PIN again
+        settings.findViewById(R.id.bsPin).performClick();
+        assertEquals(LockPatternActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
