@@ -9,6 +9,7 @@ import android.os.ResultReceiver;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
 import java.lang.reflect.Type;
@@ -24,9 +25,9 @@ public class SortComparators extends IntentService {
     ArrayList<VideoItem> mediaList;
     MediaDatabase mediaDb;
     ArrayList<AlbumItem> albums;
-    Gson jsonHelper;
-    Type listType;
-    String[] defaultFolders;
+    Gson jsonHelper = new Gson();
+    Type listType = new TypeToken<ArrayList<String>>() {}.getType();
+    String[] defaultFolders = {};
     ArrayList<String> selectedFolders;
     ArrayList<String> folderPaths;
     private static String sdCardPath;
@@ -109,7 +110,7 @@ public class SortComparators extends IntentService {
 
     private String action;
 
-    protected SortComparators() {
+    public SortComparators() {
         super(null);
     }
 
@@ -161,7 +162,9 @@ public class SortComparators extends IntentService {
                 }
             }
         } catch (Exception e) {
-
+            // 12: loading failed
+            rec.send(12, Bundle.EMPTY);
+            return;
         }
         Bundle b = new Bundle();
         b.putSerializable("FilesList", mediaList);
@@ -174,7 +177,6 @@ public class SortComparators extends IntentService {
         String path = "";
         try {
             Process start = new ProcessBuilder().command("mount").redirectErrorStream(true).start();
-            start.waitFor();
             InputStream inputStream = start.getInputStream();
             byte[] bytearray = new byte[1024];
             int count;
@@ -182,6 +184,7 @@ public class SortComparators extends IntentService {
                 path = path + new String(bytearray, 0, count);
             }
             inputStream.close();
+            start.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         }

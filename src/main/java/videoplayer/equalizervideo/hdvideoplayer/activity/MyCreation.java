@@ -172,7 +172,8 @@ public class MyCreation extends BaseAppActivity {
                                     filePaths.remove(position);
                                     adapter.notifyDataSetChanged();
                                     if (MyCreation.this.filePaths.size() == 0) {
-
+                                        emptyText.setVisibility(View.VISIBLE);
+                                        videoGrid.setVisibility(View.GONE);
                                         Toast.makeText(MyCreation.this, "No Video Found..", Toast.LENGTH_LONG).show();
                                     }
                                     deleteDialog.dismiss();
@@ -249,9 +250,13 @@ public class MyCreation extends BaseAppActivity {
                                 file.delete();
                             }
                         }
-                        adapter.notifyDataSetChanged();
                         dialog.dismiss();
                         loadVideos();
+                        adapter.notifyDataSetChanged();
+                        if (filePaths.size() == 0) {
+                            emptyText.setVisibility(View.VISIBLE);
+                            videoGrid.setVisibility(View.GONE);
+                        }
                     }
                 });
                 dialog.show();
@@ -289,9 +294,7 @@ public class MyCreation extends BaseAppActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 5) {
             if (grantResults[0] == 0) {
-                this.loadVideos();
-            } else if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
+                this.setupViews();
             }
         }
 

@@ -230,7 +230,7 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
 
     private void refreshGroup() {
         if (videos.size() == 0) {
-            FolderGroupCache.items.remove(groupPos);
+            FolderGroupCache.items.remove(Integer.parseInt(groupPos));
             finish();
         } else {
             FolderGroupCache.items.get(Integer.parseInt(groupPos)).setVideos(videos);
@@ -316,9 +316,6 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
                                 Log.e("selecteditem", String.valueOf(videos.get(selectedItemPositions[i]).path));
                             }
                         }
-                        if (selected.size() == videos.size()) {
-                            groupPos = "";
-                        }
                         ArrayList<VideoItem> copyList = new ArrayList<>();
                         copyList.addAll(videos);
                         for (int position = 0; position < selectedItemPositions.length; position++) {
@@ -331,9 +328,9 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
                                         deleteMediaByPath(copyList.get(selectedItemPositions[position]).path);
                                     }
                                 }
+                                videos.remove(thecurrentitem);
                             } catch (Exception e) {
                             }
-                            videos.remove(thecurrentitem);
                         }
                         refreshGroup();
 
@@ -438,9 +435,14 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
     @SuppressLint("ResourceType")
     private void showVideoInfo() {
         final File file = new File(selectedVideo.path);
+        // the media store's values, where the file's own can't be read
+        durationText = formatDuration((int) selectedVideo.time);
+        videoWidth = selectedVideo.width;
+        videoHeight = selectedVideo.height;
         try {
             MediaPlayer mp = MediaPlayer.create(this, Uri.parse(file.getAbsolutePath()));
             int duration = mp.getDuration();
+            mp.release();
             durationText = formatDuration(duration);
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(file.getAbsolutePath());

@@ -1,7 +1,9 @@
 package videoplayer.equalizervideo.hdvideoplayer.activity;
 
+import static com.garvotec.basic.main.activity.AlbumActivityTest.answerPermissionRequest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -134,6 +138,9 @@ public class MyCreationTest {
         assertFalse(second.exists());
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(0, grid.getAdapter().getCount());
+        assertEquals(0, grid.getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoVideo).getVisibility());
+        assertEquals(View.GONE, grid.getVisibility());
     }
 
     @Test
@@ -141,5 +148,25 @@ public class MyCreationTest {
         MyCreation activity = Robolectric.buildActivity(MyCreation.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtNoVideo).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rv_videolist).getVisibility());
+    }
+
+    @Test
+    public void aDenialIsNotAskedAgainAndAGrantShowsThePictures() {
+        saveTwoSnapshots();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MyCreation denied = Robolectric.buildActivity(MyCreation.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(denied).getLastRequestedPermission();
+        answerPermissionRequest(denied, PackageManager.PERMISSION_DENIED);
+        assertSame(asked, shadowOf(denied).getLastRequestedPermission());
+        assertEquals(View.VISIBLE, denied.findViewById(R.id.txtNoVideo).getVisibility());
+
+        MyCreation activity = Robolectric.buildActivity(MyCreation.class).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        answerPermissionRequest(activity, PackageManager.PERMISSION_GRANTED);
+        GridView grid = activity.findViewById(R.id.rv_videolist);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.txtNoVideo).getVisibility());
     }
 }

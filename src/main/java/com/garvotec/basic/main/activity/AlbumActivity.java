@@ -152,7 +152,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         if (permission == 0) {
             initViews();
         }
-        else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.storageRequestCode);
         }
     }
@@ -539,7 +539,9 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         TextView txtduration;
         TextView txtpath;
         try {
-            this.videoDuration = this.formatDuration(MediaPlayer.create(this, Uri.parse(this.recentVideoInfo.get(3))).getDuration());
+            MediaPlayer player = MediaPlayer.create(this, Uri.parse(this.recentVideoInfo.get(3)));
+            this.videoDuration = this.formatDuration(player.getDuration());
+            player.release();
             MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
             metaRetriver.setDataSource(this.recentVideoInfo.get(3));
             this.videoWidth = Integer.valueOf(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppComponentFactory;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -13,12 +14,16 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -34,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.IntentServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -50,7 +57,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import unnamed.AlbumItem;
+import unnamed.FolderGroupCache;
 import unnamed.PrefsUtil;
+import unnamed.SortComparators;
 import unnamed.VideoItem;
 import videoplayer.equalizervideo.hdvideoplayer.R;
 import videoplayer.equalizervideo.hdvideoplayer.activity.VideoPlayActivity;
@@ -116,6 +126,14 @@ public class AlbumActivityTest {
         }
     }
 
+    /** A media store that, as Android 10 and later, refuses to delete a file another app made. */
+    public static class RefusingMediaProvider extends DeviceMediaProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            throw new SecurityException("not owned by this app");
+        }
+    }
+
     /** Puts a video file into folder (under external storage) and the media store, known to MediaPlayer; returns its path. */
     private String addVideo(String folder, String name, int bytes, int seconds, int dateAdded) throws IOException {
         File file = new File(Environment.getExternalStorageDirectory(), folder + "/" + name);
@@ -161,6 +179,15 @@ public class AlbumActivityTest {
         int index = rows(list, textId).indexOf(text);
         assertTrue(text + " not listed", index >= 0);
         return list.getChildAt(index);
+    }
+
+    /** Hands the activity the answer to its last permission request, as the platform does. */
+    public static void answerPermissionRequest(android.app.Activity activity, int result) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        Intent answer = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result});
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode, android.app.Activity.RESULT_OK, answer);
     }
 
     private static AlbumActivity openAlbums() {
@@ -363,5 +390,81 @@ public class AlbumActivityTest {
         assertEquals(View.GONE, next.findViewById(R.id.recentviditem1).getVisibility());
         chooseFromRowMenu(openFolder(next, "Trips"), "b", R.id.play);
         assertEquals(View.VISIBLE, openAlbums().findViewById(R.id.recentviditem1).getVisibility());
+    }
+
+    @Test
+    public void afterADenialWithRationaleTheMainScreenAsksAgainAndListsTheFoldersOnceGranted() throws IOException {
+        addVideo("Movies/Trips", "beach.mp4", 1000, 3, 100);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        AlbumActivity albums = openAlbums();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE),
+                Arrays.asList(shadowOf(albums).getLastRequestedPermission().requestedPermissions));
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        answerPermissionRequest(albums, PackageManager.PERMISSION_GRANTED);
+        assertEquals(Arrays.asList("Trips"), rows(albums.findViewById(R.id.album_recyclerview), R.id.album_folder_name));
+    }
+
+    @Test
+    public void deletingTheLastVideoOfAFolderDropsItsGroupAndClosesTheList() throws IOException {
+        addVideo("Movies/Trips", "beach.mp4", 1000, 3, 100);
+        addVideo("DCIM/Camera", "party.mp4", 1000, 5, 300);
+        Video_Activity activity = openFolder(openAlbums(), "Trips");
+        chooseFromRowMenu(activity, "beach", R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
+        assertTrue(activity.isFinishing());
+        List<String> groups = new ArrayList<>();
+        for (AlbumItem group : FolderGroupCache.items) {
+            groups.add(new File(group.getFolderName()).getName());
+        }
+        assertEquals(Arrays.asList("Camera"), groups);
+    }
+
+    @Test
+    public void aVideoTheMediaStoreRefusesToDeleteStaysListed() throws IOException {
+        Robolectric.setupContentProvider(RefusingMediaProvider.class, MediaStore.AUTHORITY);
+        String a = addVideo("Movies/Trips", "a.mp4", 1000, 3, 100);
+        addVideo("Movies/Trips", "b.mp4", 1000, 5, 300);
+        Video_Activity activity = openFolder(openAlbums(), "Trips");
+        chooseFromRowMenu(activity, "a", R.id.delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_ok).performClick();
+        assertEquals(Arrays.asList("b", "a"), rows(activity.findViewById(R.id.Image_recyclerview2), R.id.video_row_title));
+        assertTrue(new File(a).exists());
+    }
+
+    /** Creates the loader service as the platform does (through the component factory) and hands it the request. */
+    private static void runLoader(Intent request) throws ReflectiveOperationException {
+        SortComparators service = (SortComparators) new AppComponentFactory()
+                .instantiateService(SortComparators.class.getClassLoader(), SortComparators.class.getName(), request);
+        IntentServiceController.of(service, request).create().handleIntent().destroy();
+    }
+
+    @Test
+    public void theLoaderServiceSavesTheListsAndSendsTheVideosOrItsFailure() throws Exception {
+        addVideo("Movies/Trips", "beach.mp4", 1000, 3, 100);
+        addVideo("DCIM/Camera", "party.mp4", 1000, 5, 300);
+        List<Integer> codes = new ArrayList<>();
+        List<Bundle> results = new ArrayList<>();
+        ResultReceiver receiver = new ResultReceiver(null) {
+            @Override
+            protected void onReceiveResult(int resultCode, Bundle resultData) {
+                codes.add(resultCode);
+                results.add(resultData);
+            }
+        };
+        Intent request = new Intent(app, SortComparators.class).putExtra("receiver", receiver);
+        runLoader(new Intent(request).putExtra("action", "Album_view"));
+        // the second run reads back the folders the first one saved
+        runLoader(new Intent(request).putExtra("action", "Album_view"));
+        assertEquals(Arrays.asList(10, 11, 10, 11), codes);
+        assertEquals(2, ((ArrayList<?>) results.get(3).getSerializable("FilesList")).size());
+        SharedPreferences prefs = app.getSharedPreferences("ConnectPreferences", 0);
+        assertTrue(prefs.getString("video_list", "").contains("party.mp4"));
+        assertTrue(prefs.getString("album_list", "").contains("beach.mp4"));
+
+        codes.clear();
+        runLoader(request); // no action
+        assertEquals(Arrays.asList(10, 12), codes);
     }
 }
