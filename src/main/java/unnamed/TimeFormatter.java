@@ -8,7 +8,7 @@ public class TimeFormatter {
         int i3 = ((int) (j % 60000)) / 1000;
         String str = "";
         if (i > 0) {
-            str = str + i + ":";
+            str = str + i + (i2 < 10 ? ":0" : ":");
         }
         String str2 = str + i2 + ":";
         if (i3 < 10) {

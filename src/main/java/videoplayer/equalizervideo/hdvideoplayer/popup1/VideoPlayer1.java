@@ -111,6 +111,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     String mode = "";
     protected int notificationId = 1;
     private Handler progressHandler = new Handler();
+    private PhoneStateListener bPhoneListener;
     ArrayList<String> trackLabels = new ArrayList<>();
     Runnable hideControls; // toggle off controls if shown
     private Handler hideHandler = new Handler();
@@ -229,7 +230,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     }
 
     private void registerPhoneListener() {
-        PhoneStateListener bPhoneListener = new PhoneStateListener() {
+        bPhoneListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 switch (state) {
@@ -293,6 +294,13 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
     @Override
     public void onDestroy() {
+        progressHandler.removeCallbacks(progressUpdater);
+        hideHandler.removeCallbacks(hideControls);
+        if (audioPlayer != null)
+            audioPlayer.release();
+        TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (mgr != null)
+            mgr.listen(bPhoneListener, PhoneStateListener.LISTEN_NONE);
         if (screenHelper != null)
             screenHelper.stop();
         super.onDestroy();
@@ -352,8 +360,8 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         currentTimeText.setText("" + timeFormatter.format(currentTime));
         totalTimeText.setText("" + timeFormatter.format(totalTime));
 
-        durationText.setText("" + timeFormatter.format(currentTime));
-        positionText.setText("" + timeFormatter.format(totalTime));
+        durationText.setText("" + timeFormatter.format(totalTime));
+        positionText.setText("" + timeFormatter.format(currentTime));
         Log.e("helll", "inflateview: "+logText );
 
         hideControls = new Runnable() {
@@ -405,6 +413,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                 if ((currentIndex < playlist.size() - 1)) {
                     try {
                         currentIndex += 1;
+                        currentUrl = playlist.get(currentIndex).path;
                         Uri video = Uri.parse(currentUrl);
                         videoPath = currentUrl;
                         videoView.setVideoURI(video);
@@ -415,6 +424,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                         videoView.start();
                         updateTitle();
                         scheduleProgressUpdate();
+                        return true;
                     } catch (Exception e) {
                         return true;
                     }
@@ -544,6 +554,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
     @SuppressWarnings("deprecation")
     private void minimizePopup() {
+        progressHandler.removeCallbacks(progressUpdater);
         hideHandler.removeCallbacks(hideControls);
         try {
             if (fullscreen)
@@ -718,10 +729,9 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     }
 
     void updateTitle() {
-        File newFile = new File(videoPath);
-        String filename = newFile.getName();
-
         if (videoPath != null) {
+            File newFile = new File(videoPath);
+            String filename = newFile.getName();
             String name = new File(videoPath).getName();
             titleText.setText("" + name);
         }
@@ -1284,7 +1294,8 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                 });
 
         AlertDialog alertDialog = dialog.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
     }
@@ -1341,8 +1352,8 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                         audioPlayer.setVolume(0, 0);
                 }
                 catch (Exception e) {
-                    buildForegroundNotification(11);
                 }
+                buildForegroundNotification(11);
             } // end if playing
             else {
                 audioFallback = true;
@@ -1408,9 +1419,9 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             }
             break;
 
-            // the landscape sound button falls through and toggles a second time
             case R.id.sound_btn:
                 toggleMute();
+                break;
             case R.id.sound_btn_portrait: {
                 toggleMute();
             }

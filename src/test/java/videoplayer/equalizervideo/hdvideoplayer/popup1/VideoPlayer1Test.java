@@ -1,11 +1,13 @@
 package videoplayer.equalizervideo.hdvideoplayer.popup1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowSettings;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,6 +155,43 @@ public class VideoPlayer1Test {
         return player;
     }
 
+    /** Drags the popup's seek bar to progress percent of a clip of durationMs. */
+    private void seek(VideoPlayer1 service, View popup, int durationMs, int progress) {
+        video(popup).setDuration(durationMs);
+        SeekBar seekBar = popup.findViewById(R.id.mplayer_seekbar);
+        seekBar.setProgress(progress);
+        service.onStopTrackingTouch(seekBar);
+    }
+
+    @Test
+    public void timesOfAnHourOrMoreShowTwoDigitMinutes() {
+        VideoPlayer1 service = startPopup();
+        View popup = popup();
+        seek(service, popup, 3905000, 99);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("1:05:05", ((TextView) popup.findViewById(R.id.mplayer_dur)).getText().toString());
+        assertEquals("1:04:25", ((TextView) popup.findViewById(R.id.mplayer_pos)).getText().toString());
+    }
+
+    @Test
+    public void aVideoThatFailsGoesOnToTheNextInTheSamePopup() {
+        VideoPlayer1 service = startPopup();
+        View popup = popup();
+        video(popup).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(list.get(1).path, video(popup).getVideoURIString());
+        assertSame(popup, popup());
+        assertFalse(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void subtitleTrackDialogOpensOverOtherApps() {
+        startPopup();
+        popup().findViewById(R.id.subtitle_btn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
+    }
+
     @Test
     public void closeRemovesTheWindowAndStopsTheService() {
         VideoPlayer1 service = startPopup();
@@ -163,10 +204,7 @@ public class VideoPlayer1Test {
     public void minimizeLeavesANotificationThatReopensThePopupWhereItWas() {
         VideoPlayer1 service = startPopup();
         View popup = popup();
-        video(popup).setDuration(10000);
-        SeekBar seekBar = popup.findViewById(R.id.mplayer_seekbar);
-        seekBar.setProgress(40);
-        service.onStopTrackingTouch(seekBar);
+        seek(service, popup, 10000, 40);
 
         popup.findViewById(R.id.minimize).performClick();
         assertTrue(windows().isEmpty());
