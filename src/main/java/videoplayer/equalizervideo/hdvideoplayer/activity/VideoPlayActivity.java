@@ -377,7 +377,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                             int media = mediaPlayer.getCurrentPosition();
                             Log.e("musictimeghsufeghh", String.valueOf(mediat + "  " + media));
                             mediaPlayer.seekTo(progress);
-                            currentTime.setText(AppUtils.formatTime(media));
+                            currentTime.setText(AppUtils.formatTime(progress));
 
 
                         }
@@ -900,9 +900,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             videoList = (ArrayList<VideoItem>) getIntent().getExtras().getSerializable("Data");
         } else if (sourceType.equalsIgnoreCase("file_selected") && sourceType != null) {
             selectedIndices = getIntent().getExtras().getString("list");
+            ArrayList<VideoItem> list = (ArrayList<VideoItem>) getIntent().getExtras().getSerializable("Data");
             String[] t = selectedIndices.split(":");
             for (String r : t) {
-                selectedVideos.add(videoList.get(Integer.parseInt(r)));
+                selectedVideos.add(list.get(Integer.parseInt(r)));
             }
             videoList.clear();
             videoList = selectedVideos;
@@ -1022,10 +1023,14 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 media.setDataSource(getApplicationContext(), (Uri.parse(videoList.get(currentIndex).path)));
                 Log.e("print", "onClick: " + (mediaPlayer.getCurrentPosition() * 1000L));
                 Bitmap bitmap = media.getFrameAtTime(mediaPlayer.getCurrentPosition() * 1000L);
-                if (bitmap == null) {
+                try {
+                    media.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (bitmap == null || AppUtils.saveBitmap(bitmap) == null) {
                     Toast.makeText(VideoPlayActivity.this, "Something may be Wrong...", Toast.LENGTH_LONG).show();
                 } else {
-                    AppUtils.saveBitmap(bitmap);
                     Toast.makeText(VideoPlayActivity.this, "Captured Snapshot", Toast.LENGTH_LONG).show();
                 }
             }
@@ -1045,12 +1050,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         bandLevels = new int[5];
         try {
             equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
+            equalizer.setEnabled(true);
+            numBands = (short) (equalizer.getNumberOfBands());
+            minBandLevel = equalizer.getBandLevelRange()[0];
+            maxBandLevel = equalizer.getBandLevelRange()[1];
         } catch (Exception e) {
         }
-        equalizer.setEnabled(true);
-        numBands = (short) (equalizer.getNumberOfBands());
-        minBandLevel = equalizer.getBandLevelRange()[0];
-        maxBandLevel = equalizer.getBandLevelRange()[1];
         ratioButton = (ImageView) findViewById(R.id.ratio);
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(new Runnable() {
@@ -1087,7 +1092,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             @Override
             public void onClick(View v) {
                 Log.e("print", "for1: " + mediaPlayer.getCurrentPosition());
-                if (mediaPlayer.getCurrentPosition() >= mediaPlayer.getDuration()+10000) {
+                if (mediaPlayer.getCurrentPosition() >= mediaPlayer.getDuration() - 10000) {
                 mediaPlayer.seekTo(mediaPlayer.getDuration());
                 } else {
                     mediaPlayer.seekTo(mediaPlayer.getCurrentPosition() + 10000);
@@ -1117,7 +1122,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         currentIndex++;
-                        if (currentIndex > videoList.size()) {
+                        if (currentIndex >= videoList.size()) {
                         } else {
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(videoList.get(currentIndex).path);
@@ -1174,7 +1179,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             mediaPlayer.reset();
             Log.d(logTag, "playfunction: " + videoList.get(currentIndex).path);
             mediaPlayer.setDataSource(videoList.get(currentIndex).path);
-            mediaPlayer.prepare();
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.v("CUSTOM_VIDEO_PLAYER", e.getMessage());
             showPlayError();
@@ -1413,9 +1418,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     PrefsUtil.putString(getApplicationContext(), "last_played_video", videoList.get(currentIndex - 1).title);
                     PrefsUtil.putString(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).bucket);
                     PrefsUtil.putString(getApplicationContext(), videoList.get(currentIndex - 1).bucket, videoList.get(currentIndex - 1).title);
-                    PrefsUtil.putString(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex));
+                    PrefsUtil.putString(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex - 1));
                     PrefsUtil.putString(getApplicationContext(), "LAST_GROUP_POSITON1", groupPosition);
-                    PrefsUtil.putString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex).path);
+                    PrefsUtil.putString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex - 1).path);
                 }
             } catch (Exception e) {
             }
@@ -1441,9 +1446,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         PrefsUtil.putString(getApplicationContext(), "last_played_video", videoList.get(currentIndex - 1).title);
                         PrefsUtil.putString(getApplicationContext(), "last_bucket", videoList.get(currentIndex - 1).bucket);
                         PrefsUtil.putString(getApplicationContext(), videoList.get(currentIndex - 1).bucket, videoList.get(currentIndex - 1).title);
-                        PrefsUtil.putString(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex));
+                        PrefsUtil.putString(getApplicationContext(), "LAST_POSITON1", String.valueOf(currentIndex - 1));
                         PrefsUtil.putString(getApplicationContext(), "LAST_GROUP_POSITON1", groupPosition);
-                        PrefsUtil.putString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex).path);
+                        PrefsUtil.putString(getApplicationContext(), "LAST_VIDEO_PATH1", videoList.get(currentIndex - 1).path);
                     }
                 } catch (Exception e) {
                 }
@@ -1505,6 +1510,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
     @Override
     protected void onDestroy() {
+        scheduler.shutdown();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -1572,7 +1578,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         seekBar.setMax(mp.getDuration());
         miniSeekBar.setMax(mp.getDuration());
         mediaPlayer =   mp;
-        equalizer = new Equalizer(0,mediaPlayer.getAudioSessionId());
+        if (equalizer != null) {
+            equalizer.release();
+        }
+        try {
+            equalizer = new Equalizer(0,mediaPlayer.getAudioSessionId());
+        } catch (Exception e) {
+        }
         if (sourceType.equalsIgnoreCase("URL")) {
             loadingBar.setVisibility(View.GONE);
         }

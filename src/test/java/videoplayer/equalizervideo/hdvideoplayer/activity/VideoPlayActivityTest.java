@@ -18,6 +18,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.media.audiofx.Equalizer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -39,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppOpsManager;
@@ -183,6 +187,8 @@ public class VideoPlayActivityTest {
         activity.onBackPressed();
         controller.pause().stop().destroy();
         assertTrue(activity.isFinishing());
+        // its refresh of every real second ends with it
+        assertTrue(activity.scheduler.isShutdown());
         assertEquals("1", PrefsUtil.getString(context, "LAST_POSITON1"));
         assertEquals("1", PrefsUtil.getString(context, "LAST_GROUP_POSITON1"));
         assertEquals(second.path, PrefsUtil.getString(context, "LAST_VIDEO_PATH1"));
@@ -263,6 +269,60 @@ public class VideoPlayActivityTest {
     }
 
     @Test
+    public void playsTheVideosChosenFromAList() throws Exception {
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        videos.add(video("one.mp4", 60000));
+        videos.add(video("two.mp4", 60000));
+        videos.add(video("three.mp4", 60000));
+        // the list's videos, as the list screens send them, and the rows chosen in it
+        Bundle extras = new Bundle();
+        extras.putSerializable("Data", videos);
+        Intent intent = new Intent(context, VideoPlayActivity.class)
+                .putExtra("position", 0).putExtra("type", "file_selected").putExtra("list", "2:0").putExtras(extras);
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        showSurface(activity);
+        assertEquals(DataSource.toDataSource(videos.get(2).path), playing());
+        click(activity, R.id.next_layout);
+        assertEquals(DataSource.toDataSource(videos.get(0).path), playing());
+        assertEquals("one.mp4", text(activity, R.id.title));
+    }
+
+    /** A device on which no equalizer can be made. */
+    @Implements(Equalizer.class)
+    public static class ShadowMissingEqualizer {
+        @Implementation
+        protected void __constructor__(int priority, int audioSession) {
+            throw new UnsupportedOperationException("Effect library not loaded");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowMissingEqualizer.class)
+    public void playsWithoutAnEqualizer() throws Exception {
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        videos.add(video("plain.mp4", 60000));
+        open(videos, 0);
+        assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void preparesAStreamWithoutHoldingTheScreen() {
+        // a stream that takes 4 s to prepare: the screen goes on meanwhile, and it plays once prepared
+        String url = "http://127.0.0.1/stream.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 4000));
+        Intent intent = new Intent(context, VideoPlayActivity.class)
+                .putExtra("position", 0).putExtra("type", "URL").putExtra("VURL", url);
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        long before = SystemClock.uptimeMillis();
+        showSurface(activity);
+        assertEquals(before, SystemClock.uptimeMillis());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.app_video_loading).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(VideoPlayActivity.mediaPlayer.isPlaying());
+        assertEquals(View.GONE, activity.findViewById(R.id.app_video_loading).getVisibility());
+    }
+
+    @Test
     public void lockZoomSwipeAndSnapshot() throws Exception {
         ArrayList<VideoItem> videos = new ArrayList<>();
         videos.add(video("clip.mp4", 3725000));
@@ -316,5 +376,12 @@ public class VideoPlayActivityTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Video Player").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+
+        // where the folder can't be made, no snapshot is reported
+        saved[0].delete();
+        saved[0].getParentFile().delete();
+        new FileOutputStream(saved[0].getParentFile()).close();
+        click(activity, R.id.llCCC);
+        assertEquals("Something may be Wrong...", ShadowToast.getTextOfLatestToast());
     }
 }
