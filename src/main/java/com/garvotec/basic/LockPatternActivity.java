@@ -243,9 +243,8 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
             if (pattern != null && pattern.size() >= 4) {
                 if (!setLockMode) {
                     int[] encodePattern = PatternEncoder.encode(pattern);
-                    String rawPattern = LockPreferences.getPattern();
 
-                    if (TextUtils.isEmpty(rawPattern)) {
+                    if (!LockPreferences.isPatternSet()) {
                         LockPreferences.savePattern(encodePattern);
                         finish();
                     } else if (LockPreferences.matchesPattern(encodePattern)) {
