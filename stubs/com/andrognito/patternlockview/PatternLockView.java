@@ -13,12 +13,12 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PatternListener;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 
 public class PatternLockView extends View {
     private static final int SIZE = 3;
     private final List<Dot> pattern = new ArrayList<>();
-    private final List<PatternListener> listeners = new ArrayList<>();
+    private final List<PatternLockViewListener> listeners = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int viewMode = 0; // 0 correct, 2 wrong
 
@@ -41,16 +41,14 @@ public class PatternLockView extends View {
         }
     }
 
-    // clears the pattern
-    public void a() {
+    public void clearPattern() {
         pattern.clear();
         viewMode = 0;
         invalidate();
-        for (PatternListener listener : listeners) listener.onCleared();
+        for (PatternLockViewListener listener : listeners) listener.onCleared();
     }
 
-    // adds a listener
-    public void a(PatternListener listener) {
+    public void addPatternLockListener(PatternLockViewListener listener) {
         listeners.add(listener);
     }
 
@@ -88,18 +86,18 @@ public class PatternLockView extends View {
             case MotionEvent.ACTION_DOWN:
                 pattern.clear();
                 viewMode = 0;
-                for (PatternListener listener : listeners) listener.onStarted();
+                for (PatternLockViewListener listener : listeners) listener.onStarted();
                 // fall through: the first touch may already be on a dot
             case MotionEvent.ACTION_MOVE:
                 Dot dot = hit(event.getX(), event.getY());
                 if (dot != null) {
                     pattern.add(dot);
                     invalidate();
-                    for (PatternListener listener : listeners) listener.onProgress(new ArrayList<>(pattern));
+                    for (PatternLockViewListener listener : listeners) listener.onProgress(new ArrayList<>(pattern));
                 }
                 return true;
             case MotionEvent.ACTION_UP:
-                for (PatternListener listener : listeners) listener.onComplete(new ArrayList<>(pattern));
+                for (PatternLockViewListener listener : listeners) listener.onComplete(new ArrayList<>(pattern));
                 return true;
         }
         return super.onTouchEvent(event);

@@ -8,13 +8,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import unnamed.PinListener;
-
 public class PinLockView extends LinearLayout {
     private static final String[] KEYS = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "", "0", "DEL"};
     private String pin = "";
     private IndicatorDots indicatorDots;
-    private PinListener listener;
+    private PinLockListener listener;
 
     public PinLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -64,12 +62,11 @@ public class PinLockView extends LinearLayout {
         indicatorDots = dots;
     }
 
-    public void setPinLockListener(PinListener listener) {
+    public void setPinLockListener(PinLockListener listener) {
         this.listener = listener;
     }
 
-    // resets the PIN
-    public void z() {
+    public void resetPinLockView() {
         pin = "";
         if (indicatorDots != null) indicatorDots.updateDot(0);
     }

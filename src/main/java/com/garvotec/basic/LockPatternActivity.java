@@ -19,7 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.andrognito.patternlockview.PatternLockView;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
 import com.andrognito.pinlockview.IndicatorDots;
+import com.andrognito.pinlockview.PinLockListener;
 import com.andrognito.pinlockview.PinLockView;
 
 import java.util.Arrays;
@@ -31,8 +33,6 @@ import unnamed.BaseActivity;
 import unnamed.LockPreferences;
 import unnamed.PatternEncoder;
 import unnamed.ClickGuard;
-import unnamed.PatternListener;
-import unnamed.PinListener;
 
 import videoplayer.equalizervideo.hdvideoplayer.R;
 
@@ -134,12 +134,12 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
         int i = v.getId();
         if (i == R.id.tvResetLock) {
             if (lockType == 1) {
-                patternView.a();
+                patternView.clearPattern();
                 savedPattern = null;
                 titleText.setText(R.string.draw_lock_pattern);
                 Toast.makeText(context, R.string.at_least_4_dots, Toast.LENGTH_SHORT).show();
             } else {
-                pinView.z();
+                pinView.resetPinLockView();
                 savedPin = null;
                 titleText.setText(R.string.set_ping_code);
                 Toast.makeText(context, R.string.enter_4_number, Toast.LENGTH_SHORT).show();
@@ -188,7 +188,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
             }
             tipText.setVisibility(View.GONE);
         }
-        patternView.a(patternListener);
+        patternView.addPatternLockListener(patternListener);
         pinView.attachIndicatorDots(indicatorDots);
         pinView.setPinLockListener(pinListener);
         resetLockView.setOnClickListener(this);
@@ -201,7 +201,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
 
     private void switchLockType() {
         if (lockType == 1) {
-            patternView.a();
+            patternView.clearPattern();
             patternView.setVisibility(View.GONE);
             pinLayout.setVisibility(View.VISIBLE);
             if (setLockMode) {
@@ -210,7 +210,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
             Toast.makeText(context, R.string.enter_4_number, Toast.LENGTH_SHORT).show();
             tipText.setTextColor(Color.WHITE);
         } else if (lockType == 2) {
-            pinView.z();
+            pinView.resetPinLockView();
             patternView.setVisibility(View.VISIBLE);
             pinLayout.setVisibility(View.GONE);
             if (setLockMode) {
@@ -226,7 +226,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
 
     public boolean setLockMode = false;
 
-    private PatternListener patternListener = new PatternListener() {
+    private PatternLockViewListener patternListener = new PatternLockViewListener() {
         @Override
         public void onStarted() {
             Log.d(this.getClass().getName(), "Pattern drawing started");
@@ -264,7 +264,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
                         Toast.makeText(context, R.string.draw_pattern_again, Toast.LENGTH_SHORT).show();
                         tipText.setVisibility(View.VISIBLE);
                         resetLockView.setVisibility(View.VISIBLE);
-                        patternView.a();
+                        patternView.clearPattern();
                     } else {
                         int[] encodePattern = PatternEncoder.encode(pattern);
                         if (Arrays.equals(encodePattern, savedPattern)) {
@@ -291,7 +291,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private PinListener pinListener = new PinListener() {
+    private PinLockListener pinListener = new PinLockListener() {
         @Override
         public void onComplete(String pin) {
             Log.d("", "Pin complete");
@@ -304,7 +304,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    pinView.z();
+                    pinView.resetPinLockView();
                     tipText.setVisibility(View.VISIBLE);
                     tipText.setText(R.string.wrong_pin);
                     tipText.setTextColor(getResources().getColor(R.color.yellow));
@@ -317,13 +317,13 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(context, R.string.enter_4_number, Toast.LENGTH_SHORT).show();
                     tipText.setVisibility(View.VISIBLE);
                     resetLockView.setVisibility(View.VISIBLE);
-                    pinView.z();
+                    pinView.resetPinLockView();
                 } else if (pin.equals(savedPin)) {
                     LockPreferences.savePin(pin);
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    pinView.z();
+                    pinView.resetPinLockView();
                     tipText.setVisibility(View.VISIBLE);
                     tipText.setText(R.string.pin_dont_match);
                     tipText.setTextColor(getResources().getColor(R.color.yellow));

@@ -31,6 +31,10 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -39,9 +43,6 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.PlaybackAdListener;
-import unnamed.AdRequest;
-import unnamed.InterstitialAdManager;
 import unnamed.BaseAppActivity;
 import unnamed.PlayHistoryStore;
 import unnamed.VideoListAdapter;
@@ -50,7 +51,6 @@ import unnamed.FolderGroupCache;
 import unnamed.PrefsUtil;
 import unnamed.VideoItem;
 import unnamed.SortComparators;
-import unnamed.MaterialDialog;
 
 import videoplayer.equalizervideo.hdvideoplayer.R;
 import videoplayer.equalizervideo.hdvideoplayer.splash.LauncherActivity;
@@ -79,7 +79,7 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
     Boolean settingsEnabled = false;
     boolean isInitialized = false;
     public static FirebaseAnalytics analytics;
-    private InterstitialAdManager interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private String playbackEventType;
     private String playbackEventSource;
@@ -518,9 +518,9 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
     PlayHistoryStore historyStore;
 
     private void setupInterstitialAd(Context context) {
-        interstitialAd = new InterstitialAdManager(context);
+        interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(LauncherActivity.remoteConfig.getAdMobInter());
-        interstitialAd.setAdListener(new PlaybackAdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 loadInterstitialAd();

@@ -42,6 +42,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -51,7 +53,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.AdRequest;
 import unnamed.AlbumAdapter;
 import unnamed.AlbumCallbacks;
 import unnamed.AlbumData;
@@ -61,10 +62,8 @@ import unnamed.AlbumLoader;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.FolderGroupCache;
-import unnamed.InterstitialAdManager;
 import unnamed.LockPreferences;
 import unnamed.PlayHistoryStore;
-import unnamed.PlaybackAdListener;
 import unnamed.PrefsUtil;
 import unnamed.VideoItem;
 
@@ -126,7 +125,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
 
 
     public static FirebaseAnalytics analytics;
-    public static InterstitialAdManager interstitialAd;
+    public static com.google.android.gms.ads.InterstitialAd interstitialAd;
 
 
     @Override
@@ -600,10 +599,10 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     }
 
     private void setupInterstitialAd(Context context) {
-        interstitialAd = new InterstitialAdManager(context);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(context);
         interstitialAd.setAdUnitId(LauncherActivity.remoteConfig.getAdMobInter());
 
-        interstitialAd.setAdListener(new PlaybackAdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 requestInterstitialAd();

@@ -1,5 +1,5 @@
-// Stand-in for the interstitial ad service's request, which can't run here (no ad SDK, no network).
-package unnamed;
+// Stand-in for the AdMob (Google Mobile Ads) SDK's ad request, which can't run here (no ad SDK, no network).
+package com.google.android.gms.ads;
 
 public class AdRequest {
     public static class Builder {

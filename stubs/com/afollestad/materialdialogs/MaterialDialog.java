@@ -1,4 +1,6 @@
-package unnamed;
+// Small stand-in for the Material Dialogs library (com.afollestad.materialdialogs), whose Builder API no registry serves:
+// its single-choice list dialog, shown as an android.app.AlertDialog.
+package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -6,7 +8,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 
-// A single-choice list dialog on android.app.AlertDialog.
 public class MaterialDialog {
 
     public interface ListCallbackSingleChoice {

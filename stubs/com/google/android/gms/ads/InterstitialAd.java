@@ -1,20 +1,20 @@
-// Stand-in for the interstitial ad service, which can't run here (no ad SDK, no network):
+// Stand-in for the AdMob (Google Mobile Ads) SDK's interstitial ad, which can't run here (no ad SDK, no network):
 // every load fails with "no fill", so nothing is ever loaded or shown and the callers go straight on.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAdManager {
+public class InterstitialAd {
     public static final int ERROR_CODE_NO_FILL = 3;
-    private PlaybackAdListener listener;
+    private AdListener listener;
 
-    public InterstitialAdManager(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(PlaybackAdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
