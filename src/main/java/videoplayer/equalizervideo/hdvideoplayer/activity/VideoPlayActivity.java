@@ -952,45 +952,45 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     public void initViews() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         hostActivity = this;
-        surfaceView = (Resize_Surface_View) findViewById(R.id.SurfaceView);
+        surfaceView = findViewById(R.id.SurfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceHolder.addCallback(this);
-        forwardLayout = (RelativeLayout) findViewById(R.id.forward);
-        forwardText = (TextView) findViewById(R.id.forward_text);
+        forwardLayout = findViewById(R.id.forward);
+        forwardText = findViewById(R.id.forward_text);
         forwardText.setVisibility(View.GONE);
         forwardLayout.setVisibility(View.GONE);
         playButton = findViewById(R.id.start);
-        fullscreenButton = (ImageView) findViewById(R.id.fullscreen);
+        fullscreenButton = findViewById(R.id.fullscreen);
         seekBar = findViewById(R.id.progress);
         miniSeekBar = findViewById(R.id.progress1);
-        currentTime = (TextView) findViewById(R.id.current);
-        totalTime = (TextView) findViewById(R.id.total);
-        miniCurrentTime = (TextView) findViewById(R.id.current1);
-        miniTotalTime = (TextView) findViewById(R.id.total1);
-        bottomControl = (LinearLayout) findViewById(R.id.bottom_control);
-        titleText = (TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
-        parentLayout = (FrameLayout) findViewById(R.id.parentview);
-        titleContainer = (RelativeLayout) findViewById(R.id.title_container);
+        currentTime = findViewById(R.id.current);
+        totalTime = findViewById(R.id.total);
+        miniCurrentTime = findViewById(R.id.current1);
+        miniTotalTime = findViewById(R.id.total1);
+        bottomControl = findViewById(R.id.bottom_control);
+        titleText = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
+        parentLayout = findViewById(R.id.parentview);
+        titleContainer = findViewById(R.id.title_container);
         lockButton = findViewById(R.id.lock_view);
         unlockButton = findViewById(R.id.ivunlock_view);
         transparentView = findViewById(R.id.rel_transpernt_view);
-        previousButton = (ImageView) findViewById(R.id.btn_pre);
-        nextButton = (ImageView) findViewById(R.id.btnNext);
+        previousButton = findViewById(R.id.btn_pre);
+        nextButton = findViewById(R.id.btnNext);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        scaleDetector = new ScaleGestureDetector(getApplicationContext(), new VideoPlayActivity.ScaleListener());
+        scaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
         gestureDetector = new GestureDetector(getApplicationContext(), new GestureListener());
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         Log.e("TAG", "init: " + screenWidth + " >>> " + screenHeight);
-        fullscreenLayout = (LinearLayout) findViewById(R.id.fullscreeen_layout);
-        previousLayout = (LinearLayout) findViewById(R.id.previous_layout);
-        playLayout = (LinearLayout) findViewById(R.id.play_layout);
-        nextLayout = (LinearLayout) findViewById(R.id.next_layout);
-        scaleLayout = (LinearLayout) findViewById(R.id.scale_layout);
-        zoomText = (TextView) findViewById(R.id.zoom_percentage);
+        fullscreenLayout = findViewById(R.id.fullscreeen_layout);
+        previousLayout = findViewById(R.id.previous_layout);
+        playLayout = findViewById(R.id.play_layout);
+        nextLayout = findViewById(R.id.next_layout);
+        scaleLayout = findViewById(R.id.scale_layout);
+        zoomText = findViewById(R.id.zoom_percentage);
         zoomText.setVisibility(View.GONE);
         if (finishOnComplete) {
             previousButton.setEnabled(false);
@@ -1003,19 +1003,19 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             previousButton.setImageResource(R.drawable.ic_previous);
             nextButton.setImageResource(R.drawable.ic_forward);
         }
-        mainLayout = (FrameLayout) findViewById(R.id.main_layout);
-        brightnessLayout = (LinearLayout) findViewById(R.id.brightness);
-        brightnessSeek = (SeekBar) findViewById(R.id.broght_seek);
-        brightnessPanel = (LinearLayout) findViewById(R.id.llBright);
-        brightnessText = (TextView) findViewById(R.id.txtBright);
+        mainLayout = findViewById(R.id.main_layout);
+        brightnessLayout = findViewById(R.id.brightness);
+        brightnessSeek = findViewById(R.id.broght_seek);
+        brightnessPanel = findViewById(R.id.llBright);
+        brightnessText = findViewById(R.id.txtBright);
         seekBar.setThumb(null);
         brightnessSeek.setThumb(null);
         brightnessSeek.setPadding(5, 5, 5, 5);
         miniSeekBar.setThumb(null);
         miniSeekBar.setPadding(5, 5, 5, 5);
-        volumeControl = (LinearLayout) findViewById(R.id.volume);
-        volumeIcon = (ImageView) findViewById(R.id.volume1);
-        snapshotLayout = (LinearLayout) findViewById(R.id.llCCC);
+        volumeControl = findViewById(R.id.volume);
+        volumeIcon = findViewById(R.id.volume1);
+        snapshotLayout = findViewById(R.id.llCCC);
         snapshotLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1035,9 +1035,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 }
             }
         });
-        volumeSeek = (SeekBar) findViewById(R.id.volume_seek);
-        volumeLayout = (LinearLayout) findViewById(R.id.llVolume);
-        volumeText = (TextView) findViewById(R.id.txtVolume);
+        volumeSeek = findViewById(R.id.volume_seek);
+        volumeLayout = findViewById(R.id.llVolume);
+        volumeText = findViewById(R.id.txtVolume);
         volumeSeek.setThumb(null);
         volumeSeek.setPadding(5, 5, 5, 5);
         mediaPlayer = new MediaPlayer();
@@ -1051,12 +1051,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         try {
             equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
             equalizer.setEnabled(true);
-            numBands = (short) (equalizer.getNumberOfBands());
+            numBands = equalizer.getNumberOfBands();
             minBandLevel = equalizer.getBandLevelRange()[0];
             maxBandLevel = equalizer.getBandLevelRange()[1];
         } catch (Exception e) {
         }
-        ratioButton = (ImageView) findViewById(R.id.ratio);
+        ratioButton = findViewById(R.id.ratio);
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(new Runnable() {
             @Override
@@ -1075,8 +1075,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         createHideRunnable();
         setControlsVisible(locked);
         setClickListeners();
-        backSeekButton = (ImageView) findViewById(R.id.btn_back1);
-        forwardSeekButton = (ImageView) findViewById(R.id.btn_for1);
+        backSeekButton = findViewById(R.id.btn_back1);
+        forwardSeekButton = findViewById(R.id.btn_for1);
         backSeekButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1248,9 +1248,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             resumeDialog1.setContentView(R.layout.resume_dialog);
             resumeDialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             resumeDialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            TextView text = (TextView) resumeDialog1.findViewById(R.id.txtname);
+            TextView text = resumeDialog1.findViewById(R.id.txtname);
             text.setText(videoList.get(currentIndex).title);
-            TextView txt_resume = (TextView) resumeDialog1.findViewById(R.id.txt_resume);
+            TextView txt_resume = resumeDialog1.findViewById(R.id.txt_resume);
             txt_resume.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1276,7 +1276,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     resumeDialog1.dismiss();
                 }
             });
-            TextView txt_start = (TextView) resumeDialog1.findViewById(R.id.txt_start);
+            TextView txt_start = resumeDialog1.findViewById(R.id.txt_start);
             txt_start.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
