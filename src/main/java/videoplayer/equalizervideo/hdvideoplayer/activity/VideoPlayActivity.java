@@ -373,17 +373,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                             uiHandler.postDelayed(hideRunnable, hideDelayMs);
                             Log.e("progressdvvvddsdsdsdsv", String.valueOf(progress));
 
-                            int mediat = mediaPlayer.getDuration();
-                            int media = mediaPlayer.getCurrentPosition();
-                            Log.e("musictimeghsufeghh", String.valueOf(mediat + "  " + media));
+                            Log.e("musictimeghsufeghh", mediaPlayer.getDuration() + "  " + mediaPlayer.getCurrentPosition());
                             mediaPlayer.seekTo(progress);
                             currentTime.setText(AppUtils.formatTime(progress));
 
 
                         }
                         saveResumePosition(currentIndex);
-                    } else {
-                        MediaPlayer mediaPlayer1 = mediaPlayer;
                     }
                 } catch (Exception e) {
                     Log.e("seek bar","" + e);
@@ -750,10 +746,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
 
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             applyZoomMode();
@@ -1104,8 +1096,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        int currentSeekId = seekBar.getId();
-        switch (currentSeekId) {
+        switch (seekBar.getId()) {
             case R.id.progress:
                 break;
             default:
@@ -1310,7 +1301,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             layoutParams.copyFrom(window.getAttributes());
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int Height = displayMetrics.heightPixels;
             int Width = displayMetrics.widthPixels;
             layoutParams.width = (Width - (Width / 8));
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -1865,8 +1855,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     public void seekForward(float distanceUp) {
         if (mediaPlayer != null) {
             int currentPosition = mediaPlayer.getCurrentPosition();
-            float des = (distanceUp * 100);
-            int d = (int) des / 2;
+            int d = (int) (distanceUp * 100) / 2;
             int newpp = currentPosition + d;
             forwardText.setText((formatTime(newpp)));
             Log.d("TAG", "forward: " + currentPosition + " +  "
@@ -1880,8 +1869,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     public void seekBackward(float distanceUp) {
         if (mediaPlayer != null) {
             int currentPosition = mediaPlayer.getCurrentPosition();
-            float des = (distanceUp * 100);
-            int d = (int) des / 2;
+            int d = (int) (distanceUp * 100) / 2;
             int newpp = currentPosition - d;
             forwardText.setText((formatTime(newpp)));
             Log.d("TAG", "forward: " + currentPosition + " +  "
