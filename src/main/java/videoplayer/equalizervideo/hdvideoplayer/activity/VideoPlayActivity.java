@@ -484,10 +484,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         }
                     }
                 } catch (Exception e) {
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(VideoPlayActivity.this);
-                    alertDialog.setTitle(videoList.get(currentIndex).title);
-                    alertDialog.setMessage("This video can't play");
-                    alertDialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(VideoPlayActivity.this);
+                    dialogBuilder.setTitle(videoList.get(currentIndex).title);
+                    dialogBuilder.setMessage("This video can't play");
+                    dialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -512,7 +512,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                             updatePlayIcon();
                         }
                     });
-                    alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             Log.e("dialogcancle", "dialogcancle");
@@ -538,7 +538,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                             updatePlayIcon();
                         }
                     });
-                    alertDialog.show();
+                    dialogBuilder.show();
                 }
             }
         });
@@ -766,10 +766,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     Log.e("TAG", "setVideDisplay: " + videoWidth + " ?? " + videoHeight);
 
                     float videoProportion = (float) videoWidth / (float) videoHeight;
-                    DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-                    getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-                    int displayWidth = mDisplayMetrics.widthPixels;
-                    int displayHeight = mDisplayMetrics.heightPixels;
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    int displayWidth = displayMetrics.widthPixels;
+                    int displayHeight = displayMetrics.heightPixels;
                     float displayProportion = (float) displayWidth / (float) displayHeight;
 
                     if (videoProportion > displayProportion) {
@@ -815,13 +815,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 break;
             case 3:
                 try {
-                    DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
-                    if (displaymetrics.widthPixels < displaymetrics.heightPixels) {
-                        newWidth = displaymetrics.widthPixels;
-                        newHeight = (displaymetrics.widthPixels / 4) * 3;
+                    DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+                    if (displayMetrics.widthPixels < displayMetrics.heightPixels) {
+                        newWidth = displayMetrics.widthPixels;
+                        newHeight = (displayMetrics.widthPixels / 4) * 3;
                     } else {
-                        newHeight = displaymetrics.heightPixels;
-                        newWidth = (displaymetrics.heightPixels / 4) * 3;
+                        newHeight = displayMetrics.heightPixels;
+                        newWidth = (displayMetrics.heightPixels / 4) * 3;
                     }
                     videoLayoutParams.width = newWidth;
                     videoLayoutParams.height = newHeight;
@@ -839,10 +839,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     Log.e("TAG", "setVideDisplay: " + videoWidth + " ?? " + videoHeight);
 
                     float videoProportion = (float) videoWidth / (float) videoHeight;
-                    DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-                    getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-                    int displayWidth = mDisplayMetrics.widthPixels;
-                    int displayHeight = mDisplayMetrics.heightPixels;
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    int displayWidth = displayMetrics.widthPixels;
+                    int displayHeight = displayMetrics.heightPixels;
                     float displayProportion = (float) displayWidth / (float) displayHeight;
 
                     if (videoProportion > displayProportion) {
@@ -893,18 +893,18 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         } else if (sourceType.equalsIgnoreCase("file_selected") && sourceType != null) {
             selectedIndices = getIntent().getExtras().getString("list");
             ArrayList<VideoItem> list = (ArrayList<VideoItem>) getIntent().getExtras().getSerializable("Data");
-            String[] t = selectedIndices.split(":");
-            for (String r : t) {
-                selectedVideos.add(list.get(Integer.parseInt(r)));
+            String[] indices = selectedIndices.split(":");
+            for (String index : indices) {
+                selectedVideos.add(list.get(Integer.parseInt(index)));
             }
             videoList.clear();
             videoList = selectedVideos;
         } else if (sourceType.equalsIgnoreCase("group_file_selected") && sourceType != null) {
             selectedIndices = getIntent().getExtras().getString("list");
             position = getIntent().getExtras().getString("pos");
-            String[] t = selectedIndices.split(":");
-            for (String r : t) {
-                selectedVideos.add(FolderGroupCache.items.get(Integer.parseInt(position)).getVideos().get(Integer.parseInt(r)));
+            String[] indices = selectedIndices.split(":");
+            for (String index : indices) {
+                selectedVideos.add(FolderGroupCache.items.get(Integer.parseInt(position)).getVideos().get(Integer.parseInt(index)));
             }
             videoList.clear();
             videoList = selectedVideos;
@@ -1011,12 +1011,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         snapshotLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(getApplicationContext(), (Uri.parse(videoList.get(currentIndex).path)));
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(getApplicationContext(), (Uri.parse(videoList.get(currentIndex).path)));
                 Log.e("print", "onClick: " + (mediaPlayer.getCurrentPosition() * 1000L));
-                Bitmap bitmap = media.getFrameAtTime(mediaPlayer.getCurrentPosition() * 1000L);
+                Bitmap bitmap = retriever.getFrameAtTime(mediaPlayer.getCurrentPosition() * 1000L);
                 try {
-                    media.release();
+                    retriever.release();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1095,7 +1095,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.progress:
                 break;
@@ -1106,10 +1106,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
     public void showPlayError() {
         try {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(VideoPlayActivity.this);
-            alertDialog.setTitle(videoList.get(currentIndex).title);
-            alertDialog.setMessage("This video can't play");
-            alertDialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(VideoPlayActivity.this);
+            dialogBuilder.setTitle(videoList.get(currentIndex).title);
+            dialogBuilder.setMessage("This video can't play");
+            dialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         currentIndex++;
@@ -1134,7 +1134,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     updatePlayIcon();
                 }
             });
-            alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
                     try {
                         currentIndex++;
@@ -1157,7 +1157,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     updatePlayIcon();
                 }
             });
-            alertDialog.show();
+            dialogBuilder.show();
         } catch (Exception e) {
 
             Log.e(logTag, "cannotplay: " + e.getMessage());
@@ -1239,10 +1239,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             resumeDialog1.setContentView(R.layout.resume_dialog);
             resumeDialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             resumeDialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            TextView text = resumeDialog1.findViewById(R.id.txtname);
-            text.setText(videoList.get(currentIndex).title);
-            TextView txt_resume = resumeDialog1.findViewById(R.id.txt_resume);
-            txt_resume.setOnClickListener(new View.OnClickListener() {
+            TextView nameText = resumeDialog1.findViewById(R.id.txtname);
+            nameText.setText(videoList.get(currentIndex).title);
+            TextView resumeText = resumeDialog1.findViewById(R.id.txt_resume);
+            resumeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -1267,8 +1267,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     resumeDialog1.dismiss();
                 }
             });
-            TextView txt_start = resumeDialog1.findViewById(R.id.txt_start);
-            txt_start.setOnClickListener(new View.OnClickListener() {
+            TextView startText = resumeDialog1.findViewById(R.id.txt_start);
+            startText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -1292,17 +1292,17 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     resumeDialog1.dismiss();
                 }
             });
-            text.setTypeface(face);
-            txt_start.setTypeface(face);
-            txt_resume.setTypeface(face);
+            nameText.setTypeface(face);
+            startText.setTypeface(face);
+            resumeText.setTypeface(face);
             resumeDialog1.show();
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             Window window = resumeDialog1.getWindow();
             layoutParams.copyFrom(window.getAttributes());
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int Width = displayMetrics.widthPixels;
-            layoutParams.width = (Width - (Width / 8));
+            int displayWidth = displayMetrics.widthPixels;
+            layoutParams.width = (displayWidth - (displayWidth / 8));
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
 
@@ -1453,30 +1453,30 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 int totalDuration = mediaPlayer.getDuration();
                 int currentDuration = mediaPlayer.getCurrentPosition();
-                int allhour = totalDuration / (1000 * 60 * 60);
-                int allmin = (totalDuration % (1000 * 60 * 60)) / (1000 * 60);
-                int allsecond = ((totalDuration % (1000 * 60 * 60)) % (1000 * 60) / 1000);
+                int totalHour = totalDuration / (1000 * 60 * 60);
+                int totalMin = (totalDuration % (1000 * 60 * 60)) / (1000 * 60);
+                int totalSecond = ((totalDuration % (1000 * 60 * 60)) % (1000 * 60) / 1000);
                 int hour = currentDuration / (1000 * 60 * 60);
                 int min = (currentDuration % (1000 * 60 * 60)) / (1000 * 60);
                 int second = ((currentDuration % (1000 * 60 * 60)) % (1000 * 60) / 1000);
                 Log.e("positionofpre", String.valueOf(position));
-                if (allhour > 0) {
+                if (totalHour > 0) {
                     System.out.print(" 1 = " + position + String.format("%02d:%02d:%02d/%02d:%02d:%02d",
                             hour,
                             min,
                             second,
-                            allhour,
-                            allmin,
-                            allsecond));
+                            totalHour,
+                            totalMin,
+                            totalSecond));
                 } else {
-                    System.out.print(" 1 = " + position + String.format("%02d:%02d/%02d:%02d", min, second, allmin, allsecond));
+                    System.out.print(" 1 = " + position + String.format("%02d:%02d/%02d:%02d", min, second, totalMin, totalSecond));
                 }
                 PrefsUtil.putInt(getApplicationContext(), "hour" + position, hour);
                 PrefsUtil.putInt(getApplicationContext(), "minute" + position, min);
                 PrefsUtil.putInt(getApplicationContext(), "second" + position, second);
-                PrefsUtil.putInt(getApplicationContext(), "total_hour" + position, allhour);
-                PrefsUtil.putInt(getApplicationContext(), "total_minute" + position, allmin);
-                PrefsUtil.putInt(getApplicationContext(), "total_second" + position, allsecond);
+                PrefsUtil.putInt(getApplicationContext(), "total_hour" + position, totalHour);
+                PrefsUtil.putInt(getApplicationContext(), "total_minute" + position, totalMin);
+                PrefsUtil.putInt(getApplicationContext(), "total_second" + position, totalSecond);
                 PrefsUtil.putInt(getApplicationContext(), "duration" + position, mediaPlayer.getCurrentPosition());
 
             }
@@ -1594,7 +1594,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -1774,26 +1774,26 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
 
-    private void decreaseBrightness(float distanceUp) {
+    private void decreaseBrightness(float distance) {
         int brightness = getBrightness();
         if (brightness - 10 > 0) {
             brightness -= 10;
             setBrightness(hostActivity.getWindow(), brightness);
-            int B = brightness / 17;
-            Log.d("touch", "volumeDown: " + brightness + " " + B);
-            brightnessText.setText("" + B);
+            int level = brightness / 17;
+            Log.d("touch", "volumeDown: " + brightness + " " + level);
+            brightnessText.setText("" + level);
         }
 
     }
 
-    private void increaseBrightness(float distanceUp) {
+    private void increaseBrightness(float distance) {
         int brightness = getBrightness() + 10;
         if (brightness <= 255) {
             Log.e("activityheight1234", String.valueOf(brightness));
             setBrightness(hostActivity.getWindow(), brightness);
-            int B = brightness / 17;
-            Log.d("touch", "volumeUp: " + brightness + " " + B);
-            brightnessText.setText("" + B);
+            int level = brightness / 17;
+            Log.d("touch", "volumeUp: " + brightness + " " + level);
+            brightnessText.setText("" + level);
         }
     }
 
@@ -1801,9 +1801,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         Settings.System.putInt(getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, brightness);
         // To make the change appear right away, we need to also change it on the current window.
-        WindowManager.LayoutParams layoutpars = window.getAttributes();
-        layoutpars.screenBrightness = brightness / (float) 255;
-        window.setAttributes(layoutpars);
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.screenBrightness = brightness / (float) 255;
+        window.setAttributes(layoutParams);
         brightnessSeek.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
     }
 
@@ -1817,12 +1817,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         Settings.System.SCREEN_BRIGHTNESS, 0);
     }
 
-    private void increaseVolume(float distanceUp) {
+    private void increaseVolume(float distance) {
 
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int gestureThreshold = (int) (distanceUp / screenHeight * maxVolume * 3);
-        int newVolume = Math.max(currentVolume - gestureThreshold, 0);
+        int volumeStep = (int) (distance / screenHeight * maxVolume * 3);
+        int newVolume = Math.max(currentVolume - volumeStep, 0);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
         Log.d("TAG", "volumeUp: " + newVolume);
         if (newVolume == 0) {
@@ -1835,11 +1835,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         mediaPlayer.setVolume(newVolume, newVolume);
     }
 
-    private void decreaseVolume(float distanceUp) {
+    private void decreaseVolume(float distance) {
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int gestureThreshold = (int) (distanceUp / screenHeight * maxVolume * 3);
-        int newVolume = Math.min(currentVolume + gestureThreshold, maxVolume);
+        int volumeStep = (int) (distance / screenHeight * maxVolume * 3);
+        int newVolume = Math.min(currentVolume + volumeStep, maxVolume);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
         Log.d("TAG", "volumeUp: " + newVolume);
         volumeSeek.setProgress(newVolume);
@@ -1852,31 +1852,31 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         mediaPlayer.setVolume(newVolume, newVolume);
     }
 
-    public void seekForward(float distanceUp) {
+    public void seekForward(float distance) {
         if (mediaPlayer != null) {
             int currentPosition = mediaPlayer.getCurrentPosition();
-            int d = (int) (distanceUp * 100) / 2;
-            int newpp = currentPosition + d;
-            forwardText.setText((formatTime(newpp)));
+            int offset = (int) (distance * 100) / 2;
+            int newPosition = currentPosition + offset;
+            forwardText.setText((formatTime(newPosition)));
             Log.d("TAG", "forward: " + currentPosition + " +  "
-                    + d + " ==== " + newpp + " ------------- "
-                    + distanceUp + " ---- " + mediaPlayer.getDuration());
-            miniSeekBar.setProgress(newpp);
-            mediaPlayer.seekTo(newpp);
+                    + offset + " ==== " + newPosition + " ------------- "
+                    + distance + " ---- " + mediaPlayer.getDuration());
+            miniSeekBar.setProgress(newPosition);
+            mediaPlayer.seekTo(newPosition);
         }
     }
 
-    public void seekBackward(float distanceUp) {
+    public void seekBackward(float distance) {
         if (mediaPlayer != null) {
             int currentPosition = mediaPlayer.getCurrentPosition();
-            int d = (int) (distanceUp * 100) / 2;
-            int newpp = currentPosition - d;
-            forwardText.setText((formatTime(newpp)));
+            int offset = (int) (distance * 100) / 2;
+            int newPosition = currentPosition - offset;
+            forwardText.setText((formatTime(newPosition)));
             Log.d("TAG", "forward: " + currentPosition + " +  "
-                    + d + " ==== " + newpp + " ------------- "
-                    + distanceUp);
-            miniSeekBar.setProgress(newpp);
-            mediaPlayer.seekTo(newpp);
+                    + offset + " ==== " + newPosition + " ------------- "
+                    + distance);
+            miniSeekBar.setProgress(newPosition);
+            mediaPlayer.seekTo(newPosition);
         }
     }
 
