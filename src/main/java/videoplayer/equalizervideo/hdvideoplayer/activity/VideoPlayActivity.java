@@ -670,9 +670,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                                 seekSwipe = false;
                                 gestureActive = false;
                                 if (distanceFromStartY > 0) {
-                                    increaseVolume(touchDeltaY);
-                                } else if (distanceFromStartY < 0) {
                                     decreaseVolume(touchDeltaY);
+                                } else if (distanceFromStartY < 0) {
+                                    increaseVolume(touchDeltaY);
                                 }
                             }
                         } else {
@@ -1706,9 +1706,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         seekSwipe = false;
                         gestureActive = false;
                         if (distanceFromStartY > 0) {
-                            increaseVolume(touchDeltaY);
-                        } else if (distanceFromStartY < 0)
                             decreaseVolume(touchDeltaY);
+                        } else if (distanceFromStartY < 0)
+                            increaseVolume(touchDeltaY);
                     }
 
                 } else {
@@ -1817,7 +1817,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         Settings.System.SCREEN_BRIGHTNESS, 0);
     }
 
-    private void increaseVolume(float distance) {
+    private void decreaseVolume(float distance) {
 
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -1835,7 +1835,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         mediaPlayer.setVolume(newVolume, newVolume);
     }
 
-    private void decreaseVolume(float distance) {
+    private void increaseVolume(float distance) {
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int volumeStep = (int) (distance / screenHeight * maxVolume * 3);
