@@ -146,7 +146,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     private int touchDownY;
     private int touchSlop;
     AppPreferences settingsHelper;
-    PlayHistoryStore playerHelper;
+    PlayHistoryStore playHistory;
     boolean finishOnComplete = false;
     float screenHeight;
     boolean fullscreenMode = false;
@@ -165,7 +165,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     private boolean restartRequested = false;
     private FrameLayout adView;
     private Boolean fromService = false;
-    private Dialog resumeDialog1;
+    private Dialog resumeDialog;
     public static ImageView playButton;
     public static ImageView lockButton;
     public static ImageView unlockButton;
@@ -295,7 +295,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         adView = findViewById(R.id.adMobView);
         adView.setVisibility(View.GONE);
 
-        playerHelper = new PlayHistoryStore(this);
+        playHistory = new PlayHistoryStore(this);
         readIntentData();
     }
 
@@ -1232,16 +1232,16 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         try {
             Log.d(logTag, "intentData: " + currentIndex + "  >>>size " + videoList.size() + "     " + videoList.get(currentIndex).path);
             Typeface face = Typeface.createFromAsset(getAssets(), "fonts.otf");
-            resumeDialog1 = new Dialog(this);
-            resumeDialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            resumeDialog1.setCancelable(false);
-            resumeDialog1.setCanceledOnTouchOutside(true);
-            resumeDialog1.setContentView(R.layout.resume_dialog);
-            resumeDialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            resumeDialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            TextView nameText = resumeDialog1.findViewById(R.id.txtname);
+            resumeDialog = new Dialog(this);
+            resumeDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            resumeDialog.setCancelable(false);
+            resumeDialog.setCanceledOnTouchOutside(true);
+            resumeDialog.setContentView(R.layout.resume_dialog);
+            resumeDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            resumeDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            TextView nameText = resumeDialog.findViewById(R.id.txtname);
             nameText.setText(videoList.get(currentIndex).title);
-            TextView resumeText = resumeDialog1.findViewById(R.id.txt_resume);
+            TextView resumeText = resumeDialog.findViewById(R.id.txt_resume);
             resumeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1264,10 +1264,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    resumeDialog1.dismiss();
+                    resumeDialog.dismiss();
                 }
             });
-            TextView startText = resumeDialog1.findViewById(R.id.txt_start);
+            TextView startText = resumeDialog.findViewById(R.id.txt_start);
             startText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1289,15 +1289,15 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     miniSeekBar.setMax(mediaPlayer.getDuration());
                     new Thread(VideoPlayActivity.this).start();
                     updatePlayIcon();
-                    resumeDialog1.dismiss();
+                    resumeDialog.dismiss();
                 }
             });
             nameText.setTypeface(face);
             startText.setTypeface(face);
             resumeText.setTypeface(face);
-            resumeDialog1.show();
+            resumeDialog.show();
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            Window window = resumeDialog1.getWindow();
+            Window window = resumeDialog.getWindow();
             layoutParams.copyFrom(window.getAttributes());
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
