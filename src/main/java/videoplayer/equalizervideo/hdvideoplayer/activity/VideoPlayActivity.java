@@ -164,7 +164,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     private boolean autoPlay = true;
     private boolean restartRequested = false;
     private FrameLayout adView;
-    private Boolean fromService = false;
+    private boolean fromService = false;
     private Dialog resumeDialog;
     public static ImageView playButton;
     public static ImageView lockButton;
