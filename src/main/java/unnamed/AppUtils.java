@@ -29,26 +29,26 @@ public class AppUtils {
         this.context = context;
     }
 
-    public static boolean isNetworkAvailable(Context context2) {
-        boolean z = false;
+    public static boolean isNetworkAvailable(Context context) {
+        boolean connected = false;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context2.getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 return false;
             }
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
-            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(1);
-            if (networkInfo != null) {
-                if (networkInfo.isConnectedOrConnecting()) {
-                    z = true;
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (mobileInfo != null) {
+                if (mobileInfo.isConnectedOrConnecting()) {
+                    connected = true;
                 }
             }
-            if (networkInfo2 != null) {
-                if (networkInfo2.isConnectedOrConnecting()) {
-                    z = true;
+            if (wifiInfo != null) {
+                if (wifiInfo.isConnectedOrConnecting()) {
+                    connected = true;
                 }
             }
-            return z;
+            return connected;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -57,17 +57,17 @@ public class AppUtils {
 
 
     public static String saveBitmap(Bitmap bitmap) {
-        String str = "";
-        File file = new File(String.valueOf(Environment.getExternalStorageDirectory().getAbsoluteFile()) + "/" + appFolderName);
-        System.out.println("dir-" + file);
-        file.mkdirs();
+        String fileName = "";
+        File dir = new File(String.valueOf(Environment.getExternalStorageDirectory().getAbsoluteFile()) + "/" + appFolderName);
+        System.out.println("dir-" + dir);
+        dir.mkdirs();
         Random random = new Random();
-        str = "/IMAGE_" + random.nextInt(10000) + (random.nextInt(10000) + 2) + ".jpg";
-        File file2 = new File(file, str);
-        if (file2.exists()) {
-            file2.delete();
+        fileName = "/IMAGE_" + random.nextInt(10000) + (random.nextInt(10000) + 2) + ".jpg";
+        File imageFile = new File(dir, fileName);
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
-        try (FileOutputStream fileOutputStream = new FileOutputStream(file2)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
                 return null;
             }
@@ -76,19 +76,19 @@ public class AppUtils {
             e.printStackTrace();
             return null;
         }
-        return str;
+        return fileName;
     }
 
 
-    public static String formatTime(int i) {
-        if (i <= 0 || i >= 86400000) {
+    public static String formatTime(int ms) {
+        if (ms <= 0 || ms >= 86400000) {
             return "00:00";
         }
-        int i2 = i / 1000;
-        int i3 = i2 % 60;
-        int i4 = (i2 / 60) % 60;
-        i2 /= 3600;
+        int time = ms / 1000;
+        int seconds = time % 60;
+        int minutes = (time / 60) % 60;
+        time /= 3600;
         Formatter formatter = new Formatter(new StringBuilder(), Locale.getDefault());
-        return i2 > 0 ? formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(i2), Integer.valueOf(i4), Integer.valueOf(i3)}).toString() : formatter.format("%02d:%02d", new Object[]{Integer.valueOf(i4), Integer.valueOf(i3)}).toString();
+        return time > 0 ? formatter.format("%d:%02d:%02d", time, minutes, seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 }
