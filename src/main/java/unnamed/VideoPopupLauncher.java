@@ -22,32 +22,32 @@ public class VideoPopupLauncher {
     public static boolean closing = false;
     public static boolean ready = false;
     public static int closeReason;
-    public static void selectAndPlay(ArrayList<VideoItem> a, int pos, Context that,
+    public static void selectAndPlay(ArrayList<VideoItem> videos, int position, Context context,
                                      boolean isFullscreen, String totalDuration) {
-        startPopupPlayer(a, pos, that, isFullscreen, totalDuration);
+        startPopupPlayer(videos, position, context, isFullscreen, totalDuration);
         Log.e("print", "selectOnevideo: "+totalDuration);
     }
 
-    public static void startPopupPlayer(ArrayList<VideoItem> a, int pos, Context that,
+    public static void startPopupPlayer(ArrayList<VideoItem> videos, int position, Context context,
                                         boolean isFullscreen, String totalDuration) {
-        currentIndex = pos;
-        currentPath = a.get(pos).path;
+        currentIndex = position;
+        currentPath = videos.get(position).path;
 
-        if (AdManager.getInstance(that).isPopupAllowed() && popupEnabled) {
+        if (AdManager.getInstance(context).isPopupAllowed() && popupEnabled) {
 
             if (VideoPlayer1.videoPath != currentPath) {
-                selectedPosition = pos;
+                selectedPosition = position;
                 launchCount++;
                 pendingDelay = 200;
-                videoList = a;
-                Intent sintent = new Intent(that, VideoPlayer1.class);
-                sintent.putExtra("mode", "popup");
-                sintent.putExtra("VideoPosition", pos);
-                sintent.putExtra("duration",totalDuration);
+                videoList = videos;
+                Intent intent = new Intent(context, VideoPlayer1.class);
+                intent.putExtra("mode", "popup");
+                intent.putExtra("VideoPosition", position);
+                intent.putExtra("duration",totalDuration);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    that.startForegroundService(sintent);
+                    context.startForegroundService(intent);
                 } else {
-                    that.startService(sintent);
+                    context.startService(intent);
                 }
             }
         }
