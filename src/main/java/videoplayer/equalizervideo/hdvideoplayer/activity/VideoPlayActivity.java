@@ -881,7 +881,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     public void readIntentData() {
-        videoList = new ArrayList();
+        videoList = new ArrayList<>();
         loadingBar = findViewById(R.id.app_video_loading);
         currentIndex = getIntent().getExtras().getInt("position");
         sourceType = getIntent().getExtras().getString("type");
