@@ -146,7 +146,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     private int touchDownY;
     private int touchSlop;
     AppPreferences settingsHelper;
-    PlayHistoryStore playerHelper;
+    PlayHistoryStore playHistory;
     boolean finishOnComplete = false;
     float screenHeight;
     boolean fullscreenMode = false;
@@ -164,8 +164,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     private boolean autoPlay = true;
     private boolean restartRequested = false;
     private FrameLayout adView;
-    private Boolean fromService = false;
-    private Dialog resumeDialog1;
+    private boolean fromService = false;
+    private Dialog resumeDialog;
     public static ImageView playButton;
     public static ImageView lockButton;
     public static ImageView unlockButton;
@@ -295,7 +295,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         adView = findViewById(R.id.adMobView);
         adView.setVisibility(View.GONE);
 
-        playerHelper = new PlayHistoryStore(this);
+        playHistory = new PlayHistoryStore(this);
         readIntentData();
     }
 
@@ -373,17 +373,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                             uiHandler.postDelayed(hideRunnable, hideDelayMs);
                             Log.e("progressdvvvddsdsdsdsv", String.valueOf(progress));
 
-                            int mediat = mediaPlayer.getDuration();
-                            int media = mediaPlayer.getCurrentPosition();
-                            Log.e("musictimeghsufeghh", String.valueOf(mediat + "  " + media));
+                            Log.e("musictimeghsufeghh", mediaPlayer.getDuration() + "  " + mediaPlayer.getCurrentPosition());
                             mediaPlayer.seekTo(progress);
                             currentTime.setText(AppUtils.formatTime(progress));
 
 
                         }
                         saveResumePosition(currentIndex);
-                    } else {
-                        MediaPlayer mediaPlayer1 = mediaPlayer;
                     }
                 } catch (Exception e) {
                     Log.e("seek bar","" + e);
@@ -488,10 +484,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         }
                     }
                 } catch (Exception e) {
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(VideoPlayActivity.this);
-                    alertDialog.setTitle(videoList.get(currentIndex).title);
-                    alertDialog.setMessage("This video can't play");
-                    alertDialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(VideoPlayActivity.this);
+                    dialogBuilder.setTitle(videoList.get(currentIndex).title);
+                    dialogBuilder.setMessage("This video can't play");
+                    dialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -516,7 +512,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                             updatePlayIcon();
                         }
                     });
-                    alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             Log.e("dialogcancle", "dialogcancle");
@@ -542,7 +538,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                             updatePlayIcon();
                         }
                     });
-                    alertDialog.show();
+                    dialogBuilder.show();
                 }
             }
         });
@@ -674,9 +670,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                                 seekSwipe = false;
                                 gestureActive = false;
                                 if (distanceFromStartY > 0) {
-                                    increaseVolume(touchDeltaY);
-                                } else if (distanceFromStartY < 0) {
                                     decreaseVolume(touchDeltaY);
+                                } else if (distanceFromStartY < 0) {
+                                    increaseVolume(touchDeltaY);
                                 }
                             }
                         } else {
@@ -750,10 +746,6 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
 
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             applyZoomMode();
@@ -774,10 +766,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     Log.e("TAG", "setVideDisplay: " + videoWidth + " ?? " + videoHeight);
 
                     float videoProportion = (float) videoWidth / (float) videoHeight;
-                    DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-                    getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-                    int displayWidth = mDisplayMetrics.widthPixels;
-                    int displayHeight = mDisplayMetrics.heightPixels;
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    int displayWidth = displayMetrics.widthPixels;
+                    int displayHeight = displayMetrics.heightPixels;
                     float displayProportion = (float) displayWidth / (float) displayHeight;
 
                     if (videoProportion > displayProportion) {
@@ -823,13 +815,13 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 break;
             case 3:
                 try {
-                    DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
-                    if (displaymetrics.widthPixels < displaymetrics.heightPixels) {
-                        newWidth = displaymetrics.widthPixels;
-                        newHeight = (displaymetrics.widthPixels / 4) * 3;
+                    DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+                    if (displayMetrics.widthPixels < displayMetrics.heightPixels) {
+                        newWidth = displayMetrics.widthPixels;
+                        newHeight = (displayMetrics.widthPixels / 4) * 3;
                     } else {
-                        newHeight = displaymetrics.heightPixels;
-                        newWidth = (displaymetrics.heightPixels / 4) * 3;
+                        newHeight = displayMetrics.heightPixels;
+                        newWidth = (displayMetrics.heightPixels / 4) * 3;
                     }
                     videoLayoutParams.width = newWidth;
                     videoLayoutParams.height = newHeight;
@@ -847,10 +839,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     Log.e("TAG", "setVideDisplay: " + videoWidth + " ?? " + videoHeight);
 
                     float videoProportion = (float) videoWidth / (float) videoHeight;
-                    DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-                    getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-                    int displayWidth = mDisplayMetrics.widthPixels;
-                    int displayHeight = mDisplayMetrics.heightPixels;
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    int displayWidth = displayMetrics.widthPixels;
+                    int displayHeight = displayMetrics.heightPixels;
                     float displayProportion = (float) displayWidth / (float) displayHeight;
 
                     if (videoProportion > displayProportion) {
@@ -889,7 +881,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     public void readIntentData() {
-        videoList = new ArrayList();
+        videoList = new ArrayList<>();
         loadingBar = findViewById(R.id.app_video_loading);
         currentIndex = getIntent().getExtras().getInt("position");
         sourceType = getIntent().getExtras().getString("type");
@@ -901,18 +893,18 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         } else if (sourceType.equalsIgnoreCase("file_selected") && sourceType != null) {
             selectedIndices = getIntent().getExtras().getString("list");
             ArrayList<VideoItem> list = (ArrayList<VideoItem>) getIntent().getExtras().getSerializable("Data");
-            String[] t = selectedIndices.split(":");
-            for (String r : t) {
-                selectedVideos.add(list.get(Integer.parseInt(r)));
+            String[] indices = selectedIndices.split(":");
+            for (String index : indices) {
+                selectedVideos.add(list.get(Integer.parseInt(index)));
             }
             videoList.clear();
             videoList = selectedVideos;
         } else if (sourceType.equalsIgnoreCase("group_file_selected") && sourceType != null) {
             selectedIndices = getIntent().getExtras().getString("list");
             position = getIntent().getExtras().getString("pos");
-            String[] t = selectedIndices.split(":");
-            for (String r : t) {
-                selectedVideos.add(FolderGroupCache.items.get(Integer.parseInt(position)).getVideos().get(Integer.parseInt(r)));
+            String[] indices = selectedIndices.split(":");
+            for (String index : indices) {
+                selectedVideos.add(FolderGroupCache.items.get(Integer.parseInt(position)).getVideos().get(Integer.parseInt(index)));
             }
             videoList.clear();
             videoList = selectedVideos;
@@ -952,45 +944,45 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     public void initViews() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         hostActivity = this;
-        surfaceView = (Resize_Surface_View) findViewById(R.id.SurfaceView);
+        surfaceView = findViewById(R.id.SurfaceView);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceHolder.addCallback(this);
-        forwardLayout = (RelativeLayout) findViewById(R.id.forward);
-        forwardText = (TextView) findViewById(R.id.forward_text);
+        forwardLayout = findViewById(R.id.forward);
+        forwardText = findViewById(R.id.forward_text);
         forwardText.setVisibility(View.GONE);
         forwardLayout.setVisibility(View.GONE);
         playButton = findViewById(R.id.start);
-        fullscreenButton = (ImageView) findViewById(R.id.fullscreen);
+        fullscreenButton = findViewById(R.id.fullscreen);
         seekBar = findViewById(R.id.progress);
         miniSeekBar = findViewById(R.id.progress1);
-        currentTime = (TextView) findViewById(R.id.current);
-        totalTime = (TextView) findViewById(R.id.total);
-        miniCurrentTime = (TextView) findViewById(R.id.current1);
-        miniTotalTime = (TextView) findViewById(R.id.total1);
-        bottomControl = (LinearLayout) findViewById(R.id.bottom_control);
-        titleText = (TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
-        parentLayout = (FrameLayout) findViewById(R.id.parentview);
-        titleContainer = (RelativeLayout) findViewById(R.id.title_container);
+        currentTime = findViewById(R.id.current);
+        totalTime = findViewById(R.id.total);
+        miniCurrentTime = findViewById(R.id.current1);
+        miniTotalTime = findViewById(R.id.total1);
+        bottomControl = findViewById(R.id.bottom_control);
+        titleText = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
+        parentLayout = findViewById(R.id.parentview);
+        titleContainer = findViewById(R.id.title_container);
         lockButton = findViewById(R.id.lock_view);
         unlockButton = findViewById(R.id.ivunlock_view);
         transparentView = findViewById(R.id.rel_transpernt_view);
-        previousButton = (ImageView) findViewById(R.id.btn_pre);
-        nextButton = (ImageView) findViewById(R.id.btnNext);
+        previousButton = findViewById(R.id.btn_pre);
+        nextButton = findViewById(R.id.btnNext);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        scaleDetector = new ScaleGestureDetector(getApplicationContext(), new VideoPlayActivity.ScaleListener());
+        scaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
         gestureDetector = new GestureDetector(getApplicationContext(), new GestureListener());
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         Log.e("TAG", "init: " + screenWidth + " >>> " + screenHeight);
-        fullscreenLayout = (LinearLayout) findViewById(R.id.fullscreeen_layout);
-        previousLayout = (LinearLayout) findViewById(R.id.previous_layout);
-        playLayout = (LinearLayout) findViewById(R.id.play_layout);
-        nextLayout = (LinearLayout) findViewById(R.id.next_layout);
-        scaleLayout = (LinearLayout) findViewById(R.id.scale_layout);
-        zoomText = (TextView) findViewById(R.id.zoom_percentage);
+        fullscreenLayout = findViewById(R.id.fullscreeen_layout);
+        previousLayout = findViewById(R.id.previous_layout);
+        playLayout = findViewById(R.id.play_layout);
+        nextLayout = findViewById(R.id.next_layout);
+        scaleLayout = findViewById(R.id.scale_layout);
+        zoomText = findViewById(R.id.zoom_percentage);
         zoomText.setVisibility(View.GONE);
         if (finishOnComplete) {
             previousButton.setEnabled(false);
@@ -1003,28 +995,28 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             previousButton.setImageResource(R.drawable.ic_previous);
             nextButton.setImageResource(R.drawable.ic_forward);
         }
-        mainLayout = (FrameLayout) findViewById(R.id.main_layout);
-        brightnessLayout = (LinearLayout) findViewById(R.id.brightness);
-        brightnessSeek = (SeekBar) findViewById(R.id.broght_seek);
-        brightnessPanel = (LinearLayout) findViewById(R.id.llBright);
-        brightnessText = (TextView) findViewById(R.id.txtBright);
+        mainLayout = findViewById(R.id.main_layout);
+        brightnessLayout = findViewById(R.id.brightness);
+        brightnessSeek = findViewById(R.id.broght_seek);
+        brightnessPanel = findViewById(R.id.llBright);
+        brightnessText = findViewById(R.id.txtBright);
         seekBar.setThumb(null);
         brightnessSeek.setThumb(null);
         brightnessSeek.setPadding(5, 5, 5, 5);
         miniSeekBar.setThumb(null);
         miniSeekBar.setPadding(5, 5, 5, 5);
-        volumeControl = (LinearLayout) findViewById(R.id.volume);
-        volumeIcon = (ImageView) findViewById(R.id.volume1);
-        snapshotLayout = (LinearLayout) findViewById(R.id.llCCC);
+        volumeControl = findViewById(R.id.volume);
+        volumeIcon = findViewById(R.id.volume1);
+        snapshotLayout = findViewById(R.id.llCCC);
         snapshotLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MediaMetadataRetriever media = new MediaMetadataRetriever();
-                media.setDataSource(getApplicationContext(), (Uri.parse(videoList.get(currentIndex).path)));
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                retriever.setDataSource(getApplicationContext(), (Uri.parse(videoList.get(currentIndex).path)));
                 Log.e("print", "onClick: " + (mediaPlayer.getCurrentPosition() * 1000L));
-                Bitmap bitmap = media.getFrameAtTime(mediaPlayer.getCurrentPosition() * 1000L);
+                Bitmap bitmap = retriever.getFrameAtTime(mediaPlayer.getCurrentPosition() * 1000L);
                 try {
-                    media.release();
+                    retriever.release();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1035,9 +1027,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                 }
             }
         });
-        volumeSeek = (SeekBar) findViewById(R.id.volume_seek);
-        volumeLayout = (LinearLayout) findViewById(R.id.llVolume);
-        volumeText = (TextView) findViewById(R.id.txtVolume);
+        volumeSeek = findViewById(R.id.volume_seek);
+        volumeLayout = findViewById(R.id.llVolume);
+        volumeText = findViewById(R.id.txtVolume);
         volumeSeek.setThumb(null);
         volumeSeek.setPadding(5, 5, 5, 5);
         mediaPlayer = new MediaPlayer();
@@ -1051,12 +1043,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         try {
             equalizer = new Equalizer(0, mediaPlayer.getAudioSessionId());
             equalizer.setEnabled(true);
-            numBands = (short) (equalizer.getNumberOfBands());
+            numBands = equalizer.getNumberOfBands();
             minBandLevel = equalizer.getBandLevelRange()[0];
             maxBandLevel = equalizer.getBandLevelRange()[1];
         } catch (Exception e) {
         }
-        ratioButton = (ImageView) findViewById(R.id.ratio);
+        ratioButton = findViewById(R.id.ratio);
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(new Runnable() {
             @Override
@@ -1075,8 +1067,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         createHideRunnable();
         setControlsVisible(locked);
         setClickListeners();
-        backSeekButton = (ImageView) findViewById(R.id.btn_back1);
-        forwardSeekButton = (ImageView) findViewById(R.id.btn_for1);
+        backSeekButton = findViewById(R.id.btn_back1);
+        forwardSeekButton = findViewById(R.id.btn_for1);
         backSeekButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1103,9 +1095,8 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        int currentSeekId = seekBar.getId();
-        switch (currentSeekId) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        switch (seekBar.getId()) {
             case R.id.progress:
                 break;
             default:
@@ -1115,10 +1106,10 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
 
     public void showPlayError() {
         try {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(VideoPlayActivity.this);
-            alertDialog.setTitle(videoList.get(currentIndex).title);
-            alertDialog.setMessage("This video can't play");
-            alertDialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(VideoPlayActivity.this);
+            dialogBuilder.setTitle(videoList.get(currentIndex).title);
+            dialogBuilder.setMessage("This video can't play");
+            dialogBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     try {
                         currentIndex++;
@@ -1143,7 +1134,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     updatePlayIcon();
                 }
             });
-            alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            dialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface dialog) {
                     try {
                         currentIndex++;
@@ -1166,7 +1157,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     updatePlayIcon();
                 }
             });
-            alertDialog.show();
+            dialogBuilder.show();
         } catch (Exception e) {
 
             Log.e(logTag, "cannotplay: " + e.getMessage());
@@ -1241,17 +1232,17 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         try {
             Log.d(logTag, "intentData: " + currentIndex + "  >>>size " + videoList.size() + "     " + videoList.get(currentIndex).path);
             Typeface face = Typeface.createFromAsset(getAssets(), "fonts.otf");
-            resumeDialog1 = new Dialog(this);
-            resumeDialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            resumeDialog1.setCancelable(false);
-            resumeDialog1.setCanceledOnTouchOutside(true);
-            resumeDialog1.setContentView(R.layout.resume_dialog);
-            resumeDialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            resumeDialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            TextView text = (TextView) resumeDialog1.findViewById(R.id.txtname);
-            text.setText(videoList.get(currentIndex).title);
-            TextView txt_resume = (TextView) resumeDialog1.findViewById(R.id.txt_resume);
-            txt_resume.setOnClickListener(new View.OnClickListener() {
+            resumeDialog = new Dialog(this);
+            resumeDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            resumeDialog.setCancelable(false);
+            resumeDialog.setCanceledOnTouchOutside(true);
+            resumeDialog.setContentView(R.layout.resume_dialog);
+            resumeDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            resumeDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+            TextView nameText = resumeDialog.findViewById(R.id.txtname);
+            nameText.setText(videoList.get(currentIndex).title);
+            TextView resumeText = resumeDialog.findViewById(R.id.txt_resume);
+            resumeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -1273,11 +1264,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    resumeDialog1.dismiss();
+                    resumeDialog.dismiss();
                 }
             });
-            TextView txt_start = (TextView) resumeDialog1.findViewById(R.id.txt_start);
-            txt_start.setOnClickListener(new View.OnClickListener() {
+            TextView startText = resumeDialog.findViewById(R.id.txt_start);
+            startText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -1298,21 +1289,20 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                     miniSeekBar.setMax(mediaPlayer.getDuration());
                     new Thread(VideoPlayActivity.this).start();
                     updatePlayIcon();
-                    resumeDialog1.dismiss();
+                    resumeDialog.dismiss();
                 }
             });
-            text.setTypeface(face);
-            txt_start.setTypeface(face);
-            txt_resume.setTypeface(face);
-            resumeDialog1.show();
+            nameText.setTypeface(face);
+            startText.setTypeface(face);
+            resumeText.setTypeface(face);
+            resumeDialog.show();
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            Window window = resumeDialog1.getWindow();
+            Window window = resumeDialog.getWindow();
             layoutParams.copyFrom(window.getAttributes());
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int Height = displayMetrics.heightPixels;
-            int Width = displayMetrics.widthPixels;
-            layoutParams.width = (Width - (Width / 8));
+            int displayWidth = displayMetrics.widthPixels;
+            layoutParams.width = (displayWidth - (displayWidth / 8));
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
 
@@ -1463,30 +1453,30 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 int totalDuration = mediaPlayer.getDuration();
                 int currentDuration = mediaPlayer.getCurrentPosition();
-                int allhour = totalDuration / (1000 * 60 * 60);
-                int allmin = (totalDuration % (1000 * 60 * 60)) / (1000 * 60);
-                int allsecond = ((totalDuration % (1000 * 60 * 60)) % (1000 * 60) / 1000);
+                int totalHour = totalDuration / (1000 * 60 * 60);
+                int totalMin = (totalDuration % (1000 * 60 * 60)) / (1000 * 60);
+                int totalSecond = ((totalDuration % (1000 * 60 * 60)) % (1000 * 60) / 1000);
                 int hour = currentDuration / (1000 * 60 * 60);
                 int min = (currentDuration % (1000 * 60 * 60)) / (1000 * 60);
                 int second = ((currentDuration % (1000 * 60 * 60)) % (1000 * 60) / 1000);
                 Log.e("positionofpre", String.valueOf(position));
-                if (allhour > 0) {
+                if (totalHour > 0) {
                     System.out.print(" 1 = " + position + String.format("%02d:%02d:%02d/%02d:%02d:%02d",
                             hour,
                             min,
                             second,
-                            allhour,
-                            allmin,
-                            allsecond));
+                            totalHour,
+                            totalMin,
+                            totalSecond));
                 } else {
-                    System.out.print(" 1 = " + position + String.format("%02d:%02d/%02d:%02d", min, second, allmin, allsecond));
+                    System.out.print(" 1 = " + position + String.format("%02d:%02d/%02d:%02d", min, second, totalMin, totalSecond));
                 }
                 PrefsUtil.putInt(getApplicationContext(), "hour" + position, hour);
                 PrefsUtil.putInt(getApplicationContext(), "minute" + position, min);
                 PrefsUtil.putInt(getApplicationContext(), "second" + position, second);
-                PrefsUtil.putInt(getApplicationContext(), "total_hour" + position, allhour);
-                PrefsUtil.putInt(getApplicationContext(), "total_minute" + position, allmin);
-                PrefsUtil.putInt(getApplicationContext(), "total_second" + position, allsecond);
+                PrefsUtil.putInt(getApplicationContext(), "total_hour" + position, totalHour);
+                PrefsUtil.putInt(getApplicationContext(), "total_minute" + position, totalMin);
+                PrefsUtil.putInt(getApplicationContext(), "total_second" + position, totalSecond);
                 PrefsUtil.putInt(getApplicationContext(), "duration" + position, mediaPlayer.getCurrentPosition());
 
             }
@@ -1604,7 +1594,7 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
@@ -1716,9 +1706,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         seekSwipe = false;
                         gestureActive = false;
                         if (distanceFromStartY > 0) {
-                            increaseVolume(touchDeltaY);
-                        } else if (distanceFromStartY < 0)
                             decreaseVolume(touchDeltaY);
+                        } else if (distanceFromStartY < 0)
+                            increaseVolume(touchDeltaY);
                     }
 
                 } else {
@@ -1784,26 +1774,26 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
     }
 
 
-    private void decreaseBrightness(float distanceUp) {
+    private void decreaseBrightness(float distance) {
         int brightness = getBrightness();
         if (brightness - 10 > 0) {
             brightness -= 10;
             setBrightness(hostActivity.getWindow(), brightness);
-            int B = brightness / 17;
-            Log.d("touch", "volumeDown: " + brightness + " " + B);
-            brightnessText.setText("" + B);
+            int level = brightness / 17;
+            Log.d("touch", "volumeDown: " + brightness + " " + level);
+            brightnessText.setText("" + level);
         }
 
     }
 
-    private void increaseBrightness(float distanceUp) {
+    private void increaseBrightness(float distance) {
         int brightness = getBrightness() + 10;
         if (brightness <= 255) {
             Log.e("activityheight1234", String.valueOf(brightness));
             setBrightness(hostActivity.getWindow(), brightness);
-            int B = brightness / 17;
-            Log.d("touch", "volumeUp: " + brightness + " " + B);
-            brightnessText.setText("" + B);
+            int level = brightness / 17;
+            Log.d("touch", "volumeUp: " + brightness + " " + level);
+            brightnessText.setText("" + level);
         }
     }
 
@@ -1811,9 +1801,9 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         Settings.System.putInt(getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, brightness);
         // To make the change appear right away, we need to also change it on the current window.
-        WindowManager.LayoutParams layoutpars = window.getAttributes();
-        layoutpars.screenBrightness = brightness / (float) 255;
-        window.setAttributes(layoutpars);
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.screenBrightness = brightness / (float) 255;
+        window.setAttributes(layoutParams);
         brightnessSeek.setProgress(Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
     }
 
@@ -1827,12 +1817,12 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
                         Settings.System.SCREEN_BRIGHTNESS, 0);
     }
 
-    private void increaseVolume(float distanceUp) {
+    private void decreaseVolume(float distance) {
 
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int gestureThreshold = (int) (distanceUp / screenHeight * maxVolume * 3);
-        int newVolume = Math.max(currentVolume - gestureThreshold, 0);
+        int volumeStep = (int) (distance / screenHeight * maxVolume * 3);
+        int newVolume = Math.max(currentVolume - volumeStep, 0);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
         Log.d("TAG", "volumeUp: " + newVolume);
         if (newVolume == 0) {
@@ -1845,11 +1835,11 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         mediaPlayer.setVolume(newVolume, newVolume);
     }
 
-    private void decreaseVolume(float distanceUp) {
+    private void increaseVolume(float distance) {
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        int gestureThreshold = (int) (distanceUp / screenHeight * maxVolume * 3);
-        int newVolume = Math.min(currentVolume + gestureThreshold, maxVolume);
+        int volumeStep = (int) (distance / screenHeight * maxVolume * 3);
+        int newVolume = Math.min(currentVolume + volumeStep, maxVolume);
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, newVolume, 0);
         Log.d("TAG", "volumeUp: " + newVolume);
         volumeSeek.setProgress(newVolume);
@@ -1862,33 +1852,31 @@ public class VideoPlayActivity extends Activity implements MediaPlayer.OnComplet
         mediaPlayer.setVolume(newVolume, newVolume);
     }
 
-    public void seekForward(float distanceUp) {
+    public void seekForward(float distance) {
         if (mediaPlayer != null) {
             int currentPosition = mediaPlayer.getCurrentPosition();
-            float des = (distanceUp * 100);
-            int d = (int) des / 2;
-            int newpp = currentPosition + d;
-            forwardText.setText((formatTime(newpp)));
+            int offset = (int) (distance * 100) / 2;
+            int newPosition = currentPosition + offset;
+            forwardText.setText((formatTime(newPosition)));
             Log.d("TAG", "forward: " + currentPosition + " +  "
-                    + d + " ==== " + newpp + " ------------- "
-                    + distanceUp + " ---- " + mediaPlayer.getDuration());
-            miniSeekBar.setProgress(newpp);
-            mediaPlayer.seekTo(newpp);
+                    + offset + " ==== " + newPosition + " ------------- "
+                    + distance + " ---- " + mediaPlayer.getDuration());
+            miniSeekBar.setProgress(newPosition);
+            mediaPlayer.seekTo(newPosition);
         }
     }
 
-    public void seekBackward(float distanceUp) {
+    public void seekBackward(float distance) {
         if (mediaPlayer != null) {
             int currentPosition = mediaPlayer.getCurrentPosition();
-            float des = (distanceUp * 100);
-            int d = (int) des / 2;
-            int newpp = currentPosition - d;
-            forwardText.setText((formatTime(newpp)));
+            int offset = (int) (distance * 100) / 2;
+            int newPosition = currentPosition - offset;
+            forwardText.setText((formatTime(newPosition)));
             Log.d("TAG", "forward: " + currentPosition + " +  "
-                    + d + " ==== " + newpp + " ------------- "
-                    + distanceUp);
-            miniSeekBar.setProgress(newpp);
-            mediaPlayer.seekTo(newpp);
+                    + offset + " ==== " + newPosition + " ------------- "
+                    + distance);
+            miniSeekBar.setProgress(newPosition);
+            mediaPlayer.seekTo(newPosition);
         }
     }
 
