@@ -181,7 +181,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             screenHeight = wm.getDefaultDisplay().getWidth();
             screenWidth = wm.getDefaultDisplay().getHeight();
         }
-        fullscreenHelper = new FullscreenHelper((VideoPlayer1.this));
+        fullscreenHelper = new FullscreenHelper(this);
         gestureDetector = new GestureDetector(this, new GestureListener());
         int layout_parms;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -313,41 +313,41 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         popupView = layoutInflater.inflate(R.layout.pop_xml, null);
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
 
-        videoView = (VodView) popupView.findViewById(R.id.videoView);
+        videoView = popupView.findViewById(R.id.videoView);
 
-        progressBar = (SeekBar) popupView.findViewById(R.id.mplayer_seekbar);
-        positionText = (TextView) popupView.findViewById(R.id.mplayer_pos);
-        durationText = (TextView) popupView.findViewById(R.id.mplayer_dur);
-        currentTimeText = (TextView) popupView.findViewById(R.id.mplayer_curpos);
-        totalTimeText = (TextView) popupView.findViewById(R.id.mplayer_maxpos);
-        titleText = (TextView) popupView.findViewById(R.id.videoname);
+        progressBar = popupView.findViewById(R.id.mplayer_seekbar);
+        positionText = popupView.findViewById(R.id.mplayer_pos);
+        durationText = popupView.findViewById(R.id.mplayer_dur);
+        currentTimeText = popupView.findViewById(R.id.mplayer_curpos);
+        totalTimeText = popupView.findViewById(R.id.mplayer_maxpos);
+        titleText = popupView.findViewById(R.id.videoname);
         titleText.setSelected(true);
 
-        soundButton = (ImageView) popupView.findViewById(R.id.sound_btn);
-        playButton = (ImageView) popupView.findViewById(R.id.play_btn);
-        bottomLayout = (LinearLayout) popupView.findViewById(R.id.bottom_layout);
-        topLayout = (RelativeLayout) popupView.findViewById(R.id.up_layout);
-        forwardButton = (ImageView) popupView.findViewById(R.id.forword_btn);
-        rewindButton = (ImageView) popupView.findViewById(R.id.backword_btn);
-        videoFrame = (RelativeLayout) popupView.findViewById(R.id.video_frame);
-        fullscreenButton = (ImageView) popupView.findViewById(R.id.fullscreenplayer);
+        soundButton = popupView.findViewById(R.id.sound_btn);
+        playButton = popupView.findViewById(R.id.play_btn);
+        bottomLayout = popupView.findViewById(R.id.bottom_layout);
+        topLayout = popupView.findViewById(R.id.up_layout);
+        forwardButton = popupView.findViewById(R.id.forword_btn);
+        rewindButton = popupView.findViewById(R.id.backword_btn);
+        videoFrame = popupView.findViewById(R.id.video_frame);
+        fullscreenButton = popupView.findViewById(R.id.fullscreenplayer);
 
-        subtitleView = (SubtitleTextView) popupView.findViewById(R.id.subs_box);
-        subtitleText = (TextView) popupView.findViewById(R.id.SubtitleTextView);
+        subtitleView = popupView.findViewById(R.id.subs_box);
+        subtitleText = popupView.findViewById(R.id.SubtitleTextView);
 
-        subtitleButton = (Button) popupView.findViewById(R.id.subtitle_btn);
+        subtitleButton = popupView.findViewById(R.id.subtitle_btn);
 
-        minimizeButton = (ImageView) popupView.findViewById(R.id.minimize);
-        closeButton = (ImageView) popupView.findViewById(R.id.cross);
+        minimizeButton = popupView.findViewById(R.id.minimize);
+        closeButton = popupView.findViewById(R.id.cross);
 
-        bottomLayoutPortrait = (RelativeLayout) popupView.findViewById(R.id.bottom_layout_portrait);
+        bottomLayoutPortrait = popupView.findViewById(R.id.bottom_layout_portrait);
 
-        playButtonPortrait = (Button) popupView.findViewById(R.id.play_btn_portrait);
-        rewindButtonPortrait = (Button) popupView.findViewById(R.id.backword_btn_portrait);
-        forwardButtonPortrait = (Button) popupView.findViewById(R.id.forword_btn_portrait);
-        fullscreenButtonPortrait = (Button) popupView.findViewById(R.id.fullscreenplayer_portrait);
-        soundButtonPortrait = (Button) popupView.findViewById(R.id.sound_btn_portrait);
-        progressBarPortrait = (SeekBar) popupView.findViewById(R.id.mplayer_seekbar_portrait);
+        playButtonPortrait = popupView.findViewById(R.id.play_btn_portrait);
+        rewindButtonPortrait = popupView.findViewById(R.id.backword_btn_portrait);
+        forwardButtonPortrait = popupView.findViewById(R.id.forword_btn_portrait);
+        fullscreenButtonPortrait = popupView.findViewById(R.id.fullscreenplayer_portrait);
+        soundButtonPortrait = popupView.findViewById(R.id.sound_btn_portrait);
+        progressBarPortrait = popupView.findViewById(R.id.mplayer_seekbar_portrait);
         progressBar.setOnSeekBarChangeListener(this);
         progressBar.setProgress(PrefsUtil.getSavedProgress(getApplicationContext(), durationExtra));
         progressBar.setMax(100);
@@ -943,7 +943,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
                     if (popupLayoutParams.width > screenWidth) {
                         popupLayoutParams.width = screenWidth;
-                        popupLayoutParams.height = (int) ((float) popupLayoutParams.width / aspectRatio);
+                        popupLayoutParams.height = (int) (popupLayoutParams.width / aspectRatio);
                     }
                     videoView.setSurfaceSize(popupLayoutParams.width, popupLayoutParams.height);
 
@@ -952,7 +952,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                 } else {
                     if (VideoPlayer1.videoHeight > VideoPlayer1.videoWidth) {
                         popupLayoutParams.width = dpToPx(MediaUtil.SIZE_PORTRAIT);
-                        popupLayoutParams.height = (int) ((float) popupLayoutParams.width / aspectRatio);
+                        popupLayoutParams.height = (int) (popupLayoutParams.width / aspectRatio);
 
                         videoView.setSurfaceSize(popupLayoutParams.width, popupLayoutParams.height);
                         windowManager.updateViewLayout(popupView, popupLayoutParams);
@@ -960,7 +960,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                         bottomLayoutPortrait.setVisibility(View.VISIBLE);
                     } else {
                         popupLayoutParams.width = dpToPx(MediaUtil.SIZE_LANDSCAPE);
-                        popupLayoutParams.height = (int) ((float) popupLayoutParams.width / aspectRatio);
+                        popupLayoutParams.height = (int) (popupLayoutParams.width / aspectRatio);
 
                         videoView.setSurfaceSize(popupLayoutParams.width, popupLayoutParams.height);
                         windowManager.updateViewLayout(popupView, popupLayoutParams);
@@ -1053,7 +1053,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
                 popupLayoutParams.width = dpToPx(MediaUtil.SIZE_PORTRAIT);
                 popupLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                popupLayoutParams.height = (int) ((float) popupLayoutParams.width / aspectRatio);
+                popupLayoutParams.height = (int) (popupLayoutParams.width / aspectRatio);
                 videoView.setSurfaceSize(popupLayoutParams.width, popupLayoutParams.height);
                 try {
                     windowManager.updateViewLayout(popupView, popupLayoutParams);
@@ -1067,7 +1067,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
             popupLayoutParams.width = dpToPx(MediaUtil.SIZE_LANDSCAPE);
             popupLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-            popupLayoutParams.height = (int) ((float) popupLayoutParams.width / aspectRatio);
+            popupLayoutParams.height = (int) (popupLayoutParams.width / aspectRatio);
             videoView.setSurfaceSize(popupLayoutParams.width, popupLayoutParams.height);
             windowManager.updateViewLayout(popupView, popupLayoutParams);
 
@@ -1081,13 +1081,13 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             soundButton.setClickable(true);
             closeButton.setClickable(true);
 
-            fullscreenButton.setAlpha((float) 1.0);
-            minimizeButton.setAlpha((float) 1.0);
-            rewindButton.setAlpha((float) 1.0);
-            forwardButton.setAlpha((float) 1.0);
-            playButton.setAlpha((float) 1.0);
-            soundButton.setAlpha((float) 1.0);
-            closeButton.setAlpha((float) 1.0);
+            fullscreenButton.setAlpha(1.0f);
+            minimizeButton.setAlpha(1.0f);
+            rewindButton.setAlpha(1.0f);
+            forwardButton.setAlpha(1.0f);
+            playButton.setAlpha(1.0f);
+            soundButton.setAlpha(1.0f);
+            closeButton.setAlpha(1.0f);
 
             fullscreenButtonPortrait.setClickable(true);
             rewindButtonPortrait.setClickable(true);
@@ -1095,11 +1095,11 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             playButtonPortrait.setClickable(true);
             soundButtonPortrait.setClickable(true);
 
-            fullscreenButtonPortrait.setAlpha((float) 1.0);
-            rewindButtonPortrait.setAlpha((float) 1.0);
-            forwardButtonPortrait.setAlpha((float) 1.0);
-            playButtonPortrait.setAlpha((float) 1.0);
-            soundButtonPortrait.setAlpha((float) 1.0);
+            fullscreenButtonPortrait.setAlpha(1.0f);
+            rewindButtonPortrait.setAlpha(1.0f);
+            forwardButtonPortrait.setAlpha(1.0f);
+            playButtonPortrait.setAlpha(1.0f);
+            soundButtonPortrait.setAlpha(1.0f);
 
             if ((workerThread != null) && workerThread.isAlive()) {
                 threadRunning = false;
@@ -1441,8 +1441,8 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         public boolean onScale(ScaleGestureDetector detector) {
 
 
-            scaledWidth = (int) ((float) (scaledWidth) * detector.getScaleFactor());
-            scaledHeight = (int) ((float) (scaledHeight) * detector.getScaleFactor());
+            scaledWidth = (int) (scaledWidth * detector.getScaleFactor());
+            scaledHeight = (int) (scaledHeight * detector.getScaleFactor());
             bottomLayout.setVisibility(View.GONE);
             bottomLayoutPortrait.setVisibility(View.GONE);
             topLayout.setVisibility(View.GONE);
