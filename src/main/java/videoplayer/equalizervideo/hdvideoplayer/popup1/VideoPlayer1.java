@@ -125,11 +125,11 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             long totalTime = videoView.getDuration();
             long currentTime = videoView.getCurrentPosition();
 
-            totalTimeText.setText("" + timeFormatter.format(totalTime));
-            currentTimeText.setText("" + timeFormatter.format(currentTime));
+            totalTimeText.setText(timeFormatter.format(totalTime));
+            currentTimeText.setText(timeFormatter.format(currentTime));
 
-            durationText.setText("" + timeFormatter.format(totalTime));
-            positionText.setText("" + timeFormatter.format(currentTime));
+            durationText.setText(timeFormatter.format(totalTime));
+            positionText.setText(timeFormatter.format(currentTime));
 
             int progress = timeFormatter.toProgress(currentTime, totalTime);
             progressBar.setProgress(progress);
@@ -217,14 +217,14 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                         .setChannelId(channelId)
                         .build();
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;
-                startForeground(100 + 300, notification);
+                startForeground(400, notification);
             } else {
                 Notification notification = new Notification.Builder(getApplicationContext())
                         .setSmallIcon(R.mipmap.ic_launcher_foreground)
                         .setContentTitle("Video Popup PLayer(1)")
                         .build();
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;
-                startForeground(100 + 300, notification);
+                startForeground(400, notification);
             }
         }
     }
@@ -357,11 +357,11 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         long totalTime = videoView.getDuration();
         long currentTime = videoView.getCurrentPosition();
 
-        currentTimeText.setText("" + timeFormatter.format(currentTime));
-        totalTimeText.setText("" + timeFormatter.format(totalTime));
+        currentTimeText.setText(timeFormatter.format(currentTime));
+        totalTimeText.setText(timeFormatter.format(totalTime));
 
-        durationText.setText("" + timeFormatter.format(totalTime));
-        positionText.setText("" + timeFormatter.format(currentTime));
+        durationText.setText(timeFormatter.format(totalTime));
+        positionText.setText(timeFormatter.format(currentTime));
         Log.e("helll", "inflateview: "+logText );
 
         hideControls = new Runnable() {
@@ -533,8 +533,6 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         progressHandler.removeCallbacks(progressUpdater);
         hideHandler.removeCallbacks(hideControls);
         try {
-            boolean prevFullscreen = fullscreen;
-
             if (subtitleView != null)
                 subtitleView.setPlayer(null);
 
@@ -730,10 +728,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
     void updateTitle() {
         if (videoPath != null) {
-            File newFile = new File(videoPath);
-            String filename = newFile.getName();
-            String name = new File(videoPath).getName();
-            titleText.setText("" + name);
+            titleText.setText(new File(videoPath).getName());
         }
     }
 
@@ -871,8 +866,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                     lastUrl = url;
                     videoView.setVideoURI(Uri.parse(url));
                 } else {
-                    VideoItem selectedItem = playlist.get(VideoPopupLauncher.currentIndex);
-                    String url = selectedItem.path;
+                    String url = playlist.get(VideoPopupLauncher.currentIndex).path;
                     Log.e("VideoPlayer1", "url" + url + " position==" + VideoPopupLauncher.currentIndex);
                     videoPath = url;
                     lastUrl = url;
@@ -1189,8 +1183,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
         public boolean onSingleTapConfirmed(MotionEvent e) {
             hideHandler.removeCallbacks(hideControls);
-            int millis = 5000;
-            hideHandler.postDelayed(hideControls, millis);
+            hideHandler.postDelayed(hideControls, 5000);
             toggleControls();
             return true;
         }
@@ -1302,8 +1295,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
     private void playIndex(int index) {
         try {
-            VideoItem selectedItem = playlist.get(index);
-            currentUrl = selectedItem.path;
+            currentUrl = playlist.get(index).path;
 
             currentIndex = index;
             videoPath = currentUrl;
@@ -1323,8 +1315,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
     private void playAudioIndex(int index) {
         try {
-            VideoItem selectedItem = playlist.get(index);
-            currentUrl = selectedItem.path;
+            currentUrl = playlist.get(index).path;
 
             currentIndex = index;
             videoPath = currentUrl;
