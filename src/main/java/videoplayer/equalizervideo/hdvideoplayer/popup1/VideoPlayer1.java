@@ -105,13 +105,13 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     RelativeLayout bottomLayoutPortrait;
     SeekBar progressBarPortrait;
 
-    int subtitleTrackCount = 0;
+    int audioVideoTrackCount = 0;
     protected boolean audioFallbackActive = false;
     String channelId = "my_channel_01";
     String mode = "";
     protected int notificationId = 1;
     private Handler progressHandler = new Handler();
-    private PhoneStateListener bPhoneListener;
+    private PhoneStateListener phoneListener;
     ArrayList<String> trackLabels = new ArrayList<>();
     Runnable hideControls; // toggle off controls if shown
     private Handler hideHandler = new Handler();
@@ -183,16 +183,16 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         }
         fullscreenHelper = new FullscreenHelper(this);
         gestureDetector = new GestureDetector(this, new GestureListener());
-        int layout_parms;
+        int windowType;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layout_parms = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layout_parms = WindowManager.LayoutParams.TYPE_PHONE;
+            windowType = WindowManager.LayoutParams.TYPE_PHONE;
         }
         if (prefs.isTablet()) {
-            popupLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, layout_parms, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+            popupLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         } else {
-            popupLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, layout_parms, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+            popupLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         }
         popupLayoutParams.gravity = Gravity.CENTER;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -204,13 +204,13 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     private void setupForeground() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel mChannel = new NotificationChannel(
+                NotificationChannel channel = new NotificationChannel(
                         channelId, "Video Popup PLayer(1)", NotificationManager.IMPORTANCE_HIGH);
-                mChannel.setSound(null, new AudioAttributes.Builder()
+                channel.setSound(null, new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_ALARM)
                         .build());
-                notificationManager.createNotificationChannel(mChannel);
+                notificationManager.createNotificationChannel(channel);
                 Notification notification = new Notification.Builder(getApplicationContext(), channelId)
                         .setSmallIcon(R.mipmap.ic_launcher_foreground)
                         .setContentTitle("Video Popup PLayer(1)")
@@ -230,7 +230,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     }
 
     private void registerPhoneListener() {
-        bPhoneListener = new PhoneStateListener() {
+        phoneListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 switch (state) {
@@ -288,7 +288,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         // get the telephony manager and register the phone listener
         TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (mgr != null) {
-            mgr.listen(bPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+            mgr.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
@@ -300,7 +300,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             audioPlayer.release();
         TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (mgr != null)
-            mgr.listen(bPhoneListener, PhoneStateListener.LISTEN_NONE);
+            mgr.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         if (screenHelper != null)
             screenHelper.stop();
         super.onDestroy();
@@ -467,11 +467,11 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
         //------------------------- Drag Listener
         popupView.setOnTouchListener(new OnTouchListener() {
-            WindowManager.LayoutParams paramsT = popupLayoutParams;
-            double x;
-            double y;
-            double px;
-            double py;
+            WindowManager.LayoutParams params = popupLayoutParams;
+            double windowStartX;
+            double windowStartY;
+            double touchStartX;
+            double touchStartY;
 
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -479,40 +479,40 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                 gestureDetector.onTouchEvent(event);
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        x = paramsT.x;
-                        y = paramsT.y;
+                        windowStartX = params.x;
+                        windowStartY = params.y;
 
-                        px = event.getRawX();
-                        py = event.getRawY();
+                        touchStartX = event.getRawX();
+                        touchStartY = event.getRawY();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        paramsT.x = (int) (x + (event.getRawX() - px));
-                        paramsT.y = (int) (y + (event.getRawY() - py));
+                        params.x = (int) (windowStartX + (event.getRawX() - touchStartX));
+                        params.y = (int) (windowStartY + (event.getRawY() - touchStartY));
                         if (fullscreen) {
 
-                            if (paramsT.y > (screenHeight / 2))
-                                paramsT.y = (screenHeight / 2);
-                            if (paramsT.y < -(screenHeight / 2))
-                                paramsT.y = -(screenHeight / 2);
+                            if (params.y > (screenHeight / 2))
+                                params.y = (screenHeight / 2);
+                            if (params.y < -(screenHeight / 2))
+                                params.y = -(screenHeight / 2);
 
-                            if (paramsT.x > (screenWidth / 2))
-                                paramsT.x = (screenWidth / 2);
-                            if (paramsT.x < -(screenWidth / 2))
-                                paramsT.x = -(screenWidth / 2);
+                            if (params.x > (screenWidth / 2))
+                                params.x = (screenWidth / 2);
+                            if (params.x < -(screenWidth / 2))
+                                params.x = -(screenWidth / 2);
                         } else {
-                            if (paramsT.y > (screenWidth / 2))
-                                paramsT.y = (screenWidth / 2);
-                            if (paramsT.y < -(screenWidth / 2))
-                                paramsT.y = -(screenWidth / 2);
+                            if (params.y > (screenWidth / 2))
+                                params.y = (screenWidth / 2);
+                            if (params.y < -(screenWidth / 2))
+                                params.y = -(screenWidth / 2);
 
-                            if (paramsT.x > (screenHeight / 2))
-                                paramsT.x = (screenHeight / 2);
-                            if (paramsT.x < -(screenHeight / 2))
-                                paramsT.x = -(screenHeight / 2);
+                            if (params.x > (screenHeight / 2))
+                                params.x = (screenHeight / 2);
+                            if (params.x < -(screenHeight / 2))
+                                params.x = -(screenHeight / 2);
                         }
 
 
-                        windowManager.updateViewLayout(popupView, paramsT);
+                        windowManager.updateViewLayout(popupView, params);
                         break;
                 }
                 return false;
@@ -737,18 +737,18 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                 this.notificationId, new Intent(this, OpenVideoPlayer1.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        File f = new File(videoPath);
+        File videoFile = new File(videoPath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                     channelId, "Video PLayer(1)", NotificationManager.IMPORTANCE_HIGH);
-            mChannel.setSound(null, new AudioAttributes.Builder()
+            channel.setSound(null, new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_ALARM)
                     .build());
-            notificationManager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(channel);
             currentNotification = new Notification.Builder(this, channelId)
                     .setContentTitle("Video PLayer(1)")
-                    .setContentText((f.getName()))
+                    .setContentText((videoFile.getName()))
                     .setTicker("Notification!")
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent)
@@ -759,7 +759,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         } else {
             currentNotification = new Notification.Builder(this)
                     .setContentTitle("Video PLayer(1)")
-                    .setContentText((f.getName()))
+                    .setContentText((videoFile.getName()))
                     .setTicker("Notification!")
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent)
@@ -781,18 +781,18 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         Intent notificationIntent = new Intent(this, OpenVideoPlayer1.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 5, notificationIntent, 0);
-        File f = new File(videoPath);
+        File videoFile = new File(videoPath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                     channelId, "Video PLayer(1)", NotificationManager.IMPORTANCE_HIGH);
-            mChannel.setSound(null, new AudioAttributes.Builder()
+            channel.setSound(null, new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_ALARM)
                     .build());
-            notificationManager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(channel);
             currentNotification = new Notification.Builder(this, channelId)
                     .setContentTitle("Video PLayer(1)")
-                    .setContentText(f.getName())
+                    .setContentText(videoFile.getName())
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent)
                     .setOngoing(true)
@@ -803,7 +803,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         } else {
             currentNotification = new Notification.Builder(this)
                     .setContentTitle("Video PLayer(1)")
-                    .setContentText(f.getName())
+                    .setContentText(videoFile.getName())
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent)
                     .setOngoing(true)
@@ -1224,26 +1224,26 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             if (!(trackLabels.isEmpty())) {
                 trackLabels.clear();
             }
-            boolean trackSelected = true;
+            boolean firstTextTrack = true;
             selectedTrack = 0;
             trackLabels.add(0, "Disable");
-            subtitleTrackCount = 0;
+            audioVideoTrackCount = 0;
             for (int x = 0; x < trackInfo.length; x++) {
                 if (trackInfo[x].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
-                    subtitleTrackCount += 1;
+                    audioVideoTrackCount += 1;
                 }
 
                 if (trackInfo[x].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
-                    trackLabels.add(x - (subtitleTrackCount - 1), "Track " + (x - (subtitleTrackCount - 1)) + " - [" + trackInfo[x].getLanguage() + "]");
-                    if (trackSelected) {
+                    trackLabels.add(x - (audioVideoTrackCount - 1), "Track " + (x - (audioVideoTrackCount - 1)) + " - [" + trackInfo[x].getLanguage() + "]");
+                    if (firstTextTrack) {
                         mp.selectTrack(x);
                         selectedTrack = x;
-                        trackSelected = false;
+                        firstTextTrack = false;
                     }
                 }
 
                 if (trackInfo[x].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
-                    subtitleTrackCount += 1;
+                    audioVideoTrackCount += 1;
                 }
 
             } // end loop
@@ -1262,31 +1262,31 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     @SuppressLint("InlinedApi")
     protected void showSubtitleDialog() {
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(this,
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this,
                 R.style.AlertDialogCustom));
 
-        dialog.setTitle("Subtitle track");
+        builder.setTitle("Subtitle track");
         String[] trackNames = new String[trackLabels.size()];
         trackLabels.toArray(trackNames);
-        dialog.setSingleChoiceItems(trackNames, selectedTrack - (subtitleTrackCount - 1),
+        builder.setSingleChoiceItems(trackNames, selectedTrack - (audioVideoTrackCount - 1),
                 new DialogInterface.OnClickListener() {
                     @Override
                     @SuppressLint("NewApi")
                     public void onClick(DialogInterface dialog, int which) {
 
-                        selectedTrack = (subtitleTrackCount - 1) + which;
+                        selectedTrack = (audioVideoTrackCount - 1) + which;
 
                         if (which == 0) {
                             subtitleText.setVisibility(View.GONE);
                         } else {
                             subtitleText.setVisibility(View.VISIBLE);
-                            subtitlePlayer.selectTrack(which + (subtitleTrackCount - 1));
+                            subtitlePlayer.selectTrack(which + (audioVideoTrackCount - 1));
                         }
                         dialog.dismiss();
                     }
                 });
 
-        AlertDialog alertDialog = dialog.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alertDialog.setCanceledOnTouchOutside(true);
@@ -1378,18 +1378,18 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
                 closePopup();
                 if (PrefsUtil.getString(getApplicationContext(), "AUTO_POPUP").equals("1")) {
-                    Bundle bundleobject = new Bundle();
-                    bundleobject.putSerializable("Data", playlist);
-                    Intent mIntent = new Intent(this, VideoPlayActivity.class);
-                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Bundle extras = new Bundle();
+                    extras.putSerializable("Data", playlist);
+                    Intent playerIntent = new Intent(this, VideoPlayActivity.class);
+                    playerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    mIntent.putExtra("position", Integer.valueOf(PrefsUtil.getString(this, "LAST_POSITON1")));
-                    mIntent.putExtra("group", PrefsUtil.getString(this, "LAST_GROUP_POSITON1"));
-                    mIntent.putExtra("type", "folder");
-                    mIntent.putExtra("comefromservice", true);
-                    mIntent.putExtras(bundleobject);
-                    startActivity(mIntent);
-                    Log.e("print", "onClick222: " + bundleobject);
+                    playerIntent.putExtra("position", Integer.valueOf(PrefsUtil.getString(this, "LAST_POSITON1")));
+                    playerIntent.putExtra("group", PrefsUtil.getString(this, "LAST_GROUP_POSITON1"));
+                    playerIntent.putExtra("type", "folder");
+                    playerIntent.putExtra("comefromservice", true);
+                    playerIntent.putExtras(extras);
+                    startActivity(playerIntent);
+                    Log.e("print", "onClick222: " + extras);
                 }
             }
             break;
