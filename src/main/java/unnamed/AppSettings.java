@@ -24,7 +24,7 @@ public class AppSettings {
     }
 
     // keep playing the sound when the popup is minimized
-    public boolean wasPlaying() {
+    public boolean isBackgroundPlayEnabled() {
         return prefs.getBoolean("POPUP_BACKGROUND_PLAY", false);
     }
 
@@ -34,7 +34,7 @@ public class AppSettings {
     }
 
     // look for subtitle tracks inside the video
-    public boolean isSubtitlesAvailable() {
+    public boolean isSubtitleTracksEnabled() {
         return prefs.getBoolean("POPUP_SUBTITLE_TRACKS", false);
     }
 }

@@ -76,7 +76,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     private static int defaultMode;
     static int savedIndex;
     static boolean savedSubtitlesEnabled;
-    static boolean savedHasSubtitles;
+    static boolean savedSubtitleTracksEnabled;
     static Boolean audioFallback = false;
     private TextView logText;
     private WindowManager windowManager;
@@ -117,7 +117,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     private Handler hideHandler = new Handler();
     TextView subtitleText;
     Boolean threadRunning = true;
-    boolean wasPlaying = false;
+    boolean backgroundPlayEnabled = false;
     protected boolean stopped = false;
     private int currentIndex = 0;
     private Runnable progressUpdater = new Runnable() {
@@ -152,7 +152,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     Notification currentNotification;
     NotificationManager notificationManager;
     int selectedTrack = 0;
-    boolean subtitlesAvailable = false;
+    boolean subtitleTracksEnabled = false;
     boolean subtitlesEnabled = false;
     boolean volumeChangePending = false;
     private String currentUrl = "";
@@ -379,12 +379,12 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         if (popupState == 200) {
             currentIndex = savedIndex;
             subtitlesEnabled = savedSubtitlesEnabled;
-            subtitlesAvailable = savedHasSubtitles;
+            subtitleTracksEnabled = savedSubtitleTracksEnabled;
         } else {
-            wasPlaying = prefs.wasPlaying();
+            backgroundPlayEnabled = prefs.isBackgroundPlayEnabled();
             subtitlesEnabled = prefs.isSubtitlesEnabled();
             currentIndex = VideoPopupLauncher.currentIndex;
-            subtitlesAvailable = prefs.isSubtitlesAvailable();
+            subtitleTracksEnabled = prefs.isSubtitleTracksEnabled();
         }
         if (subtitlesEnabled) {
             subtitleView.setVisibility(View.VISIBLE);
@@ -562,10 +562,10 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             popupState = 100;
             savedIndex = currentIndex;
             savedSubtitlesEnabled = subtitlesEnabled;
-            savedHasSubtitles = subtitlesAvailable;
+            savedSubtitleTracksEnabled = subtitleTracksEnabled;
             if (subtitleView != null)
                 subtitleView.setPlayer(null);
-            if (wasPlaying) {
+            if (backgroundPlayEnabled) {
                 windowManager.removeView(popupView);
                 fallbackToAudio();
             } else {
@@ -836,7 +836,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
         try {
             if (popupState == 200) {
-                if (wasPlaying) {
+                if (backgroundPlayEnabled) {
                     try {
                         windowManager.addView(popupView, popupLayoutParams);
                     } catch (WindowManager.BadTokenException e) {
@@ -882,7 +882,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         try {
             if (popupState == 200) {
                 if ((audioFallback != null) && audioFallback) {
-                    wasPlaying = prefs.wasPlaying();
+                    backgroundPlayEnabled = prefs.isBackgroundPlayEnabled();
                     audioFallback = false;
                 }
                 popupState = 3;
@@ -909,7 +909,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer player) {
-                if (subtitlesAvailable && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                if (subtitleTracksEnabled && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     applySubtitleListener(player);
                 }
                 if (subtitlesEnabled && videoPath != null) {
@@ -1218,7 +1218,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     @SuppressLint("NewApi")
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        if (subtitlesAvailable) {
+        if (subtitleTracksEnabled) {
             subtitlePlayer = mp;
             MediaPlayer.TrackInfo[] trackInfo = mp.getTrackInfo();
             if (!(trackLabels.isEmpty())) {
@@ -1255,7 +1255,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                 subtitleButton.setVisibility(View.GONE);
             }
 
-        } // end if subsAvailable
+        } // end if subtitleTracksEnabled
         return true;
     }
 
