@@ -77,7 +77,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     static int savedIndex;
     static boolean savedSubtitlesEnabled;
     static boolean savedSubtitleTracksEnabled;
-    static Boolean audioFallback = false;
+    static Boolean backgroundAudioFailed = false;
     private TextView logText;
     private WindowManager windowManager;
     private String durationExtra;
@@ -236,7 +236,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                 switch (state) {
                     case TelephonyManager.CALL_STATE_RINGING:
                         if (popupState == 100) {
-                            if (audioFallback != null && !audioFallback) {
+                            if (backgroundAudioFailed != null && !backgroundAudioFailed) {
                                 if (audioPlayer != null) {
                                     try {
                                         if (audioPlayer.isPlaying())
@@ -260,7 +260,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                             playButton.setImageResource(R.drawable.ic_pause);
                             playButtonPortrait.setBackgroundResource(R.drawable.ic_pause);
                         } else {
-                            if (audioFallback != null && !audioFallback) {
+                            if (backgroundAudioFailed != null && !backgroundAudioFailed) {
                                 if (audioPlayer != null)
                                     audioPlayer.start();
                             }
@@ -268,7 +268,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                         if (popupState == 100) {
-                            if (audioFallback != null && !audioFallback) {
+                            if (backgroundAudioFailed != null && !backgroundAudioFailed) {
                                 if (audioPlayer != null) {
                                     if (audioPlayer.isPlaying())
                                         audioPlayer.pause();
@@ -881,9 +881,9 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         /* Handle whether audio-only mode should be used or not */
         try {
             if (popupState == 200) {
-                if ((audioFallback != null) && audioFallback) {
+                if ((backgroundAudioFailed != null) && backgroundAudioFailed) {
                     backgroundPlayEnabled = prefs.isBackgroundPlayEnabled();
-                    audioFallback = false;
+                    backgroundAudioFailed = false;
                 }
                 popupState = 3;
             } else {
@@ -1158,7 +1158,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         }
         else
         {
-            audioFallback = true;
+            backgroundAudioFailed = true;
            buildNotification(1);
 
             Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
@@ -1347,7 +1347,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                 buildForegroundNotification(11);
             } // end if playing
             else {
-                audioFallback = true;
+                backgroundAudioFailed = true;
                buildNotification(1);
 
                 Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
