@@ -1,30 +1,29 @@
 package unnamed;
 
 public class TimeFormatter {
-    public String format(long j) {
-        int i = ((int) (j / 3600000));
-        j %= 3600000;
-        int i2 = ((int) j) / 60000;
-        int i3 = ((int) (j % 60000)) / 1000;
-        String str = "";
-        if (i > 0) {
-            str = str + i + (i2 < 10 ? ":0" : ":");
+    public String format(long millis) {
+        int hours = ((int) (millis / 3600000));
+        millis %= 3600000;
+        int minutes = ((int) millis) / 60000;
+        int seconds = ((int) (millis % 60000)) / 1000;
+        String text = "";
+        if (hours > 0) {
+            text = text + hours + (minutes < 10 ? ":0" : ":");
         }
-        String str2 = str + i2 + ":";
-        if (i3 < 10) {
-            return str2 + "0" + i3;
+        String hoursAndMinutes = text + minutes + ":";
+        if (seconds < 10) {
+            return hoursAndMinutes + "0" + seconds;
         }
 
-        return str2 + i3;
+        return hoursAndMinutes + seconds;
     }
 
-    public int toProgress(long c, long t) {
-        return Double.valueOf(((double) ((long) ((int) (c / 1000)))) /
-                ((double) ((long) ((int) (t / 1000)))) * 100.0).intValue();
+    public int toProgress(long position, long duration) {
+        return (int) (((double) ((int) (position / 1000))) /
+                ((int) (duration / 1000)) * 100.0);
     }
 
-    public int toPosition(int i, int i2) {
-        int i3 = i2 / 1000;
-        return ((int) (((double) i) / 100.0d * ((double) i3))) * 1000;
+    public int toPosition(int progress, int duration) {
+        return ((int) (progress / 100.0d * (duration / 1000))) * 1000;
     }
 }
