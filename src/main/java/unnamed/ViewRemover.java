@@ -16,7 +16,7 @@ public class ViewRemover {
     }
 
     public void removeView() {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             windowManager.removeView(dummyView);
         } else {
             if (dummyView.isAttachedToWindow()) {
