@@ -76,8 +76,8 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     private static int defaultMode;
     static int savedIndex;
     static boolean savedSubtitlesEnabled;
-    static boolean savedHasSubtitles;
-    static Boolean audioFallback = false;
+    static boolean savedSubtitleTracksEnabled;
+    static Boolean backgroundAudioFailed = false;
     private TextView logText;
     private WindowManager windowManager;
     private String durationExtra;
@@ -105,19 +105,19 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     RelativeLayout bottomLayoutPortrait;
     SeekBar progressBarPortrait;
 
-    int subtitleTrackCount = 0;
+    int audioVideoTrackCount = 0;
     protected boolean audioFallbackActive = false;
     String channelId = "my_channel_01";
     String mode = "";
     protected int notificationId = 1;
     private Handler progressHandler = new Handler();
-    private PhoneStateListener bPhoneListener;
+    private PhoneStateListener phoneListener;
     ArrayList<String> trackLabels = new ArrayList<>();
     Runnable hideControls; // toggle off controls if shown
     private Handler hideHandler = new Handler();
     TextView subtitleText;
     Boolean threadRunning = true;
-    boolean wasPlaying = false;
+    boolean backgroundPlayEnabled = false;
     protected boolean stopped = false;
     private int currentIndex = 0;
     private Runnable progressUpdater = new Runnable() {
@@ -125,11 +125,11 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             long totalTime = videoView.getDuration();
             long currentTime = videoView.getCurrentPosition();
 
-            totalTimeText.setText("" + timeFormatter.format(totalTime));
-            currentTimeText.setText("" + timeFormatter.format(currentTime));
+            totalTimeText.setText(timeFormatter.format(totalTime));
+            currentTimeText.setText(timeFormatter.format(currentTime));
 
-            durationText.setText("" + timeFormatter.format(totalTime));
-            positionText.setText("" + timeFormatter.format(currentTime));
+            durationText.setText(timeFormatter.format(totalTime));
+            positionText.setText(timeFormatter.format(currentTime));
 
             int progress = timeFormatter.toProgress(currentTime, totalTime);
             progressBar.setProgress(progress);
@@ -152,7 +152,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     Notification currentNotification;
     NotificationManager notificationManager;
     int selectedTrack = 0;
-    boolean subtitlesAvailable = false;
+    boolean subtitleTracksEnabled = false;
     boolean subtitlesEnabled = false;
     boolean volumeChangePending = false;
     private String currentUrl = "";
@@ -181,18 +181,18 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             screenHeight = wm.getDefaultDisplay().getWidth();
             screenWidth = wm.getDefaultDisplay().getHeight();
         }
-        fullscreenHelper = new FullscreenHelper((VideoPlayer1.this));
+        fullscreenHelper = new FullscreenHelper(this);
         gestureDetector = new GestureDetector(this, new GestureListener());
-        int layout_parms;
+        int windowType;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layout_parms = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layout_parms = WindowManager.LayoutParams.TYPE_PHONE;
+            windowType = WindowManager.LayoutParams.TYPE_PHONE;
         }
         if (prefs.isTablet()) {
-            popupLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, layout_parms, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+            popupLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         } else {
-            popupLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, layout_parms, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+            popupLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, windowType, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         }
         popupLayoutParams.gravity = Gravity.CENTER;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -204,39 +204,39 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     private void setupForeground() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel mChannel = new NotificationChannel(
+                NotificationChannel channel = new NotificationChannel(
                         channelId, "Video Popup PLayer(1)", NotificationManager.IMPORTANCE_HIGH);
-                mChannel.setSound(null, new AudioAttributes.Builder()
+                channel.setSound(null, new AudioAttributes.Builder()
                         .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                         .setUsage(AudioAttributes.USAGE_ALARM)
                         .build());
-                notificationManager.createNotificationChannel(mChannel);
+                notificationManager.createNotificationChannel(channel);
                 Notification notification = new Notification.Builder(getApplicationContext(), channelId)
                         .setSmallIcon(R.mipmap.ic_launcher_foreground)
                         .setContentTitle("Video Popup PLayer(1)")
                         .setChannelId(channelId)
                         .build();
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;
-                startForeground(100 + 300, notification);
+                startForeground(400, notification);
             } else {
                 Notification notification = new Notification.Builder(getApplicationContext())
                         .setSmallIcon(R.mipmap.ic_launcher_foreground)
                         .setContentTitle("Video Popup PLayer(1)")
                         .build();
                 notification.flags |= Notification.FLAG_ONGOING_EVENT;
-                startForeground(100 + 300, notification);
+                startForeground(400, notification);
             }
         }
     }
 
     private void registerPhoneListener() {
-        bPhoneListener = new PhoneStateListener() {
+        phoneListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 switch (state) {
                     case TelephonyManager.CALL_STATE_RINGING:
                         if (popupState == 100) {
-                            if (audioFallback != null && !audioFallback) {
+                            if (backgroundAudioFailed != null && !backgroundAudioFailed) {
                                 if (audioPlayer != null) {
                                     try {
                                         if (audioPlayer.isPlaying())
@@ -260,7 +260,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                             playButton.setImageResource(R.drawable.ic_pause);
                             playButtonPortrait.setBackgroundResource(R.drawable.ic_pause);
                         } else {
-                            if (audioFallback != null && !audioFallback) {
+                            if (backgroundAudioFailed != null && !backgroundAudioFailed) {
                                 if (audioPlayer != null)
                                     audioPlayer.start();
                             }
@@ -268,7 +268,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                         if (popupState == 100) {
-                            if (audioFallback != null && !audioFallback) {
+                            if (backgroundAudioFailed != null && !backgroundAudioFailed) {
                                 if (audioPlayer != null) {
                                     if (audioPlayer.isPlaying())
                                         audioPlayer.pause();
@@ -288,7 +288,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         // get the telephony manager and register the phone listener
         TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (mgr != null) {
-            mgr.listen(bPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+            mgr.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
@@ -300,7 +300,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             audioPlayer.release();
         TelephonyManager mgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (mgr != null)
-            mgr.listen(bPhoneListener, PhoneStateListener.LISTEN_NONE);
+            mgr.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
         if (screenHelper != null)
             screenHelper.stop();
         super.onDestroy();
@@ -313,41 +313,41 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         popupView = layoutInflater.inflate(R.layout.pop_xml, null);
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
 
-        videoView = (VodView) popupView.findViewById(R.id.videoView);
+        videoView = popupView.findViewById(R.id.videoView);
 
-        progressBar = (SeekBar) popupView.findViewById(R.id.mplayer_seekbar);
-        positionText = (TextView) popupView.findViewById(R.id.mplayer_pos);
-        durationText = (TextView) popupView.findViewById(R.id.mplayer_dur);
-        currentTimeText = (TextView) popupView.findViewById(R.id.mplayer_curpos);
-        totalTimeText = (TextView) popupView.findViewById(R.id.mplayer_maxpos);
-        titleText = (TextView) popupView.findViewById(R.id.videoname);
+        progressBar = popupView.findViewById(R.id.mplayer_seekbar);
+        positionText = popupView.findViewById(R.id.mplayer_pos);
+        durationText = popupView.findViewById(R.id.mplayer_dur);
+        currentTimeText = popupView.findViewById(R.id.mplayer_curpos);
+        totalTimeText = popupView.findViewById(R.id.mplayer_maxpos);
+        titleText = popupView.findViewById(R.id.videoname);
         titleText.setSelected(true);
 
-        soundButton = (ImageView) popupView.findViewById(R.id.sound_btn);
-        playButton = (ImageView) popupView.findViewById(R.id.play_btn);
-        bottomLayout = (LinearLayout) popupView.findViewById(R.id.bottom_layout);
-        topLayout = (RelativeLayout) popupView.findViewById(R.id.up_layout);
-        forwardButton = (ImageView) popupView.findViewById(R.id.forword_btn);
-        rewindButton = (ImageView) popupView.findViewById(R.id.backword_btn);
-        videoFrame = (RelativeLayout) popupView.findViewById(R.id.video_frame);
-        fullscreenButton = (ImageView) popupView.findViewById(R.id.fullscreenplayer);
+        soundButton = popupView.findViewById(R.id.sound_btn);
+        playButton = popupView.findViewById(R.id.play_btn);
+        bottomLayout = popupView.findViewById(R.id.bottom_layout);
+        topLayout = popupView.findViewById(R.id.up_layout);
+        forwardButton = popupView.findViewById(R.id.forword_btn);
+        rewindButton = popupView.findViewById(R.id.backword_btn);
+        videoFrame = popupView.findViewById(R.id.video_frame);
+        fullscreenButton = popupView.findViewById(R.id.fullscreenplayer);
 
-        subtitleView = (SubtitleTextView) popupView.findViewById(R.id.subs_box);
-        subtitleText = (TextView) popupView.findViewById(R.id.SubtitleTextView);
+        subtitleView = popupView.findViewById(R.id.subs_box);
+        subtitleText = popupView.findViewById(R.id.SubtitleTextView);
 
-        subtitleButton = (Button) popupView.findViewById(R.id.subtitle_btn);
+        subtitleButton = popupView.findViewById(R.id.subtitle_btn);
 
-        minimizeButton = (ImageView) popupView.findViewById(R.id.minimize);
-        closeButton = (ImageView) popupView.findViewById(R.id.cross);
+        minimizeButton = popupView.findViewById(R.id.minimize);
+        closeButton = popupView.findViewById(R.id.cross);
 
-        bottomLayoutPortrait = (RelativeLayout) popupView.findViewById(R.id.bottom_layout_portrait);
+        bottomLayoutPortrait = popupView.findViewById(R.id.bottom_layout_portrait);
 
-        playButtonPortrait = (Button) popupView.findViewById(R.id.play_btn_portrait);
-        rewindButtonPortrait = (Button) popupView.findViewById(R.id.backword_btn_portrait);
-        forwardButtonPortrait = (Button) popupView.findViewById(R.id.forword_btn_portrait);
-        fullscreenButtonPortrait = (Button) popupView.findViewById(R.id.fullscreenplayer_portrait);
-        soundButtonPortrait = (Button) popupView.findViewById(R.id.sound_btn_portrait);
-        progressBarPortrait = (SeekBar) popupView.findViewById(R.id.mplayer_seekbar_portrait);
+        playButtonPortrait = popupView.findViewById(R.id.play_btn_portrait);
+        rewindButtonPortrait = popupView.findViewById(R.id.backword_btn_portrait);
+        forwardButtonPortrait = popupView.findViewById(R.id.forword_btn_portrait);
+        fullscreenButtonPortrait = popupView.findViewById(R.id.fullscreenplayer_portrait);
+        soundButtonPortrait = popupView.findViewById(R.id.sound_btn_portrait);
+        progressBarPortrait = popupView.findViewById(R.id.mplayer_seekbar_portrait);
         progressBar.setOnSeekBarChangeListener(this);
         progressBar.setProgress(PrefsUtil.getSavedProgress(getApplicationContext(), durationExtra));
         progressBar.setMax(100);
@@ -357,11 +357,11 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         long totalTime = videoView.getDuration();
         long currentTime = videoView.getCurrentPosition();
 
-        currentTimeText.setText("" + timeFormatter.format(currentTime));
-        totalTimeText.setText("" + timeFormatter.format(totalTime));
+        currentTimeText.setText(timeFormatter.format(currentTime));
+        totalTimeText.setText(timeFormatter.format(totalTime));
 
-        durationText.setText("" + timeFormatter.format(totalTime));
-        positionText.setText("" + timeFormatter.format(currentTime));
+        durationText.setText(timeFormatter.format(totalTime));
+        positionText.setText(timeFormatter.format(currentTime));
         Log.e("helll", "inflateview: "+logText );
 
         hideControls = new Runnable() {
@@ -379,12 +379,12 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         if (popupState == 200) {
             currentIndex = savedIndex;
             subtitlesEnabled = savedSubtitlesEnabled;
-            subtitlesAvailable = savedHasSubtitles;
+            subtitleTracksEnabled = savedSubtitleTracksEnabled;
         } else {
-            wasPlaying = prefs.wasPlaying();
+            backgroundPlayEnabled = prefs.isBackgroundPlayEnabled();
             subtitlesEnabled = prefs.isSubtitlesEnabled();
             currentIndex = VideoPopupLauncher.currentIndex;
-            subtitlesAvailable = prefs.isSubtitlesAvailable();
+            subtitleTracksEnabled = prefs.isSubtitleTracksEnabled();
         }
         if (subtitlesEnabled) {
             subtitleView.setVisibility(View.VISIBLE);
@@ -467,11 +467,11 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
         //------------------------- Drag Listener
         popupView.setOnTouchListener(new OnTouchListener() {
-            WindowManager.LayoutParams paramsT = popupLayoutParams;
-            double x;
-            double y;
-            double px;
-            double py;
+            WindowManager.LayoutParams params = popupLayoutParams;
+            double windowStartX;
+            double windowStartY;
+            double touchStartX;
+            double touchStartY;
 
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -479,40 +479,40 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                 gestureDetector.onTouchEvent(event);
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        x = paramsT.x;
-                        y = paramsT.y;
+                        windowStartX = params.x;
+                        windowStartY = params.y;
 
-                        px = event.getRawX();
-                        py = event.getRawY();
+                        touchStartX = event.getRawX();
+                        touchStartY = event.getRawY();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        paramsT.x = (int) (x + (event.getRawX() - px));
-                        paramsT.y = (int) (y + (event.getRawY() - py));
+                        params.x = (int) (windowStartX + (event.getRawX() - touchStartX));
+                        params.y = (int) (windowStartY + (event.getRawY() - touchStartY));
                         if (fullscreen) {
 
-                            if (paramsT.y > (screenHeight / 2))
-                                paramsT.y = (screenHeight / 2);
-                            if (paramsT.y < -(screenHeight / 2))
-                                paramsT.y = -(screenHeight / 2);
+                            if (params.y > (screenHeight / 2))
+                                params.y = (screenHeight / 2);
+                            if (params.y < -(screenHeight / 2))
+                                params.y = -(screenHeight / 2);
 
-                            if (paramsT.x > (screenWidth / 2))
-                                paramsT.x = (screenWidth / 2);
-                            if (paramsT.x < -(screenWidth / 2))
-                                paramsT.x = -(screenWidth / 2);
+                            if (params.x > (screenWidth / 2))
+                                params.x = (screenWidth / 2);
+                            if (params.x < -(screenWidth / 2))
+                                params.x = -(screenWidth / 2);
                         } else {
-                            if (paramsT.y > (screenWidth / 2))
-                                paramsT.y = (screenWidth / 2);
-                            if (paramsT.y < -(screenWidth / 2))
-                                paramsT.y = -(screenWidth / 2);
+                            if (params.y > (screenWidth / 2))
+                                params.y = (screenWidth / 2);
+                            if (params.y < -(screenWidth / 2))
+                                params.y = -(screenWidth / 2);
 
-                            if (paramsT.x > (screenHeight / 2))
-                                paramsT.x = (screenHeight / 2);
-                            if (paramsT.x < -(screenHeight / 2))
-                                paramsT.x = -(screenHeight / 2);
+                            if (params.x > (screenHeight / 2))
+                                params.x = (screenHeight / 2);
+                            if (params.x < -(screenHeight / 2))
+                                params.x = -(screenHeight / 2);
                         }
 
 
-                        windowManager.updateViewLayout(popupView, paramsT);
+                        windowManager.updateViewLayout(popupView, params);
                         break;
                 }
                 return false;
@@ -533,8 +533,6 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         progressHandler.removeCallbacks(progressUpdater);
         hideHandler.removeCallbacks(hideControls);
         try {
-            boolean prevFullscreen = fullscreen;
-
             if (subtitleView != null)
                 subtitleView.setPlayer(null);
 
@@ -564,10 +562,10 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             popupState = 100;
             savedIndex = currentIndex;
             savedSubtitlesEnabled = subtitlesEnabled;
-            savedHasSubtitles = subtitlesAvailable;
+            savedSubtitleTracksEnabled = subtitleTracksEnabled;
             if (subtitleView != null)
                 subtitleView.setPlayer(null);
-            if (wasPlaying) {
+            if (backgroundPlayEnabled) {
                 windowManager.removeView(popupView);
                 fallbackToAudio();
             } else {
@@ -730,10 +728,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
     void updateTitle() {
         if (videoPath != null) {
-            File newFile = new File(videoPath);
-            String filename = newFile.getName();
-            String name = new File(videoPath).getName();
-            titleText.setText("" + name);
+            titleText.setText(new File(videoPath).getName());
         }
     }
 
@@ -742,18 +737,18 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                 this.notificationId, new Intent(this, OpenVideoPlayer1.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        File f = new File(videoPath);
+        File videoFile = new File(videoPath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                     channelId, "Video PLayer(1)", NotificationManager.IMPORTANCE_HIGH);
-            mChannel.setSound(null, new AudioAttributes.Builder()
+            channel.setSound(null, new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_ALARM)
                     .build());
-            notificationManager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(channel);
             currentNotification = new Notification.Builder(this, channelId)
                     .setContentTitle("Video PLayer(1)")
-                    .setContentText((f.getName()))
+                    .setContentText((videoFile.getName()))
                     .setTicker("Notification!")
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent)
@@ -764,7 +759,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         } else {
             currentNotification = new Notification.Builder(this)
                     .setContentTitle("Video PLayer(1)")
-                    .setContentText((f.getName()))
+                    .setContentText((videoFile.getName()))
                     .setTicker("Notification!")
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent)
@@ -786,18 +781,18 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         Intent notificationIntent = new Intent(this, OpenVideoPlayer1.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 5, notificationIntent, 0);
-        File f = new File(videoPath);
+        File videoFile = new File(videoPath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel mChannel = new NotificationChannel(
+            NotificationChannel channel = new NotificationChannel(
                     channelId, "Video PLayer(1)", NotificationManager.IMPORTANCE_HIGH);
-            mChannel.setSound(null, new AudioAttributes.Builder()
+            channel.setSound(null, new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_ALARM)
                     .build());
-            notificationManager.createNotificationChannel(mChannel);
+            notificationManager.createNotificationChannel(channel);
             currentNotification = new Notification.Builder(this, channelId)
                     .setContentTitle("Video PLayer(1)")
-                    .setContentText(f.getName())
+                    .setContentText(videoFile.getName())
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent)
                     .setOngoing(true)
@@ -808,7 +803,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         } else {
             currentNotification = new Notification.Builder(this)
                     .setContentTitle("Video PLayer(1)")
-                    .setContentText(f.getName())
+                    .setContentText(videoFile.getName())
                     .setWhen(System.currentTimeMillis())
                     .setContentIntent(pendingIntent)
                     .setOngoing(true)
@@ -841,7 +836,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
         try {
             if (popupState == 200) {
-                if (wasPlaying) {
+                if (backgroundPlayEnabled) {
                     try {
                         windowManager.addView(popupView, popupLayoutParams);
                     } catch (WindowManager.BadTokenException e) {
@@ -871,8 +866,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                     lastUrl = url;
                     videoView.setVideoURI(Uri.parse(url));
                 } else {
-                    VideoItem selectedItem = playlist.get(VideoPopupLauncher.currentIndex);
-                    String url = selectedItem.path;
+                    String url = playlist.get(VideoPopupLauncher.currentIndex).path;
                     Log.e("VideoPlayer1", "url" + url + " position==" + VideoPopupLauncher.currentIndex);
                     videoPath = url;
                     lastUrl = url;
@@ -887,9 +881,9 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         /* Handle whether audio-only mode should be used or not */
         try {
             if (popupState == 200) {
-                if ((audioFallback != null) && audioFallback) {
-                    wasPlaying = prefs.wasPlaying();
-                    audioFallback = false;
+                if ((backgroundAudioFailed != null) && backgroundAudioFailed) {
+                    backgroundPlayEnabled = prefs.isBackgroundPlayEnabled();
+                    backgroundAudioFailed = false;
                 }
                 popupState = 3;
             } else {
@@ -915,7 +909,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         videoView.setOnPreparedListener(new OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer player) {
-                if (subtitlesAvailable && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+                if (subtitleTracksEnabled && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
                     applySubtitleListener(player);
                 }
                 if (subtitlesEnabled && videoPath != null) {
@@ -943,7 +937,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
                     if (popupLayoutParams.width > screenWidth) {
                         popupLayoutParams.width = screenWidth;
-                        popupLayoutParams.height = (int) ((float) popupLayoutParams.width / aspectRatio);
+                        popupLayoutParams.height = (int) (popupLayoutParams.width / aspectRatio);
                     }
                     videoView.setSurfaceSize(popupLayoutParams.width, popupLayoutParams.height);
 
@@ -952,7 +946,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                 } else {
                     if (VideoPlayer1.videoHeight > VideoPlayer1.videoWidth) {
                         popupLayoutParams.width = dpToPx(MediaUtil.SIZE_PORTRAIT);
-                        popupLayoutParams.height = (int) ((float) popupLayoutParams.width / aspectRatio);
+                        popupLayoutParams.height = (int) (popupLayoutParams.width / aspectRatio);
 
                         videoView.setSurfaceSize(popupLayoutParams.width, popupLayoutParams.height);
                         windowManager.updateViewLayout(popupView, popupLayoutParams);
@@ -960,7 +954,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                         bottomLayoutPortrait.setVisibility(View.VISIBLE);
                     } else {
                         popupLayoutParams.width = dpToPx(MediaUtil.SIZE_LANDSCAPE);
-                        popupLayoutParams.height = (int) ((float) popupLayoutParams.width / aspectRatio);
+                        popupLayoutParams.height = (int) (popupLayoutParams.width / aspectRatio);
 
                         videoView.setSurfaceSize(popupLayoutParams.width, popupLayoutParams.height);
                         windowManager.updateViewLayout(popupView, popupLayoutParams);
@@ -1053,7 +1047,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
                 popupLayoutParams.width = dpToPx(MediaUtil.SIZE_PORTRAIT);
                 popupLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-                popupLayoutParams.height = (int) ((float) popupLayoutParams.width / aspectRatio);
+                popupLayoutParams.height = (int) (popupLayoutParams.width / aspectRatio);
                 videoView.setSurfaceSize(popupLayoutParams.width, popupLayoutParams.height);
                 try {
                     windowManager.updateViewLayout(popupView, popupLayoutParams);
@@ -1067,7 +1061,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
             popupLayoutParams.width = dpToPx(MediaUtil.SIZE_LANDSCAPE);
             popupLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-            popupLayoutParams.height = (int) ((float) popupLayoutParams.width / aspectRatio);
+            popupLayoutParams.height = (int) (popupLayoutParams.width / aspectRatio);
             videoView.setSurfaceSize(popupLayoutParams.width, popupLayoutParams.height);
             windowManager.updateViewLayout(popupView, popupLayoutParams);
 
@@ -1081,13 +1075,13 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             soundButton.setClickable(true);
             closeButton.setClickable(true);
 
-            fullscreenButton.setAlpha((float) 1.0);
-            minimizeButton.setAlpha((float) 1.0);
-            rewindButton.setAlpha((float) 1.0);
-            forwardButton.setAlpha((float) 1.0);
-            playButton.setAlpha((float) 1.0);
-            soundButton.setAlpha((float) 1.0);
-            closeButton.setAlpha((float) 1.0);
+            fullscreenButton.setAlpha(1.0f);
+            minimizeButton.setAlpha(1.0f);
+            rewindButton.setAlpha(1.0f);
+            forwardButton.setAlpha(1.0f);
+            playButton.setAlpha(1.0f);
+            soundButton.setAlpha(1.0f);
+            closeButton.setAlpha(1.0f);
 
             fullscreenButtonPortrait.setClickable(true);
             rewindButtonPortrait.setClickable(true);
@@ -1095,11 +1089,11 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
             playButtonPortrait.setClickable(true);
             soundButtonPortrait.setClickable(true);
 
-            fullscreenButtonPortrait.setAlpha((float) 1.0);
-            rewindButtonPortrait.setAlpha((float) 1.0);
-            forwardButtonPortrait.setAlpha((float) 1.0);
-            playButtonPortrait.setAlpha((float) 1.0);
-            soundButtonPortrait.setAlpha((float) 1.0);
+            fullscreenButtonPortrait.setAlpha(1.0f);
+            rewindButtonPortrait.setAlpha(1.0f);
+            forwardButtonPortrait.setAlpha(1.0f);
+            playButtonPortrait.setAlpha(1.0f);
+            soundButtonPortrait.setAlpha(1.0f);
 
             if ((workerThread != null) && workerThread.isAlive()) {
                 threadRunning = false;
@@ -1164,7 +1158,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         }
         else
         {
-            audioFallback = true;
+            backgroundAudioFailed = true;
            buildNotification(1);
 
             Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
@@ -1189,8 +1183,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
         public boolean onSingleTapConfirmed(MotionEvent e) {
             hideHandler.removeCallbacks(hideControls);
-            int millis = 5000;
-            hideHandler.postDelayed(hideControls, millis);
+            hideHandler.postDelayed(hideControls, 5000);
             toggleControls();
             return true;
         }
@@ -1225,32 +1218,32 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
     @SuppressLint("NewApi")
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        if (subtitlesAvailable) {
+        if (subtitleTracksEnabled) {
             subtitlePlayer = mp;
             MediaPlayer.TrackInfo[] trackInfo = mp.getTrackInfo();
             if (!(trackLabels.isEmpty())) {
                 trackLabels.clear();
             }
-            boolean trackSelected = true;
+            boolean firstTextTrack = true;
             selectedTrack = 0;
             trackLabels.add(0, "Disable");
-            subtitleTrackCount = 0;
+            audioVideoTrackCount = 0;
             for (int x = 0; x < trackInfo.length; x++) {
                 if (trackInfo[x].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
-                    subtitleTrackCount += 1;
+                    audioVideoTrackCount += 1;
                 }
 
                 if (trackInfo[x].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
-                    trackLabels.add(x - (subtitleTrackCount - 1), "Track " + (x - (subtitleTrackCount - 1)) + " - [" + trackInfo[x].getLanguage() + "]");
-                    if (trackSelected) {
+                    trackLabels.add(x - (audioVideoTrackCount - 1), "Track " + (x - (audioVideoTrackCount - 1)) + " - [" + trackInfo[x].getLanguage() + "]");
+                    if (firstTextTrack) {
                         mp.selectTrack(x);
                         selectedTrack = x;
-                        trackSelected = false;
+                        firstTextTrack = false;
                     }
                 }
 
                 if (trackInfo[x].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
-                    subtitleTrackCount += 1;
+                    audioVideoTrackCount += 1;
                 }
 
             } // end loop
@@ -1262,38 +1255,38 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                 subtitleButton.setVisibility(View.GONE);
             }
 
-        } // end if subsAvailable
+        } // end if subtitleTracksEnabled
         return true;
     }
 
     @SuppressLint("InlinedApi")
     protected void showSubtitleDialog() {
 
-        AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(this,
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this,
                 R.style.AlertDialogCustom));
 
-        dialog.setTitle("Subtitle track");
+        builder.setTitle("Subtitle track");
         String[] trackNames = new String[trackLabels.size()];
         trackLabels.toArray(trackNames);
-        dialog.setSingleChoiceItems(trackNames, selectedTrack - (subtitleTrackCount - 1),
+        builder.setSingleChoiceItems(trackNames, selectedTrack - (audioVideoTrackCount - 1),
                 new DialogInterface.OnClickListener() {
                     @Override
                     @SuppressLint("NewApi")
                     public void onClick(DialogInterface dialog, int which) {
 
-                        selectedTrack = (subtitleTrackCount - 1) + which;
+                        selectedTrack = (audioVideoTrackCount - 1) + which;
 
                         if (which == 0) {
                             subtitleText.setVisibility(View.GONE);
                         } else {
                             subtitleText.setVisibility(View.VISIBLE);
-                            subtitlePlayer.selectTrack(which + (subtitleTrackCount - 1));
+                            subtitlePlayer.selectTrack(which + (audioVideoTrackCount - 1));
                         }
                         dialog.dismiss();
                     }
                 });
 
-        AlertDialog alertDialog = dialog.create();
+        AlertDialog alertDialog = builder.create();
         alertDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alertDialog.setCanceledOnTouchOutside(true);
@@ -1302,8 +1295,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
     private void playIndex(int index) {
         try {
-            VideoItem selectedItem = playlist.get(index);
-            currentUrl = selectedItem.path;
+            currentUrl = playlist.get(index).path;
 
             currentIndex = index;
             videoPath = currentUrl;
@@ -1323,8 +1315,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
     private void playAudioIndex(int index) {
         try {
-            VideoItem selectedItem = playlist.get(index);
-            currentUrl = selectedItem.path;
+            currentUrl = playlist.get(index).path;
 
             currentIndex = index;
             videoPath = currentUrl;
@@ -1356,7 +1347,7 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
                 buildForegroundNotification(11);
             } // end if playing
             else {
-                audioFallback = true;
+                backgroundAudioFailed = true;
                buildNotification(1);
 
                 Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
@@ -1387,18 +1378,18 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
 
                 closePopup();
                 if (PrefsUtil.getString(getApplicationContext(), "AUTO_POPUP").equals("1")) {
-                    Bundle bundleobject = new Bundle();
-                    bundleobject.putSerializable("Data", playlist);
-                    Intent mIntent = new Intent(this, VideoPlayActivity.class);
-                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Bundle extras = new Bundle();
+                    extras.putSerializable("Data", playlist);
+                    Intent playerIntent = new Intent(this, VideoPlayActivity.class);
+                    playerIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    mIntent.putExtra("position", Integer.valueOf(PrefsUtil.getString(this, "LAST_POSITON1")));
-                    mIntent.putExtra("group", PrefsUtil.getString(this, "LAST_GROUP_POSITON1"));
-                    mIntent.putExtra("type", "folder");
-                    mIntent.putExtra("comefromservice", true);
-                    mIntent.putExtras(bundleobject);
-                    startActivity(mIntent);
-                    Log.e("print", "onClick222: " + bundleobject);
+                    playerIntent.putExtra("position", Integer.valueOf(PrefsUtil.getString(this, "LAST_POSITON1")));
+                    playerIntent.putExtra("group", PrefsUtil.getString(this, "LAST_GROUP_POSITON1"));
+                    playerIntent.putExtra("type", "folder");
+                    playerIntent.putExtra("comefromservice", true);
+                    playerIntent.putExtras(extras);
+                    startActivity(playerIntent);
+                    Log.e("print", "onClick222: " + extras);
                 }
             }
             break;
@@ -1441,8 +1432,8 @@ public class VideoPlayer1 extends Service implements OnInfoListener, OnClickList
         public boolean onScale(ScaleGestureDetector detector) {
 
 
-            scaledWidth = (int) ((float) (scaledWidth) * detector.getScaleFactor());
-            scaledHeight = (int) ((float) (scaledHeight) * detector.getScaleFactor());
+            scaledWidth = (int) (scaledWidth * detector.getScaleFactor());
+            scaledHeight = (int) (scaledHeight * detector.getScaleFactor());
             bottomLayout.setVisibility(View.GONE);
             bottomLayoutPortrait.setVisibility(View.GONE);
             topLayout.setVisibility(View.GONE);
