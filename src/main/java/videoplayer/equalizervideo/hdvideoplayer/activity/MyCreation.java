@@ -67,19 +67,19 @@ public class MyCreation extends BaseAppActivity {
 
     private void setupViews() {
 
-        backButton = (LinearLayout) findViewById(R.id.iv_back);
-        deleteBar = (LinearLayout) findViewById(R.id.rel_delete);
-        deleteButton = (ImageView) findViewById(R.id.delete_btn);
+        backButton = findViewById(R.id.iv_back);
+        deleteBar = findViewById(R.id.rel_delete);
+        deleteButton = findViewById(R.id.delete_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        this.emptyText = (TextView) this.findViewById(R.id.txtNoVideo);
-        this.videoGrid = (GridView) this.findViewById(R.id.rv_videolist);
+        this.emptyText = this.findViewById(R.id.txtNoVideo);
+        this.videoGrid = this.findViewById(R.id.rv_videolist);
 
-        this.adContainer = (FrameLayout) this.findViewById(R.id.adMobView);
+        this.adContainer = this.findViewById(R.id.adMobView);
 
         MyApplication.showBannerAd(this, this.adContainer);
 
@@ -132,11 +132,11 @@ public class MyCreation extends BaseAppActivity {
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setContentView(R.layout.dialog_gif);
-                    TextView folderName = (TextView) dialog.findViewById(R.id.txtFolderName);
-                    shareButton = (Button) dialog.findViewById(R.id.btnshare);
-                    dialogDeleteButton = (Button) dialog.findViewById(R.id.btndelete);
+                    TextView folderName = dialog.findViewById(R.id.txtFolderName);
+                    shareButton = dialog.findViewById(R.id.btnshare);
+                    dialogDeleteButton = dialog.findViewById(R.id.btndelete);
                     folderName.setText(new File(MyCreation.this.filePaths.get(position)).getName());
-                    LinearLayout backButtom = (LinearLayout) dialog.findViewById(R.id.iv_back);
+                    LinearLayout backButtom = dialog.findViewById(R.id.iv_back);
                     backButtom.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -144,7 +144,7 @@ public class MyCreation extends BaseAppActivity {
                             dialog.dismiss();
                         }
                     });
-                    ImageView gifView = (ImageView) dialog.findViewById(R.id.ivgif);
+                    ImageView gifView = dialog.findViewById(R.id.ivgif);
                     Glide.with(MyCreation.this).load(filePaths.get(position)).into(gifView);
                     dialogDeleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -154,14 +154,14 @@ public class MyCreation extends BaseAppActivity {
                             deleteDialog.setContentView(R.layout.delete_dialog);
                             deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                             deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                            final TextView cancelButton = (TextView) deleteDialog.findViewById(R.id.txt_cancel);
+                            final TextView cancelButton = deleteDialog.findViewById(R.id.txt_cancel);
                             cancelButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     deleteDialog.dismiss();
                                 }
                             });
-                            TextView txtDelete = (TextView) deleteDialog.findViewById(R.id.txt_ok);
+                            TextView txtDelete = deleteDialog.findViewById(R.id.txt_ok);
                             txtDelete.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -229,7 +229,7 @@ public class MyCreation extends BaseAppActivity {
                         .setLayout(LayoutParams.MATCH_PARENT,
                                 LayoutParams.MATCH_PARENT);
 
-                TextView cancelButton = (TextView) dialog.findViewById(R.id.txt_cancel);
+                TextView cancelButton = dialog.findViewById(R.id.txt_cancel);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -237,7 +237,7 @@ public class MyCreation extends BaseAppActivity {
                         dialog.dismiss();
                     }
                 });
-                TextView deleteGifButton = (TextView) dialog.findViewById(R.id.txt_ok);
+                TextView deleteGifButton = dialog.findViewById(R.id.txt_ok);
                 deleteGifButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -306,7 +306,7 @@ public class MyCreation extends BaseAppActivity {
     }
 
     public void shareVideo(final String title, String filePath) {
-        MediaScannerConnection.scanFile(this, new String[]{filePath}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(this, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
                 Intent intent;
