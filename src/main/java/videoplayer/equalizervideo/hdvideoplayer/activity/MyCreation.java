@@ -42,7 +42,7 @@ import videoplayer.equalizervideo.hdvideoplayer.splash.MyApplication;
 public class MyCreation extends BaseAppActivity {
 
     private ArrayList<String> filePaths = new ArrayList<>();
-    private GridView videoGrid;
+    private GridView pictureGrid;
     private LinearLayout backButton;
     private FrameLayout adContainer;
     private Dialog deleteDialog;
@@ -77,7 +77,7 @@ public class MyCreation extends BaseAppActivity {
             }
         });
         this.emptyText = this.findViewById(R.id.txtNoVideo);
-        this.videoGrid = this.findViewById(R.id.rv_videolist);
+        this.pictureGrid = this.findViewById(R.id.rv_videolist);
 
         this.adContainer = this.findViewById(R.id.adMobView);
 
@@ -87,37 +87,37 @@ public class MyCreation extends BaseAppActivity {
 
         if (this.filePaths.size() > 0) {
             this.emptyText.setVisibility(View.GONE);
-            this.videoGrid.setVisibility(View.VISIBLE);
+            this.pictureGrid.setVisibility(View.VISIBLE);
         } else {
             this.emptyText.setVisibility(View.VISIBLE);
-            this.videoGrid.setVisibility(View.GONE);
+            this.pictureGrid.setVisibility(View.GONE);
         }
 
         final CreationAdapter adapter = new CreationAdapter(this, this.filePaths);
-        this.videoGrid.setAdapter(adapter);
+        this.pictureGrid.setAdapter(adapter);
         // a long press starts multi-selection with the pressed item
-        this.videoGrid.setOnItemLongClickListener(new OnItemLongClickListener() {
+        this.pictureGrid.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 CreationData.selectedPositions.clear();
                 selectionMode = true;
-                CreationData.selectedPositions.add(i);
+                CreationData.selectedPositions.add(position);
                 deleteBar.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
                 return true;
             }
         });
-        videoGrid.setOnItemClickListener(new OnItemClickListener() {
+        pictureGrid.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 if(selectionMode) {
-                    int indexOf = CreationData.selectedPositions.indexOf(position);
-                    if (indexOf==-1) {
+                    int selectedIndex = CreationData.selectedPositions.indexOf(position);
+                    if (selectedIndex==-1) {
                         CreationData.selectedPositions.add(position);
                     }
                     else{
-                        CreationData.selectedPositions.remove(indexOf);
+                        CreationData.selectedPositions.remove(selectedIndex);
                     }
                     if(CreationData.selectedPositions.size()<=0){
                         selectionMode = false;
@@ -132,20 +132,20 @@ public class MyCreation extends BaseAppActivity {
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setContentView(R.layout.dialog_gif);
-                    TextView folderName = dialog.findViewById(R.id.txtFolderName);
+                    TextView fileNameText = dialog.findViewById(R.id.txtFolderName);
                     shareButton = dialog.findViewById(R.id.btnshare);
                     dialogDeleteButton = dialog.findViewById(R.id.btndelete);
-                    folderName.setText(new File(MyCreation.this.filePaths.get(position)).getName());
-                    LinearLayout backButtom = dialog.findViewById(R.id.iv_back);
-                    backButtom.setOnClickListener(new View.OnClickListener() {
+                    fileNameText.setText(new File(MyCreation.this.filePaths.get(position)).getName());
+                    LinearLayout dialogBackButton = dialog.findViewById(R.id.iv_back);
+                    dialogBackButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                             dialog.dismiss();
                         }
                     });
-                    ImageView gifView = dialog.findViewById(R.id.ivgif);
-                    Glide.with(MyCreation.this).load(filePaths.get(position)).into(gifView);
+                    ImageView pictureView = dialog.findViewById(R.id.ivgif);
+                    Glide.with(MyCreation.this).load(filePaths.get(position)).into(pictureView);
                     dialogDeleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -161,8 +161,8 @@ public class MyCreation extends BaseAppActivity {
                                     deleteDialog.dismiss();
                                 }
                             });
-                            TextView txtDelete = deleteDialog.findViewById(R.id.txt_ok);
-                            txtDelete.setOnClickListener(new View.OnClickListener() {
+                            TextView okButton = deleteDialog.findViewById(R.id.txt_ok);
+                            okButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     File file = new File(filePaths.get(position));
@@ -173,7 +173,7 @@ public class MyCreation extends BaseAppActivity {
                                     adapter.notifyDataSetChanged();
                                     if (MyCreation.this.filePaths.size() == 0) {
                                         emptyText.setVisibility(View.VISIBLE);
-                                        videoGrid.setVisibility(View.GONE);
+                                        pictureGrid.setVisibility(View.GONE);
                                         Toast.makeText(MyCreation.this, "No Video Found..", Toast.LENGTH_LONG).show();
                                     }
                                     deleteDialog.dismiss();
@@ -182,23 +182,23 @@ public class MyCreation extends BaseAppActivity {
                             });
                             deleteDialog.show();
 
-                            WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                             Window window = deleteDialog.getWindow();
-                            lp.copyFrom(window.getAttributes());
+                            layoutParams.copyFrom(window.getAttributes());
                             DisplayMetrics displayMetrics = new DisplayMetrics();
                             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                             int width = displayMetrics.widthPixels;
-                            lp.width = width - (width / 8);
-                            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                            window.setAttributes(lp);
+                            layoutParams.width = width - (width / 8);
+                            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                            window.setAttributes(layoutParams);
                         }
                     });
                     shareButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            String videoPath = MyCreation.this.filePaths.get(position);
-                            MyCreation.this.shareVideo("Share Video", videoPath);
+                            String picturePath = MyCreation.this.filePaths.get(position);
+                            MyCreation.this.shareVideo("Share Video", picturePath);
                         }
                     });
                     dialog.show();
@@ -206,11 +206,10 @@ public class MyCreation extends BaseAppActivity {
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     Window dialogWindow = dialog.getWindow();
                     layoutParams.copyFrom(dialogWindow.getAttributes());
-                    DisplayMetrics dm = new DisplayMetrics();
-                    getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    int height2 = dm.heightPixels;
-                    int width2 = dm.widthPixels;
-                    layoutParams.width = width2 - (width2 / 8);
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    int width = displayMetrics.widthPixels;
+                    layoutParams.width = width - (width / 8);
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialogWindow.setAttributes(layoutParams);
                 }
@@ -237,8 +236,8 @@ public class MyCreation extends BaseAppActivity {
                         dialog.dismiss();
                     }
                 });
-                TextView deleteGifButton = dialog.findViewById(R.id.txt_ok);
-                deleteGifButton.setOnClickListener(new View.OnClickListener() {
+                TextView okButton = dialog.findViewById(R.id.txt_ok);
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         selectionMode = false;
@@ -251,11 +250,11 @@ public class MyCreation extends BaseAppActivity {
                             }
                         }
                         dialog.dismiss();
-                        loadVideos();
+                        loadPictures();
                         adapter.notifyDataSetChanged();
                         if (filePaths.size() == 0) {
                             emptyText.setVisibility(View.VISIBLE);
-                            videoGrid.setVisibility(View.GONE);
+                            pictureGrid.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -264,11 +263,10 @@ public class MyCreation extends BaseAppActivity {
                 LayoutParams layoutParams = new LayoutParams();
                 Window dialogWindow = dialog.getWindow();
                 layoutParams.copyFrom(dialogWindow.getAttributes());
-                DisplayMetrics dm = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(dm);
-                int height2 = dm.heightPixels;
-                int width2 = dm.widthPixels;
-                layoutParams.width = width2 - (width2 / 8);
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                int width = displayMetrics.widthPixels;
+                layoutParams.width = width - (width / 8);
                 layoutParams.height = LayoutParams.WRAP_CONTENT;
                 dialogWindow.setAttributes(layoutParams);
             }
@@ -279,12 +277,12 @@ public class MyCreation extends BaseAppActivity {
     private void checkStoragePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                this.loadVideos();
+                this.loadPictures();
             } else if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
                 this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
             }
         } else {
-            this.loadVideos();
+            this.loadPictures();
         }
 
     }
@@ -300,7 +298,7 @@ public class MyCreation extends BaseAppActivity {
 
     }
 
-    private void loadVideos() {
+    private void loadPictures() {
         this.filePaths.clear();
         this.scanDirectory(new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + CreationData.folderName));
     }
@@ -324,22 +322,22 @@ public class MyCreation extends BaseAppActivity {
     // collects image files larger than 1 KB, newest names first
     public void scanDirectory(File directory) {
 
-        File[] flist = directory.listFiles();
-        if (flist != null) {
-            for (int i = flist.length - 1; i >= 0; i--) {
-                String vname = flist[i].toString();
-                File video = new File(vname);
-                Log.d("" + video.length(), "" + video.length());
-                if (video.length() > 1024) {
-                    if (video.toString().contains(".jpg")
-                            || video.toString().contains(".jpeg")
-                            || video.toString().contains(".png")) {
-                        filePaths.add(vname);
+        File[] files = directory.listFiles();
+        if (files != null) {
+            for (int i = files.length - 1; i >= 0; i--) {
+                String path = files[i].toString();
+                File file = new File(path);
+                Log.d("" + file.length(), "" + file.length());
+                if (file.length() > 1024) {
+                    if (file.toString().contains(".jpg")
+                            || file.toString().contains(".jpeg")
+                            || file.toString().contains(".png")) {
+                        filePaths.add(path);
                     }
 
                 } else
                     Log.i("Invalid Video", "Delete Video");
-                System.out.println(vname);
+                System.out.println(path);
             }
         } else {
             System.out.println("Empty Folder");
