@@ -3,6 +3,7 @@ package videoplayer.equalizervideo.hdvideoplayer.activity;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -275,10 +276,10 @@ public class MyCreation extends BaseAppActivity {
     }
 
     private void checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 this.loadPictures();
-            } else if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            } else if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
             }
         } else {
@@ -288,10 +289,10 @@ public class MyCreation extends BaseAppActivity {
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 5) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.setupViews();
             }
         }
@@ -313,7 +314,7 @@ public class MyCreation extends BaseAppActivity {
                 intent.putExtra("android.intent.extra.TITLE", title);
                 intent.putExtra("android.intent.extra.TEXT", MyCreation.this.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + MyCreation.this.getPackageName());
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(524288);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 MyCreation.this.startActivity(Intent.createChooser(intent, "share via"));
             }
         });
