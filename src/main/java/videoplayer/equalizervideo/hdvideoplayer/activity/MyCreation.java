@@ -308,8 +308,8 @@ public class MyCreation extends BaseAppActivity {
         MediaScannerConnection.scanFile(this, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                Intent intent;
-                (intent = new Intent("android.intent.action.SEND")).setType("video/*");
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("video/*");
                 intent.putExtra("android.intent.extra.SUBJECT", title);
                 intent.putExtra("android.intent.extra.TITLE", title);
                 intent.putExtra("android.intent.extra.TEXT", MyCreation.this.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + MyCreation.this.getPackageName());
