@@ -36,10 +36,10 @@ public class IntroActivity extends BaseAppActivity {
         prefs = new IntroPrefs(this);
         setContentView(R.layout.activity_intro);
 
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
 
-        skipButton = (ImageView) findViewById(R.id.btn_skip);
-        nextButton = (ImageView) findViewById(R.id.btn_next);
+        skipButton = findViewById(R.id.btn_skip);
+        nextButton = findViewById(R.id.btn_next);
 
         pageLayouts = new int[]{
                 R.layout.intro_1,
@@ -110,8 +110,7 @@ public class IntroActivity extends BaseAppActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
 
         @Override
