@@ -83,11 +83,11 @@ public class IntroActivity extends BaseAppActivity {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -120,8 +120,8 @@ public class IntroActivity extends BaseAppActivity {
     }
 
 
-    public int getNextPosition(int position) {
-        return viewPager.getCurrentItem() + position;
+    public int getNextPosition(int offset) {
+        return viewPager.getCurrentItem() + offset;
     }
 
 
