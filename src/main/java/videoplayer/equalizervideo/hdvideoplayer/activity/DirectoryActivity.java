@@ -46,7 +46,7 @@ public class DirectoryActivity extends BaseAppActivity {
 		progressDialog.show();
 		loadInterstitialAd();
 
-		backButton = (LinearLayout) findViewById(R.id.ivBack);
+		backButton = findViewById(R.id.ivBack);
 
 		backButton.setOnClickListener(new View.OnClickListener() {
 
@@ -56,14 +56,14 @@ public class DirectoryActivity extends BaseAppActivity {
 			}
 		});
 
-		this.adContainer = (FrameLayout) findViewById(R.id.adMobView);
+		this.adContainer = findViewById(R.id.adMobView);
 		MyApplication.showBannerAd(this, adContainer);
 		this.contentFragment = new DirectoryFragment();
 		FragmentTransaction fragmentTransaction;
 		(fragmentTransaction = this.getSupportFragmentManager()
 				.beginTransaction()).add(R.id.contentContainer,
 						contentFragment);
-		fragmentTransaction.addToBackStack((String) null);
+		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
 	}
 
