@@ -59,10 +59,10 @@ public class DirectoryActivity extends BaseAppActivity {
 		this.adContainer = findViewById(R.id.adMobView);
 		MyApplication.showBannerAd(this, adContainer);
 		this.contentFragment = new DirectoryFragment();
-		FragmentTransaction fragmentTransaction;
-		(fragmentTransaction = this.getSupportFragmentManager()
-				.beginTransaction()).add(R.id.contentContainer,
-						contentFragment);
+		FragmentTransaction fragmentTransaction = this.getSupportFragmentManager()
+				.beginTransaction();
+		fragmentTransaction.add(R.id.contentContainer,
+				contentFragment);
 		fragmentTransaction.addToBackStack(null);
 		fragmentTransaction.commit();
 	}
