@@ -33,7 +33,7 @@ public class DirectoryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_directory, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.directoryList);
+        ListView listView = view.findViewById(R.id.directoryList);
         listView.setEmptyView(view.findViewById(R.id.txtEmptyDirectory));
         adapter = new DirectoryAdapter();
         listView.setAdapter(adapter);
@@ -124,8 +124,8 @@ public class DirectoryFragment extends BaseFragment {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.directory_row, parent, false);
             }
             File file = files.get(position);
-            TextView name = (TextView) convertView.findViewById(R.id.txtFileName);
-            TextView info = (TextView) convertView.findViewById(R.id.txtFileInfo);
+            TextView name = convertView.findViewById(R.id.txtFileName);
+            TextView info = convertView.findViewById(R.id.txtFileInfo);
             name.setText(file.getName());
             if (file.isDirectory()) {
                 info.setText(R.string.directory_folder);
