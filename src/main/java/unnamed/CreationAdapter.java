@@ -44,7 +44,7 @@ public class CreationAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.creation_item, parent, false);
         }
-        ImageView picture = (ImageView) convertView.findViewById(R.id.ivCreation);
+        ImageView picture = convertView.findViewById(R.id.ivCreation);
         View selectedMark = convertView.findViewById(R.id.viewSelected);
 
         Glide.with(context).load(filePaths.get(position)).into(picture);
