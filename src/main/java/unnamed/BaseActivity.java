@@ -84,7 +84,7 @@ public class BaseActivity extends BaseAppActivity {
 
     public void requestPermissions(String[] permissions, PermissionCallback callback) {
         permissionCallback = callback;
-        if(android.os.Build.VERSION.SDK_INT >= 23) {
+        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
             List<String> requiredPermissions = new ArrayList<>();
             for (String permission:permissions) {
