@@ -11,8 +11,8 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     ArrayList<String> titles = new ArrayList<String>();
 
-    public TabPagerAdapter(FragmentManager fragmentHost) {
-        super(fragmentHost);
+    public TabPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
     }
     public void addFragment(Fragment fragment, String title) {
         fragments.add(fragment); titles.add(title);    }
