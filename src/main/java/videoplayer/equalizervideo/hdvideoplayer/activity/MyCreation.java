@@ -3,6 +3,7 @@ package videoplayer.equalizervideo.hdvideoplayer.activity;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
@@ -42,7 +43,7 @@ import videoplayer.equalizervideo.hdvideoplayer.splash.MyApplication;
 public class MyCreation extends BaseAppActivity {
 
     private ArrayList<String> filePaths = new ArrayList<>();
-    private GridView videoGrid;
+    private GridView pictureGrid;
     private LinearLayout backButton;
     private FrameLayout adContainer;
     private Dialog deleteDialog;
@@ -67,19 +68,19 @@ public class MyCreation extends BaseAppActivity {
 
     private void setupViews() {
 
-        backButton = (LinearLayout) findViewById(R.id.iv_back);
-        deleteBar = (LinearLayout) findViewById(R.id.rel_delete);
-        deleteButton = (ImageView) findViewById(R.id.delete_btn);
+        backButton = findViewById(R.id.iv_back);
+        deleteBar = findViewById(R.id.rel_delete);
+        deleteButton = findViewById(R.id.delete_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        this.emptyText = (TextView) this.findViewById(R.id.txtNoVideo);
-        this.videoGrid = (GridView) this.findViewById(R.id.rv_videolist);
+        this.emptyText = this.findViewById(R.id.txtNoVideo);
+        this.pictureGrid = this.findViewById(R.id.rv_videolist);
 
-        this.adContainer = (FrameLayout) this.findViewById(R.id.adMobView);
+        this.adContainer = this.findViewById(R.id.adMobView);
 
         MyApplication.showBannerAd(this, this.adContainer);
 
@@ -87,37 +88,37 @@ public class MyCreation extends BaseAppActivity {
 
         if (this.filePaths.size() > 0) {
             this.emptyText.setVisibility(View.GONE);
-            this.videoGrid.setVisibility(View.VISIBLE);
+            this.pictureGrid.setVisibility(View.VISIBLE);
         } else {
             this.emptyText.setVisibility(View.VISIBLE);
-            this.videoGrid.setVisibility(View.GONE);
+            this.pictureGrid.setVisibility(View.GONE);
         }
 
         final CreationAdapter adapter = new CreationAdapter(this, this.filePaths);
-        this.videoGrid.setAdapter(adapter);
+        this.pictureGrid.setAdapter(adapter);
         // a long press starts multi-selection with the pressed item
-        this.videoGrid.setOnItemLongClickListener(new OnItemLongClickListener() {
+        this.pictureGrid.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 CreationData.selectedPositions.clear();
                 selectionMode = true;
-                CreationData.selectedPositions.add(i);
+                CreationData.selectedPositions.add(position);
                 deleteBar.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
                 return true;
             }
         });
-        videoGrid.setOnItemClickListener(new OnItemClickListener() {
+        pictureGrid.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, final int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 if(selectionMode) {
-                    int indexOf = CreationData.selectedPositions.indexOf(position);
-                    if (indexOf==-1) {
+                    int selectedIndex = CreationData.selectedPositions.indexOf(position);
+                    if (selectedIndex==-1) {
                         CreationData.selectedPositions.add(position);
                     }
                     else{
-                        CreationData.selectedPositions.remove(indexOf);
+                        CreationData.selectedPositions.remove(selectedIndex);
                     }
                     if(CreationData.selectedPositions.size()<=0){
                         selectionMode = false;
@@ -132,20 +133,20 @@ public class MyCreation extends BaseAppActivity {
                     dialog.setCancelable(true);
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.setContentView(R.layout.dialog_gif);
-                    TextView folderName = (TextView) dialog.findViewById(R.id.txtFolderName);
-                    shareButton = (Button) dialog.findViewById(R.id.btnshare);
-                    dialogDeleteButton = (Button) dialog.findViewById(R.id.btndelete);
-                    folderName.setText(new File(MyCreation.this.filePaths.get(position)).getName());
-                    LinearLayout backButtom = (LinearLayout) dialog.findViewById(R.id.iv_back);
-                    backButtom.setOnClickListener(new View.OnClickListener() {
+                    TextView fileNameText = dialog.findViewById(R.id.txtFolderName);
+                    shareButton = dialog.findViewById(R.id.btnshare);
+                    dialogDeleteButton = dialog.findViewById(R.id.btndelete);
+                    fileNameText.setText(new File(MyCreation.this.filePaths.get(position)).getName());
+                    LinearLayout dialogBackButton = dialog.findViewById(R.id.iv_back);
+                    dialogBackButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
                             dialog.dismiss();
                         }
                     });
-                    ImageView gifView = (ImageView) dialog.findViewById(R.id.ivgif);
-                    Glide.with(MyCreation.this).load(filePaths.get(position)).into(gifView);
+                    ImageView pictureView = dialog.findViewById(R.id.ivgif);
+                    Glide.with(MyCreation.this).load(filePaths.get(position)).into(pictureView);
                     dialogDeleteButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -154,15 +155,15 @@ public class MyCreation extends BaseAppActivity {
                             deleteDialog.setContentView(R.layout.delete_dialog);
                             deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                             deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                            final TextView cancelButton = (TextView) deleteDialog.findViewById(R.id.txt_cancel);
+                            final TextView cancelButton = deleteDialog.findViewById(R.id.txt_cancel);
                             cancelButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     deleteDialog.dismiss();
                                 }
                             });
-                            TextView txtDelete = (TextView) deleteDialog.findViewById(R.id.txt_ok);
-                            txtDelete.setOnClickListener(new View.OnClickListener() {
+                            TextView okButton = deleteDialog.findViewById(R.id.txt_ok);
+                            okButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     File file = new File(filePaths.get(position));
@@ -173,7 +174,7 @@ public class MyCreation extends BaseAppActivity {
                                     adapter.notifyDataSetChanged();
                                     if (MyCreation.this.filePaths.size() == 0) {
                                         emptyText.setVisibility(View.VISIBLE);
-                                        videoGrid.setVisibility(View.GONE);
+                                        pictureGrid.setVisibility(View.GONE);
                                         Toast.makeText(MyCreation.this, "No Video Found..", Toast.LENGTH_LONG).show();
                                     }
                                     deleteDialog.dismiss();
@@ -182,23 +183,23 @@ public class MyCreation extends BaseAppActivity {
                             });
                             deleteDialog.show();
 
-                            WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
+                            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                             Window window = deleteDialog.getWindow();
-                            lp.copyFrom(window.getAttributes());
+                            layoutParams.copyFrom(window.getAttributes());
                             DisplayMetrics displayMetrics = new DisplayMetrics();
                             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                             int width = displayMetrics.widthPixels;
-                            lp.width = width - (width / 8);
-                            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-                            window.setAttributes(lp);
+                            layoutParams.width = width - (width / 8);
+                            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                            window.setAttributes(layoutParams);
                         }
                     });
                     shareButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            String videoPath = MyCreation.this.filePaths.get(position);
-                            MyCreation.this.shareVideo("Share Video", videoPath);
+                            String picturePath = MyCreation.this.filePaths.get(position);
+                            MyCreation.this.shareVideo("Share Video", picturePath);
                         }
                     });
                     dialog.show();
@@ -206,11 +207,10 @@ public class MyCreation extends BaseAppActivity {
                     WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                     Window dialogWindow = dialog.getWindow();
                     layoutParams.copyFrom(dialogWindow.getAttributes());
-                    DisplayMetrics dm = new DisplayMetrics();
-                    getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    int height2 = dm.heightPixels;
-                    int width2 = dm.widthPixels;
-                    layoutParams.width = width2 - (width2 / 8);
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    int width = displayMetrics.widthPixels;
+                    layoutParams.width = width - (width / 8);
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialogWindow.setAttributes(layoutParams);
                 }
@@ -229,7 +229,7 @@ public class MyCreation extends BaseAppActivity {
                         .setLayout(LayoutParams.MATCH_PARENT,
                                 LayoutParams.MATCH_PARENT);
 
-                TextView cancelButton = (TextView) dialog.findViewById(R.id.txt_cancel);
+                TextView cancelButton = dialog.findViewById(R.id.txt_cancel);
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -237,8 +237,8 @@ public class MyCreation extends BaseAppActivity {
                         dialog.dismiss();
                     }
                 });
-                TextView deleteGifButton = (TextView) dialog.findViewById(R.id.txt_ok);
-                deleteGifButton.setOnClickListener(new View.OnClickListener() {
+                TextView okButton = dialog.findViewById(R.id.txt_ok);
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         selectionMode = false;
@@ -251,11 +251,11 @@ public class MyCreation extends BaseAppActivity {
                             }
                         }
                         dialog.dismiss();
-                        loadVideos();
+                        loadPictures();
                         adapter.notifyDataSetChanged();
                         if (filePaths.size() == 0) {
                             emptyText.setVisibility(View.VISIBLE);
-                            videoGrid.setVisibility(View.GONE);
+                            pictureGrid.setVisibility(View.GONE);
                         }
                     }
                 });
@@ -264,11 +264,10 @@ public class MyCreation extends BaseAppActivity {
                 LayoutParams layoutParams = new LayoutParams();
                 Window dialogWindow = dialog.getWindow();
                 layoutParams.copyFrom(dialogWindow.getAttributes());
-                DisplayMetrics dm = new DisplayMetrics();
-                getWindowManager().getDefaultDisplay().getMetrics(dm);
-                int height2 = dm.heightPixels;
-                int width2 = dm.widthPixels;
-                layoutParams.width = width2 - (width2 / 8);
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                int width = displayMetrics.widthPixels;
+                layoutParams.width = width - (width / 8);
                 layoutParams.height = LayoutParams.WRAP_CONTENT;
                 dialogWindow.setAttributes(layoutParams);
             }
@@ -277,45 +276,45 @@ public class MyCreation extends BaseAppActivity {
     }
 
     private void checkStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == 0) {
-                this.loadVideos();
-            } else if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                this.loadPictures();
+            } else if (this.checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 this.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
             }
         } else {
-            this.loadVideos();
+            this.loadPictures();
         }
 
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 5) {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.setupViews();
             }
         }
 
     }
 
-    private void loadVideos() {
+    private void loadPictures() {
         this.filePaths.clear();
         this.scanDirectory(new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + CreationData.folderName));
     }
 
     public void shareVideo(final String title, String filePath) {
-        MediaScannerConnection.scanFile(this, new String[]{filePath}, (String[]) null, new MediaScannerConnection.OnScanCompletedListener() {
+        MediaScannerConnection.scanFile(this, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                Intent intent;
-                (intent = new Intent("android.intent.action.SEND")).setType("video/*");
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("video/*");
                 intent.putExtra("android.intent.extra.SUBJECT", title);
                 intent.putExtra("android.intent.extra.TITLE", title);
                 intent.putExtra("android.intent.extra.TEXT", MyCreation.this.getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + MyCreation.this.getPackageName());
                 intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(524288);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 MyCreation.this.startActivity(Intent.createChooser(intent, "share via"));
             }
         });
@@ -324,22 +323,22 @@ public class MyCreation extends BaseAppActivity {
     // collects image files larger than 1 KB, newest names first
     public void scanDirectory(File directory) {
 
-        File[] flist = directory.listFiles();
-        if (flist != null) {
-            for (int i = flist.length - 1; i >= 0; i--) {
-                String vname = flist[i].toString();
-                File video = new File(vname);
-                Log.d("" + video.length(), "" + video.length());
-                if (video.length() > 1024) {
-                    if (video.toString().contains(".jpg")
-                            || video.toString().contains(".jpeg")
-                            || video.toString().contains(".png")) {
-                        filePaths.add(vname);
+        File[] files = directory.listFiles();
+        if (files != null) {
+            for (int i = files.length - 1; i >= 0; i--) {
+                String path = files[i].toString();
+                File file = new File(path);
+                Log.d("" + file.length(), "" + file.length());
+                if (file.length() > 1024) {
+                    if (file.toString().contains(".jpg")
+                            || file.toString().contains(".jpeg")
+                            || file.toString().contains(".png")) {
+                        filePaths.add(path);
                     }
 
                 } else
                     Log.i("Invalid Video", "Delete Video");
-                System.out.println(vname);
+                System.out.println(path);
             }
         } else {
             System.out.println("Empty Folder");
