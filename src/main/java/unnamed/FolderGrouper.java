@@ -10,37 +10,35 @@ public class FolderGrouper {
 
     public static ArrayList<FolderItem> folders = new ArrayList<>();
 
-    public static void groupByFolder(ArrayList<VideoItem> files, HashMap<String, List<VideoItem>> folderseperatedlist) {
-        for (int i = 0; i < files.size(); i++) {
-            VideoItem object = files.get(i);
+    public static void groupByFolder(ArrayList<VideoItem> videos, HashMap<String, List<VideoItem>> videosByFolder) {
+        for (int i = 0; i < videos.size(); i++) {
+            VideoItem video = videos.get(i);
 
-            Log.e("TAG", "generateFolderHashMap:>>> " + object.displayName);
+            Log.e("TAG", "generateFolderHashMap:>>> " + video.displayName);
             String key = "";
 
-            if (object.path.lastIndexOf('/') > 0) {
-                key = object.path.substring(0, object.path.lastIndexOf('/'));
+            if (video.path.lastIndexOf('/') > 0) {
+                key = video.path.substring(0, video.path.lastIndexOf('/'));
             }
 
-            List<VideoItem> myList;
-            if (folderseperatedlist.get(key) == null) {
-                myList = new ArrayList<>();
-                myList.add(object);
-                folderseperatedlist.put(key, myList);
+            List<VideoItem> folderVideos;
+            if (videosByFolder.get(key) == null) {
+                folderVideos = new ArrayList<>();
+                folderVideos.add(video);
+                videosByFolder.put(key, folderVideos);
             } else {
-                myList = folderseperatedlist.get(key);
-                myList.add(object);
+                folderVideos = videosByFolder.get(key);
+                folderVideos.add(video);
             }
 
         }
     }
 
 
-    public static List<VideoItem> findVsmpFolder(HashMap<String, List<VideoItem>> folderseperatedlist) {
-        folderseperatedlist.keySet();
-
-        for (String s : folderseperatedlist.keySet()) {
-            if (s.endsWith("/VSMP")) {
-                return folderseperatedlist.get(s);
+    public static List<VideoItem> findVsmpFolder(HashMap<String, List<VideoItem>> videosByFolder) {
+        for (String folderPath : videosByFolder.keySet()) {
+            if (folderPath.endsWith("/VSMP")) {
+                return videosByFolder.get(folderPath);
             }
         }
 
