@@ -102,9 +102,9 @@ public class SortComparators extends IntentService {
     };
     public static Comparator<VideoItem> sortByResolution = new Comparator<VideoItem>() {
         @Override
-        public int compare(VideoItem o1, VideoItem o2) {
-            Log.e("sortingresolution", String.valueOf(o2.width * o2.height - o1.width * o1.height));
-            return o2.width * o2.height - o1.width * o1.height;
+        public int compare(VideoItem leftData, VideoItem rightData) {
+            Log.e("sortingresolution", String.valueOf(rightData.width * rightData.height - leftData.width * leftData.height));
+            return rightData.width * rightData.height - leftData.width * leftData.height;
         }
     };
 
@@ -116,8 +116,8 @@ public class SortComparators extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        ResultReceiver rec = intent.getParcelableExtra("receiver");
-        rec.send(10, Bundle.EMPTY);
+        ResultReceiver receiver = intent.getParcelableExtra("receiver");
+        receiver.send(10, Bundle.EMPTY);
         mediaList = new ArrayList<>();
         mediaDb = new MediaDatabase(getApplicationContext());
 
@@ -132,13 +132,13 @@ public class SortComparators extends IntentService {
                 sortMedia(getApplicationContext(), mediaList);
                 albums = new ArrayList<>();
                 for (int i = 0; i < mediaList.size(); i++) {
-                    ArrayList<VideoItem> mList = new ArrayList<>();
+                    ArrayList<VideoItem> albumVideos = new ArrayList<>();
                     AlbumItem album = new AlbumItem();
                     album.setTitle(mediaList.get(i).title);
                     if (!albums.contains(album)) {
                         album.setFolderPath(mediaList.get(i).folderPath);
-                        mList.add(mediaList.get(i));
-                        album.setVideos(mList);
+                        albumVideos.add(mediaList.get(i));
+                        album.setVideos(albumVideos);
                         album.setSelectedCount(0);
                         albums.add(album);
                     } else {
@@ -148,11 +148,11 @@ public class SortComparators extends IntentService {
                     }
                 }
                 for (int i = 0; i < albums.size(); i++) {
-                    long sumValue = 0;
+                    long totalSize = 0;
                     for (int j = 0; j < albums.get(i).getVideos().size(); j++) {
-                        sumValue += Long.parseLong(albums.get(i).getVideos().get(j).size);
+                        totalSize += Long.parseLong(albums.get(i).getVideos().get(j).size);
                     }
-                    albums.get(i).setTotalSize(String.valueOf(sumValue));
+                    albums.get(i).setTotalSize(String.valueOf(totalSize));
                 }
                 PrefsUtil.saveVideoList(getApplicationContext(), jsonHelper.toJson(mediaList));
                 if (PrefsUtil.getInt(getApplicationContext(), "selected_index") == 0) {
@@ -163,48 +163,48 @@ public class SortComparators extends IntentService {
             }
         } catch (Exception e) {
             // 12: loading failed
-            rec.send(12, Bundle.EMPTY);
+            receiver.send(12, Bundle.EMPTY);
             return;
         }
-        Bundle b = new Bundle();
-        b.putSerializable("FilesList", mediaList);
-        rec.send(11, b);
+        Bundle result = new Bundle();
+        result.putSerializable("FilesList", mediaList);
+        receiver.send(11, result);
     }
 
     // Reads the output of "mount" and remembers the last writable removable volume as the SD card path.
     public static HashSet<String> listMountedVolumes() {
-        HashSet<String> hashSet = new HashSet<>();
-        String path = "";
+        HashSet<String> mountFields = new HashSet<>();
+        String mountOutput = "";
         try {
-            Process start = new ProcessBuilder().command("mount").redirectErrorStream(true).start();
-            InputStream inputStream = start.getInputStream();
-            byte[] bytearray = new byte[1024];
+            Process process = new ProcessBuilder().command("mount").redirectErrorStream(true).start();
+            InputStream inputStream = process.getInputStream();
+            byte[] buffer = new byte[1024];
             int count;
-            while ((count = inputStream.read(bytearray)) != -1) {
-                path = path + new String(bytearray, 0, count);
+            while ((count = inputStream.read(buffer)) != -1) {
+                mountOutput = mountOutput + new String(buffer, 0, count);
             }
             inputStream.close();
-            start.waitFor();
+            process.waitFor();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String[] split = path.split("\n");
-        for (String str : split) {
-            if (!str.toLowerCase(Locale.US).contains("asec") && str.matches("(?i).*vold.*(vfat|ntfs|exfat|fat32|ext3|ext4).*rw.*")) {
-                String[] split2 = str.split(" ");
-                for (String str2 : split2) {
-                    if (str2.startsWith("/")) {
-                        if (!str2.toLowerCase(Locale.US).contains("vold")) {
-                            Log.e("sdcarddata", str2);
-                            String[] path2 = str2.split("/");
-                            sdCardPath = "/storage/" + path2[path2.length - 1];
+        String[] lines = mountOutput.split("\n");
+        for (String line : lines) {
+            if (!line.toLowerCase(Locale.US).contains("asec") && line.matches("(?i).*vold.*(vfat|ntfs|exfat|fat32|ext3|ext4).*rw.*")) {
+                String[] fields = line.split(" ");
+                for (String field : fields) {
+                    if (field.startsWith("/")) {
+                        if (!field.toLowerCase(Locale.US).contains("vold")) {
+                            Log.e("sdcarddata", field);
+                            String[] pathParts = field.split("/");
+                            sdCardPath = "/storage/" + pathParts[pathParts.length - 1];
                         }
                     }
-                    hashSet.add(str2);
+                    mountFields.add(field);
                 }
             }
         }
-        return hashSet;
+        return mountFields;
     }
 
     public void loadFolderSettings() {
