@@ -219,7 +219,7 @@ public class SortComparators extends IntentService {
         }
         if (PrefsUtil.getFolderPaths(getApplicationContext()).equals("")) {
             folderPaths = new ArrayList<>();
-            folderPaths.add(Environment.getExternalStorageDirectory().getAbsolutePath().toString());
+            folderPaths.add(Environment.getExternalStorageDirectory().getAbsolutePath());
             if (!folderPaths.contains(sdCardPath)) {
                 if (sdCardPath != null)
                     folderPaths.add(sdCardPath);
