@@ -88,7 +88,7 @@ public class SortComparators extends IntentService {
         }
     };
 
-    public static Comparator<VideoItem> sortByTimeDesc = new Comparator<VideoItem>() {
+    public static Comparator<VideoItem> sortByDurationDesc = new Comparator<VideoItem>() {
 
         public int compare(VideoItem leftData, VideoItem rightData) {
             if (leftData.time > rightData.time) {
@@ -251,7 +251,7 @@ public class SortComparators extends IntentService {
         } else if (PrefsUtil.getInt(context, "selected_index") == 2) {
             Collections.sort(fileList, sortBySizeDesc);
         } else if (PrefsUtil.getInt(context, "selected_index") == 3) {
-            Collections.sort(fileList, sortByTimeDesc);
+            Collections.sort(fileList, sortByDurationDesc);
         } else if (PrefsUtil.getInt(context, "selected_index") == 4) {
             Collections.sort(fileList, sortByResolution);
         } else if (PrefsUtil.getInt(context, "selected_index") == 5) {

@@ -246,7 +246,7 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
         } else if (PrefsUtil.getInt(appContext, "selected_index") == 2) {
             Collections.sort(videos, SortComparators.sortBySizeDesc);
         } else if (PrefsUtil.getInt(appContext, "selected_index") == 3) {
-            Collections.sort(videos, SortComparators.sortByTimeDesc);
+            Collections.sort(videos, SortComparators.sortByDurationDesc);
         } else if (PrefsUtil.getInt(appContext, "selected_index") == 4) {
             Collections.sort(videos, SortComparators.sortByResolution);
         } else if (PrefsUtil.getInt(appContext, "selected_index") == 5) {
