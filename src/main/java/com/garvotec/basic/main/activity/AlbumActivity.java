@@ -79,13 +79,13 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     LinearLayout creationButton;
 
 
-    private static int spanCount = 3;
+    private static int recentCount = 3;
     private RecyclerView albumRecyclerView;
     private ProgressBar imagesLoader;
     public static AlbumAdapter albumAdapter;
     private LinearLayout noMediaLayout;
     ArrayList<VideoItem> tempList;
-    AppPreferences albumHelper;
+    AppPreferences appPreferences;
     ArrayList<String> albumNames = new ArrayList();
     AlbumLoader albumLoader;
 
@@ -97,10 +97,10 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     TextView durationText;
     ImageView thumbnailImage;
     private LinearLayout recentVideoLayout;
-    PlayHistoryStore recentHelper;
+    PlayHistoryStore historyStore;
     ArrayList<String> recentVideoInfo = new ArrayList();
     private LinearLayout recentVideoInfoLayout;
-    ArrayList<VideoItem> albumItems;
+    ArrayList<VideoItem> recentVideos;
     private ArrayList<VideoItem> videoList;
     private View recentDivider;
     private String videoDuration;
@@ -157,15 +157,15 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         }
     }
 
-    public void showPermissionDialog(Activity context, String title, CharSequence message) {
-        alertBuilder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+    public void showPermissionDialog(Activity activity, String title, CharSequence message) {
+        alertBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
         if (title != null) {
             alertBuilder.setTitle(title);
         }
 
         alertBuilder.setMessage(message);
-        alertBuilder.setPositiveButton("CANCEL", (dialogInterface, i) -> dialogInterface.cancel());
-        alertBuilder.setNegativeButton("SETTINGS", (dialogInterface, i) -> openOverlaySettings());
+        alertBuilder.setPositiveButton("CANCEL", (dialogInterface, which) -> dialogInterface.cancel());
+        alertBuilder.setNegativeButton("SETTINGS", (dialogInterface, which) -> openOverlaySettings());
         alertBuilder.setCancelable(false);
         alertBuilder.show();
     }
@@ -199,7 +199,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     private void initViews() {
         recentVideoLayout = (LinearLayout) findViewById(R.id.recentviditem);
         recentVideoInfoLayout = (LinearLayout) findViewById(R.id.recentviditem1);
-        recentHelper = new PlayHistoryStore(this);
+        historyStore = new PlayHistoryStore(this);
         durationText = (TextView) findViewById(R.id._time);
         settingsButton = (LinearLayout) findViewById(R.id.iv_setting);
         creationButton = (LinearLayout) findViewById(R.id.iv_creation);
@@ -208,7 +208,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         videoNameText = (TextView) findViewById(R.id.video_name);
         pathText = (TextView) findViewById(R.id.path);
         recentDivider = findViewById(R.id.viewid);
-        this.recentVideoInfo = this.recentHelper.getLastPlayed();
+        this.recentVideoInfo = this.historyStore.getLastPlayed();
         this.recentVideoInfoLayout.setVisibility(View.GONE);
         this.recentDivider.setVisibility(View.GONE);
         if (this.recentVideoInfo.size() != 0) {
@@ -218,7 +218,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                 Glide.with(this).load(this.recentVideoInfo.get(0)).into(this.thumbnailImage);
 
             }
-            catch (Exception ignored1) {
+            catch (Exception ignored) {
             }
 
             this.videoNameText.setText(this.recentVideoInfo.get(1));
@@ -251,9 +251,9 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                 }
             });
         }
-        this.albumHelper = new AppPreferences(this);
+        this.appPreferences = new AppPreferences(this);
         this.tempList = new ArrayList();
-        this.albumItems = new ArrayList();
+        this.recentVideos = new ArrayList();
         this.initRecyclerView();
         albumAdapter.setItems(FolderGroupCache.items);
         this.settingsButton.setOnClickListener(new View.OnClickListener()
@@ -278,7 +278,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         }
     }
 
-    public void showPopupMenu(View v, int position, int offset, Bundle b) {
+    public void showPopupMenu(View v, int position, int offset, Bundle extras) {
         PopupMenu popup = new PopupMenu(this, v);
         popup.getMenuInflater().inflate(R.menu.menu_popup, popup.getMenu());
         popup.setOnMenuItemClickListener(this);
@@ -291,7 +291,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         }
         selectedPosition = 1;
         this.popupOffset = offset;
-        this.popupBundle = b;
+        this.popupBundle = extras;
     }
 
     @SuppressLint("WrongConstant")
@@ -309,7 +309,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     }
 
     public boolean loadAlbums() {
-        this.albumLoader = new AlbumLoader(this, spanCount);
+        this.albumLoader = new AlbumLoader(this, recentCount);
         this.albumLoader.load(this);
         return true;
     }
@@ -334,7 +334,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         builder.setTitle("Important!");
         builder.setCancelable(false);
         builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
-        builder.setPositiveButton("OK", (dialogInterface, i) -> {
+        builder.setPositiveButton("OK", (dialogInterface, which) -> {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + getPackageName()));
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, 124);
@@ -404,7 +404,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         this.albumRecyclerView.setAdapter(albumAdapter);
         albumAdapter.notifyDataSetChanged();
         this.tempList = new ArrayList();
-        this.albumItems.addAll(albumData.getRecentItems());
+        this.recentVideos.addAll(albumData.getRecentItems());
     }
 
     @Override
@@ -449,10 +449,10 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
 
 
     @Override
-    public boolean onMenuItemClick(MenuItem menuitem) {
+    public boolean onMenuItemClick(MenuItem item) {
         Intent share;
         boolean returnValue = false;
-        switch (menuitem.getItemId()) {
+        switch (item.getItemId()) {
             case R.id.details:
                 showVideoInfoDialog();
                 returnValue = true;
@@ -487,7 +487,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                     public void onClick(View view) {
                         recentVideoInfo.clear();
                         recentVideoInfo.remove("LAST_POSITON1");
-                        recentHelper.removeEntry(1);
+                        historyStore.removeEntry(1);
                         recentVideoInfoLayout.setVisibility(View.GONE);
                         recentDivider.setVisibility(View.GONE);
                         deleteDialog.dismiss();
@@ -498,15 +498,15 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                 });
                 deleteDialog.show();
                 android.view.WindowManager.LayoutParams layoutParams = new android.view.WindowManager.LayoutParams();
-                Window window2 = deleteDialog.getWindow();
-                layoutParams.copyFrom(window2.getAttributes());
+                Window window = deleteDialog.getWindow();
+                layoutParams.copyFrom(window.getAttributes());
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int deviceHeight = metrics.heightPixels;
                 int deviceWidth = metrics.widthPixels;
                 layoutParams.width = deviceWidth - deviceWidth / 8;
                 layoutParams.height = -2;
-                window2.setAttributes(layoutParams);
+                window.setAttributes(layoutParams);
                 returnValue = true;
                 break;
             case R.id.share:
@@ -514,9 +514,9 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                 share.setType("video/*");
                 ArrayList<Uri> files = new ArrayList();
                 Uri uri = Build.VERSION.SDK_INT >= 23 ? FileProvider.getUriForFile(this.getApplicationContext(), this.getApplicationContext().getPackageName() + ".provider", new File(this.recentVideoInfo.get(3))) : Uri.fromFile(new File(this.recentVideoInfo.get(3)));
-                String rfile = this.recentVideoInfo.get(3);
+                String recentPath = this.recentVideoInfo.get(3);
 
-                files.add(Uri.fromFile(new File(rfile)));
+                files.add(Uri.fromFile(new File(recentPath)));
                 share.putParcelableArrayListExtra("android.intent.extra.STREAM", files);
                 share.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + this.getPackageName());
                 share.putExtra("android.intent.extra.STREAM", uri);
@@ -542,11 +542,11 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
             MediaPlayer player = MediaPlayer.create(this, Uri.parse(this.recentVideoInfo.get(3)));
             this.videoDuration = this.formatDuration(player.getDuration());
             player.release();
-            MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
-            metaRetriver.setDataSource(this.recentVideoInfo.get(3));
-            this.videoWidth = Integer.valueOf(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            this.videoHeight = Integer.valueOf(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            metaRetriver.release();
+            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
+            metaRetriever.setDataSource(this.recentVideoInfo.get(3));
+            this.videoWidth = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            this.videoHeight = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            metaRetriever.release();
         }
         catch (Exception ignored) {
         }
