@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
@@ -149,7 +151,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
             return;
         }
         int permission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (permission == 0) {
+        if (permission == PackageManager.PERMISSION_GRANTED) {
             initViews();
         }
         else {
@@ -302,7 +304,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         this.albumRecyclerView.setHasFixedSize(true);
         this.albumRecyclerView.setItemViewCacheSize(20);
         this.albumRecyclerView.setDrawingCacheEnabled(true);
-        this.albumRecyclerView.setDrawingCacheQuality(1048576);
+        this.albumRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         this.albumRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         albumAdapter = new AlbumAdapter(this);
         this.loadAlbums();
@@ -318,10 +320,10 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     @TargetApi(23)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != 102) {
+        if (requestCode != this.storageRequestCode) {
             return;
         }
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initViews();
             showPermissionDialog(AlbumActivity.this, "Permission needed", this.getString(R.string.System_permission_dialog_message));
         } else {
@@ -414,7 +416,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         ArrayList<VideoItem> recentItems;
         if (Build.VERSION.SDK_INT >= 23) {
             int permission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-            if (permission == 0) {
+            if (permission == PackageManager.PERMISSION_GRANTED) {
                 loadAlbums();
                 try {
                     recentItems = new ArrayList();
@@ -473,7 +475,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                 deleteDialog = new Dialog(this);
                 deleteDialog.setContentView(R.layout.delete_dialog);
                 deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                deleteDialog.getWindow().setLayout(-1, -1);
+                deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 TextView cancel = deleteDialog.findViewById(R.id.txt_cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -505,7 +507,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                 int deviceHeight = metrics.heightPixels;
                 int deviceWidth = metrics.widthPixels;
                 layoutParams.width = deviceWidth - deviceWidth / 8;
-                layoutParams.height = -2;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(layoutParams);
                 returnValue = true;
                 break;
@@ -551,7 +553,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         catch (Exception ignored) {
         }
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.video_info_dialog);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         txtname = dialog.findViewById(R.id.txtname);
