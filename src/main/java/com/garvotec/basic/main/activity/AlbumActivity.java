@@ -199,16 +199,16 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     }
 
     private void initViews() {
-        recentVideoLayout = (LinearLayout) findViewById(R.id.recentviditem);
-        recentVideoInfoLayout = (LinearLayout) findViewById(R.id.recentviditem1);
+        recentVideoLayout = findViewById(R.id.recentviditem);
+        recentVideoInfoLayout = findViewById(R.id.recentviditem1);
         historyStore = new PlayHistoryStore(this);
-        durationText = (TextView) findViewById(R.id._time);
-        settingsButton = (LinearLayout) findViewById(R.id.iv_setting);
-        creationButton = (LinearLayout) findViewById(R.id.iv_creation);
-        thumbnailImage = (ImageView) findViewById(R.id.video_img);
-        menuIcon = (ImageView) findViewById(R.id.ic_menu);
-        videoNameText = (TextView) findViewById(R.id.video_name);
-        pathText = (TextView) findViewById(R.id.path);
+        durationText = findViewById(R.id._time);
+        settingsButton = findViewById(R.id.iv_setting);
+        creationButton = findViewById(R.id.iv_creation);
+        thumbnailImage = findViewById(R.id.video_img);
+        menuIcon = findViewById(R.id.ic_menu);
+        videoNameText = findViewById(R.id.video_name);
+        pathText = findViewById(R.id.path);
         recentDivider = findViewById(R.id.viewid);
         this.recentVideoInfo = this.historyStore.getLastPlayed();
         this.recentVideoInfoLayout.setVisibility(View.GONE);
@@ -298,9 +298,9 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
 
     @SuppressLint("WrongConstant")
     private void initRecyclerView() {
-        this.imagesLoader = (ProgressBar) findViewById(R.id.images_loader);
-        this.noMediaLayout = (LinearLayout) findViewById(R.id.noMediaLayout);
-        this.albumRecyclerView = (RecyclerView) findViewById(R.id.album_recyclerview);
+        this.imagesLoader = findViewById(R.id.images_loader);
+        this.noMediaLayout = findViewById(R.id.noMediaLayout);
+        this.albumRecyclerView = findViewById(R.id.album_recyclerview);
         this.albumRecyclerView.setHasFixedSize(true);
         this.albumRecyclerView.setItemViewCacheSize(20);
         this.albumRecyclerView.setDrawingCacheEnabled(true);
@@ -588,7 +588,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     }
 
     private String formatFileSize(File file) {
-        return (double) Math.round((double) file.length() / 1024.0 / 1024.0 * 100.0) / 100.0 + " MB";
+        return Math.round(file.length() / 1024.0 / 1024.0 * 100.0) / 100.0 + " MB";
     }
 
 
