@@ -413,17 +413,17 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     public void onResume() {
         super.onResume();
         Exception e;
-        ArrayList<VideoItem> recentItems;
+        ArrayList<VideoItem> lastGroupVideos;
         if (Build.VERSION.SDK_INT >= 23) {
             int permission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 loadAlbums();
                 try {
-                    recentItems = new ArrayList();
-                    recentItems = (FolderGroupCache.items.get((Integer.parseInt(PrefsUtil.getString(this.getApplicationContext(), "LAST_GROUP_POSITON1")))).getVideos());
-                    Glide.with(this).load(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).thumbPath).into(this.thumbnailImage);
-                    this.videoNameText.setText(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).name);
-                    this.durationText.setText(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).duration);
+                    lastGroupVideos = new ArrayList();
+                    lastGroupVideos = (FolderGroupCache.items.get((Integer.parseInt(PrefsUtil.getString(this.getApplicationContext(), "LAST_GROUP_POSITON1")))).getVideos());
+                    Glide.with(this).load(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).thumbPath).into(this.thumbnailImage);
+                    this.videoNameText.setText(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).name);
+                    this.durationText.setText(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).duration);
                 } catch (Exception e2) {
                     e = e2;
                 }
@@ -431,11 +431,11 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         } else {
             this.loadAlbums();
             try {
-                recentItems = new ArrayList();
-                recentItems = (FolderGroupCache.items.get((Integer.parseInt(PrefsUtil.getString(this.getApplicationContext(), "LAST_GROUP_POSITON1")))).getVideos());
-                Glide.with(this).load(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).thumbPath).into(this.thumbnailImage);
-                this.videoNameText.setText(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).name);
-                this.durationText.setText(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).duration);
+                lastGroupVideos = new ArrayList();
+                lastGroupVideos = (FolderGroupCache.items.get((Integer.parseInt(PrefsUtil.getString(this.getApplicationContext(), "LAST_GROUP_POSITON1")))).getVideos());
+                Glide.with(this).load(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).thumbPath).into(this.thumbnailImage);
+                this.videoNameText.setText(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).name);
+                this.durationText.setText(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).duration);
             } catch (Exception e3) {
                 e = e3;
             }
