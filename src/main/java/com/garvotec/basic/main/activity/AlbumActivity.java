@@ -175,8 +175,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     public void openOverlaySettings() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(this)) {
-                String packageName = getPackageName();
-                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + packageName)), this.overlayRequestCode);
+                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), this.overlayRequestCode);
             }
         }
     }
@@ -376,7 +375,6 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     public void populateAlbums() {
         albumNames = new ArrayList();
         albumNames.addAll(albumData.getAlbumMap().keySet());
-        new HashMap<>();
         HashMap<String, List<VideoItem>> albumMap = albumData.getAlbumMap();
         ArrayList<AlbumItem> albumList = new ArrayList();
         int count = 0;
@@ -412,32 +410,27 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     @Override
     public void onResume() {
         super.onResume();
-        Exception e;
         ArrayList<VideoItem> lastGroupVideos;
         if (Build.VERSION.SDK_INT >= 23) {
             int permission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 loadAlbums();
                 try {
-                    lastGroupVideos = new ArrayList();
                     lastGroupVideos = (FolderGroupCache.items.get((Integer.parseInt(PrefsUtil.getString(this.getApplicationContext(), "LAST_GROUP_POSITON1")))).getVideos());
                     Glide.with(this).load(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).thumbPath).into(this.thumbnailImage);
                     this.videoNameText.setText(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).name);
                     this.durationText.setText(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).duration);
-                } catch (Exception e2) {
-                    e = e2;
+                } catch (Exception ignored) {
                 }
             }
         } else {
             this.loadAlbums();
             try {
-                lastGroupVideos = new ArrayList();
                 lastGroupVideos = (FolderGroupCache.items.get((Integer.parseInt(PrefsUtil.getString(this.getApplicationContext(), "LAST_GROUP_POSITON1")))).getVideos());
                 Glide.with(this).load(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).thumbPath).into(this.thumbnailImage);
                 this.videoNameText.setText(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).name);
                 this.durationText.setText(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).duration);
-            } catch (Exception e3) {
-                e = e3;
+            } catch (Exception ignored) {
             }
         }
     }
@@ -504,7 +497,6 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                 layoutParams.copyFrom(window.getAttributes());
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int deviceHeight = metrics.heightPixels;
                 int deviceWidth = metrics.widthPixels;
                 layoutParams.width = deviceWidth - deviceWidth / 8;
                 layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
