@@ -81,16 +81,16 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
     public static FirebaseAnalytics analytics;
     private InterstitialAdManager interstitialAd;
 
-    private String playbackEventType;
-    private String playbackEventSource;
-    private String playbackEventCategory;
-    private String playbackEventLabel;
+    private String clickedThumbPath;
+    private String clickedName;
+    private String clickedDuration;
+    private String clickedPath;
 
-    public void setPlaybackInfo(String type, String source, String category, String label) {
-        this.playbackEventType = type;
-        this.playbackEventSource = source;
-        this.playbackEventCategory = category;
-        this.playbackEventLabel = label;
+    public void setPlaybackInfo(String thumbPath, String name, String duration, String path) {
+        this.clickedThumbPath = thumbPath;
+        this.clickedName = name;
+        this.clickedDuration = duration;
+        this.clickedPath = path;
     }
 
     private int clickedGroup;
@@ -122,9 +122,9 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
                 finish();
             }
         });
-        Bundle getdata = getIntent().getExtras();
-        if (getdata != null) {
-            folderNameView.setText(getdata.getString("albumname"));
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            folderNameView.setText(extras.getString("albumname"));
             Log.e("print", "onCreate: " + albumName);
         }
 
@@ -319,8 +319,8 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
                         ArrayList<VideoItem> copyList = new ArrayList<>();
                         copyList.addAll(videos);
                         for (int position = 0; position < selectedItemPositions.length; position++) {
-                            VideoItem thecurrentitem = new VideoItem();
-                            thecurrentitem = copyList.get(selectedItemPositions[position]);
+                            VideoItem video = new VideoItem();
+                            video = copyList.get(selectedItemPositions[position]);
                             try {
                                 File file = new File(copyList.get(selectedItemPositions[position]).path);
                                 if (file.exists()) {
@@ -328,7 +328,7 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
                                         deleteMediaByPath(copyList.get(selectedItemPositions[position]).path);
                                     }
                                 }
-                                videos.remove(thecurrentitem);
+                                videos.remove(video);
                             } catch (Exception e) {
                             }
                         }
@@ -349,8 +349,8 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
                 int dialogHeight = (int) metrics.heightPixels;
-                int dialogWidth = (int) metrics.widthPixels;
-                lp.width = dialogWidth - (dialogWidth / 8);
+                int screenWidth = (int) metrics.widthPixels;
+                lp.width = screenWidth - (screenWidth / 8);
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(lp);
                 return true;
@@ -371,15 +371,15 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 ArrayList al = new ArrayList();
-                Uri videouri;
+                Uri videoUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    videouri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", new File(selectedVideo.path));
+                    videoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", new File(selectedVideo.path));
                 } else {
-                    videouri = Uri.fromFile(new File(selectedVideo.path));
+                    videoUri = Uri.fromFile(new File(selectedVideo.path));
                 }
 
                 intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
-                intent.putExtra(Intent.EXTRA_STREAM, videouri);
+                intent.putExtra(Intent.EXTRA_STREAM, videoUri);
 
                 Intent createChooser = Intent.createChooser(intent, "share Video!");
                 startActivity(createChooser);
@@ -392,9 +392,9 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
 
                 if (historyStore.getEntries().size() != 0) {
                     historyStore.removeEntry(Integer.valueOf(1));
-                    historyStore.addEntry(playbackEventType, playbackEventSource, playbackEventCategory, playbackEventLabel, clickedExtras.toString());
+                    historyStore.addEntry(clickedThumbPath, clickedName, clickedDuration, clickedPath, clickedExtras.toString());
                 } else {
-                    historyStore.addEntry(playbackEventType, playbackEventSource, playbackEventCategory, playbackEventLabel, clickedExtras.toString());
+                    historyStore.addEntry(clickedThumbPath, clickedName, clickedDuration, clickedPath, clickedExtras.toString());
                 }
                 return true;
             case R.id.details:
@@ -440,9 +440,9 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
         videoWidth = selectedVideo.width;
         videoHeight = selectedVideo.height;
         try {
-            MediaPlayer mp = MediaPlayer.create(this, Uri.parse(file.getAbsolutePath()));
-            int duration = mp.getDuration();
-            mp.release();
+            MediaPlayer player = MediaPlayer.create(this, Uri.parse(file.getAbsolutePath()));
+            int duration = player.getDuration();
+            player.release();
             durationText = formatDuration(duration);
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(file.getAbsolutePath());
