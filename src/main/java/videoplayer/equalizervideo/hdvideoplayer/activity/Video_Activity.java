@@ -348,8 +348,8 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
                 lp.copyFrom(window.getAttributes());
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int dialogHeight = (int) metrics.heightPixels;
-                int screenWidth = (int) metrics.widthPixels;
+                int dialogHeight = metrics.heightPixels;
+                int screenWidth = metrics.widthPixels;
                 lp.width = screenWidth - (screenWidth / 8);
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(lp);
@@ -391,7 +391,7 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
                 playVideo(clickedPosition, clickedGroup, clickedExtras);
 
                 if (historyStore.getEntries().size() != 0) {
-                    historyStore.removeEntry(Integer.valueOf(1));
+                    historyStore.removeEntry(1);
                     historyStore.addEntry(clickedThumbPath, clickedName, clickedDuration, clickedPath, clickedExtras.toString());
                 } else {
                     historyStore.addEntry(clickedThumbPath, clickedName, clickedDuration, clickedPath, clickedExtras.toString());
@@ -446,8 +446,8 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
             durationText = formatDuration(duration);
             MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
             metaRetriever.setDataSource(file.getAbsolutePath());
-            videoWidth = Integer.valueOf(metaRetriever.extractMetadata(metaRetriever.METADATA_KEY_VIDEO_WIDTH));
-            videoHeight = Integer.valueOf(metaRetriever.extractMetadata(metaRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            videoWidth = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            videoHeight = Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             metaRetriever.release();
         } catch (Exception e) {
         }
