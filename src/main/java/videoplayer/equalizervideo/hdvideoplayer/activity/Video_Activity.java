@@ -140,11 +140,9 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
         recyclerView.setVisibility(View.GONE);
         prefs = new AppPreferences(this.getApplicationContext());
         settingsEnabled = prefs.isEnabled();
-        ArrayList<Integer> selectedDates = new ArrayList<>();
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                videos = new ArrayList<>();
                 videos = (ArrayList<VideoItem>) extras.getSerializable("FilesList");
                 albumName = extras.getString("albumname");
                 folderTitleView.setText(albumName);
@@ -156,7 +154,6 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
             e.printStackTrace();
         }
 
-        selectedDates.size();
         recyclerView.setLayoutManager(new GridLayoutManager(appContext, 1));
         videoAdapter = new VideoListAdapter(this, appContext, videos, Integer.valueOf(groupPos));
         recyclerView.setAdapter(videoAdapter);
@@ -319,8 +316,7 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
                         ArrayList<VideoItem> copyList = new ArrayList<>();
                         copyList.addAll(videos);
                         for (int position = 0; position < selectedItemPositions.length; position++) {
-                            VideoItem video = new VideoItem();
-                            video = copyList.get(selectedItemPositions[position]);
+                            VideoItem video = copyList.get(selectedItemPositions[position]);
                             try {
                                 File file = new File(copyList.get(selectedItemPositions[position]).path);
                                 if (file.exists()) {
@@ -348,7 +344,6 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
                 lp.copyFrom(window.getAttributes());
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int dialogHeight = metrics.heightPixels;
                 int screenWidth = metrics.widthPixels;
                 lp.width = screenWidth - (screenWidth / 8);
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -370,7 +365,6 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
                 }
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
-                ArrayList al = new ArrayList();
                 Uri videoUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     videoUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", new File(selectedVideo.path));
@@ -381,8 +375,7 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
                 intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
                 intent.putExtra(Intent.EXTRA_STREAM, videoUri);
 
-                Intent createChooser = Intent.createChooser(intent, "share Video!");
-                startActivity(createChooser);
+                startActivity(Intent.createChooser(intent, "share Video!"));
                 if (videos.size() > 0) {
                     videoAdapter.clearSelections();
                 }
@@ -406,8 +399,7 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
     }
 
     public void deleteMediaByPath(String filePath) {
-        File fdelete = new File(filePath);
-        deleteFromMediaStore(fdelete);
+        deleteFromMediaStore(new File(filePath));
     }
 
     public void deleteFromMediaStore(File file) {
