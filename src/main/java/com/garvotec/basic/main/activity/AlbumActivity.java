@@ -146,7 +146,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         adContainer = findViewById(R.id.adMobView);
 
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             initViews();
             return;
         }
@@ -173,7 +173,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     }
 
     public void openOverlaySettings() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), this.overlayRequestCode);
             }
@@ -183,7 +183,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == this.overlayRequestCode && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == this.overlayRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 if (!Settings.System.canWrite(getApplicationContext())) {
                     showWriteSettingsDialog();
@@ -316,7 +316,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != this.storageRequestCode) {
@@ -411,7 +411,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     public void onResume() {
         super.onResume();
         ArrayList<VideoItem> lastGroupVideos;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 loadAlbums();
@@ -507,7 +507,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                 share = new Intent("android.intent.action.SEND");
                 share.setType("video/*");
                 ArrayList<Uri> files = new ArrayList();
-                Uri uri = Build.VERSION.SDK_INT >= 23 ? FileProvider.getUriForFile(this.getApplicationContext(), this.getApplicationContext().getPackageName() + ".provider", new File(this.recentVideoInfo.get(3))) : Uri.fromFile(new File(this.recentVideoInfo.get(3)));
+                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(this.getApplicationContext(), this.getApplicationContext().getPackageName() + ".provider", new File(this.recentVideoInfo.get(3))) : Uri.fromFile(new File(this.recentVideoInfo.get(3)));
                 String recentPath = this.recentVideoInfo.get(3);
 
                 files.add(Uri.fromFile(new File(recentPath)));
