@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -19,6 +20,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.MimeTypeMap;
 import android.widget.FrameLayout;
@@ -78,13 +80,13 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     LinearLayout creationButton;
 
 
-    private static int spanCount = 3;
+    private static int recentCount = 3;
     private RecyclerView albumRecyclerView;
     private ProgressBar imagesLoader;
     public static AlbumAdapter albumAdapter;
     private LinearLayout noMediaLayout;
     ArrayList<VideoItem> tempList;
-    AppPreferences albumHelper;
+    AppPreferences appPreferences;
     ArrayList<String> albumNames = new ArrayList();
     AlbumLoader albumLoader;
 
@@ -96,10 +98,10 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     TextView durationText;
     ImageView thumbnailImage;
     private LinearLayout recentVideoLayout;
-    PlayHistoryStore recentHelper;
+    PlayHistoryStore historyStore;
     ArrayList<String> recentVideoInfo = new ArrayList();
     private LinearLayout recentVideoInfoLayout;
-    ArrayList<VideoItem> albumItems;
+    ArrayList<VideoItem> recentVideos;
     private ArrayList<VideoItem> videoList;
     private View recentDivider;
     private String videoDuration;
@@ -143,12 +145,12 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         adContainer = findViewById(R.id.adMobView);
 
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             initViews();
             return;
         }
         int permission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (permission == 0) {
+        if (permission == PackageManager.PERMISSION_GRANTED) {
             initViews();
         }
         else {
@@ -156,24 +158,23 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         }
     }
 
-    public void showPermissionDialog(Activity context, String title, CharSequence message) {
-        alertBuilder = new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+    public void showPermissionDialog(Activity activity, String title, CharSequence message) {
+        alertBuilder = new AlertDialog.Builder(activity, R.style.AlertDialogCustom);
         if (title != null) {
             alertBuilder.setTitle(title);
         }
 
         alertBuilder.setMessage(message);
-        alertBuilder.setPositiveButton("CANCEL", (dialogInterface, i) -> dialogInterface.cancel());
-        alertBuilder.setNegativeButton("SETTINGS", (dialogInterface, i) -> openOverlaySettings());
+        alertBuilder.setPositiveButton("CANCEL", (dialogInterface, which) -> dialogInterface.cancel());
+        alertBuilder.setNegativeButton("SETTINGS", (dialogInterface, which) -> openOverlaySettings());
         alertBuilder.setCancelable(false);
         alertBuilder.show();
     }
 
     public void openOverlaySettings() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
-                String packageName = getPackageName();
-                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + packageName)), this.overlayRequestCode);
+                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + getPackageName())), this.overlayRequestCode);
             }
         }
     }
@@ -181,7 +182,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == this.overlayRequestCode && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == this.overlayRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this)) {
                 if (!Settings.System.canWrite(getApplicationContext())) {
                     showWriteSettingsDialog();
@@ -196,18 +197,18 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     }
 
     private void initViews() {
-        recentVideoLayout = (LinearLayout) findViewById(R.id.recentviditem);
-        recentVideoInfoLayout = (LinearLayout) findViewById(R.id.recentviditem1);
-        recentHelper = new PlayHistoryStore(this);
-        durationText = (TextView) findViewById(R.id._time);
-        settingsButton = (LinearLayout) findViewById(R.id.iv_setting);
-        creationButton = (LinearLayout) findViewById(R.id.iv_creation);
-        thumbnailImage = (ImageView) findViewById(R.id.video_img);
-        menuIcon = (ImageView) findViewById(R.id.ic_menu);
-        videoNameText = (TextView) findViewById(R.id.video_name);
-        pathText = (TextView) findViewById(R.id.path);
+        recentVideoLayout = findViewById(R.id.recentviditem);
+        recentVideoInfoLayout = findViewById(R.id.recentviditem1);
+        historyStore = new PlayHistoryStore(this);
+        durationText = findViewById(R.id._time);
+        settingsButton = findViewById(R.id.iv_setting);
+        creationButton = findViewById(R.id.iv_creation);
+        thumbnailImage = findViewById(R.id.video_img);
+        menuIcon = findViewById(R.id.ic_menu);
+        videoNameText = findViewById(R.id.video_name);
+        pathText = findViewById(R.id.path);
         recentDivider = findViewById(R.id.viewid);
-        this.recentVideoInfo = this.recentHelper.getLastPlayed();
+        this.recentVideoInfo = this.historyStore.getLastPlayed();
         this.recentVideoInfoLayout.setVisibility(View.GONE);
         this.recentDivider.setVisibility(View.GONE);
         if (this.recentVideoInfo.size() != 0) {
@@ -217,7 +218,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                 Glide.with(this).load(this.recentVideoInfo.get(0)).into(this.thumbnailImage);
 
             }
-            catch (Exception ignored1) {
+            catch (Exception ignored) {
             }
 
             this.videoNameText.setText(this.recentVideoInfo.get(1));
@@ -250,9 +251,9 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                 }
             });
         }
-        this.albumHelper = new AppPreferences(this);
+        this.appPreferences = new AppPreferences(this);
         this.tempList = new ArrayList();
-        this.albumItems = new ArrayList();
+        this.recentVideos = new ArrayList();
         this.initRecyclerView();
         albumAdapter.setItems(FolderGroupCache.items);
         this.settingsButton.setOnClickListener(new View.OnClickListener()
@@ -277,7 +278,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         }
     }
 
-    public void showPopupMenu(View v, int position, int offset, Bundle b) {
+    public void showPopupMenu(View v, int position, int offset, Bundle extras) {
         PopupMenu popup = new PopupMenu(this, v);
         popup.getMenuInflater().inflate(R.menu.menu_popup, popup.getMenu());
         popup.setOnMenuItemClickListener(this);
@@ -290,37 +291,37 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         }
         selectedPosition = 1;
         this.popupOffset = offset;
-        this.popupBundle = b;
+        this.popupBundle = extras;
     }
 
     @SuppressLint("WrongConstant")
     private void initRecyclerView() {
-        this.imagesLoader = (ProgressBar) findViewById(R.id.images_loader);
-        this.noMediaLayout = (LinearLayout) findViewById(R.id.noMediaLayout);
-        this.albumRecyclerView = (RecyclerView) findViewById(R.id.album_recyclerview);
+        this.imagesLoader = findViewById(R.id.images_loader);
+        this.noMediaLayout = findViewById(R.id.noMediaLayout);
+        this.albumRecyclerView = findViewById(R.id.album_recyclerview);
         this.albumRecyclerView.setHasFixedSize(true);
         this.albumRecyclerView.setItemViewCacheSize(20);
         this.albumRecyclerView.setDrawingCacheEnabled(true);
-        this.albumRecyclerView.setDrawingCacheQuality(1048576);
+        this.albumRecyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         this.albumRecyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         albumAdapter = new AlbumAdapter(this);
         this.loadAlbums();
     }
 
     public boolean loadAlbums() {
-        this.albumLoader = new AlbumLoader(this, spanCount);
+        this.albumLoader = new AlbumLoader(this, recentCount);
         this.albumLoader.load(this);
         return true;
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != 102) {
+        if (requestCode != this.storageRequestCode) {
             return;
         }
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initViews();
             showPermissionDialog(AlbumActivity.this, "Permission needed", this.getString(R.string.System_permission_dialog_message));
         } else {
@@ -333,7 +334,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         builder.setTitle("Important!");
         builder.setCancelable(false);
         builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
-        builder.setPositiveButton("OK", (dialogInterface, i) -> {
+        builder.setPositiveButton("OK", (dialogInterface, which) -> {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + getPackageName()));
             intent.setData(Uri.parse("package:" + getPackageName()));
             startActivityForResult(intent, 124);
@@ -373,7 +374,6 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     public void populateAlbums() {
         albumNames = new ArrayList();
         albumNames.addAll(albumData.getAlbumMap().keySet());
-        new HashMap<>();
         HashMap<String, List<VideoItem>> albumMap = albumData.getAlbumMap();
         ArrayList<AlbumItem> albumList = new ArrayList();
         int count = 0;
@@ -403,38 +403,33 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
         this.albumRecyclerView.setAdapter(albumAdapter);
         albumAdapter.notifyDataSetChanged();
         this.tempList = new ArrayList();
-        this.albumItems.addAll(albumData.getRecentItems());
+        this.recentVideos.addAll(albumData.getRecentItems());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Exception e;
-        ArrayList<VideoItem> recentItems;
-        if (Build.VERSION.SDK_INT >= 23) {
+        ArrayList<VideoItem> lastGroupVideos;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-            if (permission == 0) {
+            if (permission == PackageManager.PERMISSION_GRANTED) {
                 loadAlbums();
                 try {
-                    recentItems = new ArrayList();
-                    recentItems = (FolderGroupCache.items.get((Integer.parseInt(PrefsUtil.getString(this.getApplicationContext(), "LAST_GROUP_POSITON1")))).getVideos());
-                    Glide.with(this).load(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).thumbPath).into(this.thumbnailImage);
-                    this.videoNameText.setText(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).name);
-                    this.durationText.setText(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).duration);
-                } catch (Exception e2) {
-                    e = e2;
+                    lastGroupVideos = (FolderGroupCache.items.get((Integer.parseInt(PrefsUtil.getString(this.getApplicationContext(), "LAST_GROUP_POSITON1")))).getVideos());
+                    Glide.with(this).load(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).thumbPath).into(this.thumbnailImage);
+                    this.videoNameText.setText(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).name);
+                    this.durationText.setText(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).duration);
+                } catch (Exception ignored) {
                 }
             }
         } else {
             this.loadAlbums();
             try {
-                recentItems = new ArrayList();
-                recentItems = (FolderGroupCache.items.get((Integer.parseInt(PrefsUtil.getString(this.getApplicationContext(), "LAST_GROUP_POSITON1")))).getVideos());
-                Glide.with(this).load(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).thumbPath).into(this.thumbnailImage);
-                this.videoNameText.setText(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).name);
-                this.durationText.setText(recentItems.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).duration);
-            } catch (Exception e3) {
-                e = e3;
+                lastGroupVideos = (FolderGroupCache.items.get((Integer.parseInt(PrefsUtil.getString(this.getApplicationContext(), "LAST_GROUP_POSITON1")))).getVideos());
+                Glide.with(this).load(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).thumbPath).into(this.thumbnailImage);
+                this.videoNameText.setText(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).name);
+                this.durationText.setText(lastGroupVideos.get(Integer.parseInt(PrefsUtil.getString(getApplicationContext(), "LAST_POSITON1"))).duration);
+            } catch (Exception ignored) {
             }
         }
     }
@@ -448,10 +443,10 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
 
 
     @Override
-    public boolean onMenuItemClick(MenuItem menuitem) {
+    public boolean onMenuItemClick(MenuItem item) {
         Intent share;
         boolean returnValue = false;
-        switch (menuitem.getItemId()) {
+        switch (item.getItemId()) {
             case R.id.details:
                 showVideoInfoDialog();
                 returnValue = true;
@@ -472,7 +467,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                 deleteDialog = new Dialog(this);
                 deleteDialog.setContentView(R.layout.delete_dialog);
                 deleteDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                deleteDialog.getWindow().setLayout(-1, -1);
+                deleteDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 TextView cancel = deleteDialog.findViewById(R.id.txt_cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -486,7 +481,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                     public void onClick(View view) {
                         recentVideoInfo.clear();
                         recentVideoInfo.remove("LAST_POSITON1");
-                        recentHelper.removeEntry(1);
+                        historyStore.removeEntry(1);
                         recentVideoInfoLayout.setVisibility(View.GONE);
                         recentDivider.setVisibility(View.GONE);
                         deleteDialog.dismiss();
@@ -497,25 +492,24 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
                 });
                 deleteDialog.show();
                 android.view.WindowManager.LayoutParams layoutParams = new android.view.WindowManager.LayoutParams();
-                Window window2 = deleteDialog.getWindow();
-                layoutParams.copyFrom(window2.getAttributes());
+                Window window = deleteDialog.getWindow();
+                layoutParams.copyFrom(window.getAttributes());
                 DisplayMetrics metrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                int deviceHeight = metrics.heightPixels;
                 int deviceWidth = metrics.widthPixels;
                 layoutParams.width = deviceWidth - deviceWidth / 8;
-                layoutParams.height = -2;
-                window2.setAttributes(layoutParams);
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                window.setAttributes(layoutParams);
                 returnValue = true;
                 break;
             case R.id.share:
                 share = new Intent("android.intent.action.SEND");
                 share.setType("video/*");
                 ArrayList<Uri> files = new ArrayList();
-                Uri uri = Build.VERSION.SDK_INT >= 23 ? FileProvider.getUriForFile(this.getApplicationContext(), this.getApplicationContext().getPackageName() + ".provider", new File(this.recentVideoInfo.get(3))) : Uri.fromFile(new File(this.recentVideoInfo.get(3)));
-                String rfile = this.recentVideoInfo.get(3);
+                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? FileProvider.getUriForFile(this.getApplicationContext(), this.getApplicationContext().getPackageName() + ".provider", new File(this.recentVideoInfo.get(3))) : Uri.fromFile(new File(this.recentVideoInfo.get(3)));
+                String recentPath = this.recentVideoInfo.get(3);
 
-                files.add(Uri.fromFile(new File(rfile)));
+                files.add(Uri.fromFile(new File(recentPath)));
                 share.putParcelableArrayListExtra("android.intent.extra.STREAM", files);
                 share.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + this.getPackageName());
                 share.putExtra("android.intent.extra.STREAM", uri);
@@ -541,16 +535,16 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
             MediaPlayer player = MediaPlayer.create(this, Uri.parse(this.recentVideoInfo.get(3)));
             this.videoDuration = this.formatDuration(player.getDuration());
             player.release();
-            MediaMetadataRetriever metaRetriver = new MediaMetadataRetriever();
-            metaRetriver.setDataSource(this.recentVideoInfo.get(3));
-            this.videoWidth = Integer.valueOf(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-            this.videoHeight = Integer.valueOf(metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-            metaRetriver.release();
+            MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
+            metaRetriever.setDataSource(this.recentVideoInfo.get(3));
+            this.videoWidth = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            this.videoHeight = Integer.valueOf(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            metaRetriever.release();
         }
         catch (Exception ignored) {
         }
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.video_info_dialog);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         txtname = dialog.findViewById(R.id.txtname);
@@ -585,7 +579,7 @@ public class AlbumActivity extends BaseActivity implements PopupMenu.OnMenuItemC
     }
 
     private String formatFileSize(File file) {
-        return (double) Math.round((double) file.length() / 1024.0 / 1024.0 * 100.0) / 100.0 + " MB";
+        return Math.round(file.length() / 1024.0 / 1024.0 * 100.0) / 100.0 + " MB";
     }
 
 
