@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.util.Log;
@@ -43,7 +44,7 @@ public class LifecycleHandler implements Application.ActivityLifecycleCallbacks 
         if (unlockOnResume && isAppResumed()) {
             unlockOnResume = false;
             if (LockPreferences.isLockEnabled()) {
-                LockManager.getInstance().start(activity, "Unlock", new Bundle(), 131072);
+                LockManager.getInstance().start(activity, "Unlock", new Bundle(), Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             }
         }
     }
