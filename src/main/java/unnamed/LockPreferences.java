@@ -41,12 +41,12 @@ public class LockPreferences {
         prefs().edit().putString(PATTERN, hash(Arrays.toString(pattern))).apply();
     }
 
-    public static String getPattern() {
+    public static String getPatternHash() {
         return prefs().getString(PATTERN, "");
     }
 
     public static boolean matchesPattern(int[] pattern) {
-        return hash(Arrays.toString(pattern)).equals(getPattern());
+        return hash(Arrays.toString(pattern)).equals(getPatternHash());
     }
 
     public static void clearPattern() {
@@ -54,19 +54,19 @@ public class LockPreferences {
     }
 
     public static boolean isPatternSet() {
-        return !TextUtils.isEmpty(getPattern());
+        return !TextUtils.isEmpty(getPatternHash());
     }
 
     public static void savePin(String pin) {
         prefs().edit().putString(PIN, hash(pin)).apply();
     }
 
-    public static String getPin() {
+    public static String getPinHash() {
         return prefs().getString(PIN, "");
     }
 
     public static boolean matchesPin(String pin) {
-        return hash(pin).equals(getPin());
+        return hash(pin).equals(getPinHash());
     }
 
     public static void clearPin() {
@@ -74,7 +74,7 @@ public class LockPreferences {
     }
 
     public static boolean isPinSet() {
-        return !TextUtils.isEmpty(getPin());
+        return !TextUtils.isEmpty(getPinHash());
     }
 
     public static void setLockType(int type) {

@@ -182,7 +182,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
             if (LockPreferences.getLockType() == 1 && LockPreferences.isPatternSet()) {
                 lockType = 2;
                 switchLockType();
-            } else if (LockPreferences.getLockType() == 2 && !TextUtils.isEmpty(LockPreferences.getPin())) {
+            } else if (LockPreferences.getLockType() == 2 && !TextUtils.isEmpty(LockPreferences.getPinHash())) {
                 lockType = 1;
                 switchLockType();
             }
@@ -296,7 +296,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
         public void onComplete(String pin) {
             Log.d("", "Pin complete");
             if (!setLockMode) {
-                String oldPin = LockPreferences.getPin();
+                String oldPin = LockPreferences.getPinHash();
                 if (TextUtils.isEmpty(oldPin)) {
                     LockPreferences.savePin(pin);
                     finish();
