@@ -296,8 +296,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
         public void onComplete(String pin) {
             Log.d("", "Pin complete");
             if (!setLockMode) {
-                String oldPin = LockPreferences.getPinHash();
-                if (TextUtils.isEmpty(oldPin)) {
+                if (TextUtils.isEmpty(LockPreferences.getPinHash())) {
                     LockPreferences.savePin(pin);
                     finish();
                 } else if (LockPreferences.matchesPin(pin)) {
