@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -55,7 +56,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
         setContentView(R.layout.activity_lock_pattern);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         indicatorDots = findViewById(R.id.indicator_dots);
         pinView = findViewById(R.id.pinLockView);
@@ -349,7 +350,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onAuthenticationError(int errMsgId, CharSequence errString) {
             System.out.println("error");
-            if (errMsgId == 7) {
+            if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                 if (cancelSignal != null) {
                     cancelSignal.cancel();
                 }
@@ -363,7 +364,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-            if (helpMsgId == 5) {
+            if (helpMsgId == FingerprintManager.FINGERPRINT_ACQUIRED_TOO_FAST) {
                 if (cancelSignal != null) {
                     cancelSignal.cancel();
                 }
