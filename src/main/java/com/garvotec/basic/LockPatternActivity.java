@@ -45,7 +45,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
     ImageView fingerprintIcon;
     TextView tipText, titleText, resetLockView;
     private static final SparseIntArray keyMap = new SparseIntArray();
-    public FingerprintManagerCompat fingerprintHelper;
+    public FingerprintManagerCompat fingerprintManager;
     public CancellationSignal cancelSignal;
 
     private int lockType = 1;
@@ -70,21 +70,21 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             setLockMode = bundle.getBoolean("is_set_lock", false);
-            int im = bundle.getInt("restrict_lock_type", 0);
+            int restrictType = bundle.getInt("restrict_lock_type", 0);
             SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
             editor.putBoolean("is_set_lock", setLockMode);
-            editor.putInt("restrict_lock_type", im);
+            editor.putInt("restrict_lock_type", restrictType);
             editor.apply();
-            if (im > 0)
-                restrictLockType = im;
+            if (restrictType > 0)
+                restrictLockType = restrictType;
         }
 
         if (setLockMode) {
             SharedPreferences prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             setLockMode = prefs.getBoolean("is_set_lock", false);
-            int im = prefs.getInt("restrict_lock_type", 0);
-            if (im > 0)
-                restrictLockType = im;
+            int restrictType = prefs.getInt("restrict_lock_type", 0);
+            if (restrictType > 0)
+                restrictLockType = restrictType;
         }
 
         initLockView();
@@ -98,9 +98,9 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
             final CancellationSignal signal = cancelSignal = new CancellationSignal();
             new Thread(new Runnable() { // <-- can't place UI-things here
                 public void run() {
-                    fingerprintHelper = FingerprintManagerCompat.from(LockPatternActivity.this);
-                    if (fingerprintHelper.isHardwareDetected() && fingerprintHelper.hasEnrolledFingerprints()) {
-                        fingerprintHelper.authenticate(null, 0, signal, new FingerprintCallback(), null);
+                    fingerprintManager = FingerprintManagerCompat.from(LockPatternActivity.this);
+                    if (fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
+                        fingerprintManager.authenticate(null, 0, signal, new FingerprintCallback(), null);
                     }
                 }
             }).start();
@@ -372,9 +372,9 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
 
-                        Intent i = new Intent("android.intent.action.MAIN");
-                        i.addCategory("android.intent.category.HOME");
-                     startActivity(i);
+                        Intent homeIntent = new Intent("android.intent.action.MAIN");
+                        homeIntent.addCategory("android.intent.category.HOME");
+                        startActivity(homeIntent);
                     }
                 });
 
