@@ -132,8 +132,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (ClickGuard.isFastClick()) return;
-        int i = v.getId();
-        if (i == R.id.tvResetLock) {
+        if (v.getId() == R.id.tvResetLock) {
             if (lockType == 1) {
                 patternView.a();
                 savedPattern = null;
