@@ -76,10 +76,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         fingerprintButton = findViewById(R.id.bsFingerprint);
         patternButton = findViewById(R.id.bsPattern);
         pinButton = findViewById(R.id.bsPin);
-        changePinText = (BeautyTextView) findViewById(R.id.btvChangePin);
-        pinView = (View) findViewById(R.id.chpinview);
-        changePatternText = (BeautyTextView) findViewById(R.id.btvChangePattern);
-        patternView = (View) findViewById(R.id.chpatternview);
+        changePinText = findViewById(R.id.btvChangePin);
+        pinView = findViewById(R.id.chpinview);
+        changePatternText = findViewById(R.id.btvChangePattern);
+        patternView = findViewById(R.id.chpatternview);
         updateLockButtons();
         setupLockListeners();
 
