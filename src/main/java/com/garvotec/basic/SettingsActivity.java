@@ -55,7 +55,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private RelativeLayout directoryLayout;
     BeautifulSlipButton fingerprintButton, patternButton, pinButton;
     BeautyTextView changePinText, changePatternText;
-    View pinView, patternView;
+    View pinDivider, patternDivider;
 
 
 
@@ -77,9 +77,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         patternButton = findViewById(R.id.bsPattern);
         pinButton = findViewById(R.id.bsPin);
         changePinText = findViewById(R.id.btvChangePin);
-        pinView = findViewById(R.id.chpinview);
+        pinDivider = findViewById(R.id.chpinview);
         changePatternText = findViewById(R.id.btvChangePattern);
-        patternView = findViewById(R.id.chpatternview);
+        patternDivider = findViewById(R.id.chpatternview);
         updateLockButtons();
         setupLockListeners();
 
@@ -100,20 +100,20 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void initToggles()
     {
 
-        String r = PrefsHelper.getString(getApplicationContext(),"AUTO_ROTATED1");
-        if (r.equals("0")){rotationSwitch.setChecked(true);}
+        String autoRotate = PrefsHelper.getString(getApplicationContext(),"AUTO_ROTATED1");
+        if (autoRotate.equals("0")){rotationSwitch.setChecked(true);}
         else{rotationSwitch.setChecked(false);}
 
-        String q = PrefsHelper.getString(getApplicationContext(),"AUTO_POPUP");
-        if (q.equals("1")){popupSwitch.setChecked(true);}
+        String autoPopup = PrefsHelper.getString(getApplicationContext(),"AUTO_POPUP");
+        if (autoPopup.equals("1")){popupSwitch.setChecked(true);}
         else {popupSwitch.setChecked(false);}
 
         rotationSwitch.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                String q = PrefsHelper.getString(getApplicationContext(),"AUTO_ROTATED1");
-                if (q.equals("1")){rotationSwitch.setChecked(true);PrefsHelper.putString(getApplicationContext(),"AUTO_ROTATED1","0");}
+                String autoRotate = PrefsHelper.getString(getApplicationContext(),"AUTO_ROTATED1");
+                if (autoRotate.equals("1")){rotationSwitch.setChecked(true);PrefsHelper.putString(getApplicationContext(),"AUTO_ROTATED1","0");}
                 else{rotationSwitch.setChecked(false);PrefsHelper.putString(getApplicationContext(),"AUTO_ROTATED1","1");}
 
             }
@@ -129,12 +129,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         showPermissionDialog(SettingsActivity.this, "Permission needed",getString(R.string.System_permission_dialog_message));}
                     else
                     {
-                        String q = PrefsHelper.getString(getApplicationContext(),"AUTO_POPUP");
-                        if (q.equals("0")){popupSwitch.setChecked(true);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","1");}
+                        String autoPopup = PrefsHelper.getString(getApplicationContext(),"AUTO_POPUP");
+                        if (autoPopup.equals("0")){popupSwitch.setChecked(true);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","1");}
                         else{popupSwitch.setChecked(false);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","0");}}
                 }else {
-                    String q = PrefsHelper.getString(getApplicationContext(),"AUTO_POPUP");
-                    if (q.equals("0")){popupSwitch.setChecked(true);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","1");}
+                    String autoPopup = PrefsHelper.getString(getApplicationContext(),"AUTO_POPUP");
+                    if (autoPopup.equals("0")){popupSwitch.setChecked(true);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","1");}
                     else{popupSwitch.setChecked(false);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","0");}
                 }
 
@@ -150,12 +150,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         showPermissionDialog(SettingsActivity.this, "Permission needed",getString(R.string.System_permission_dialog_message));}
                     else
                     {
-                        String q = PrefsHelper.getString(getApplicationContext(),"AUTO_POPUP");
-                        if (q.equals("0")){popupSwitch.setChecked(true);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","1");}
+                        String autoPopup = PrefsHelper.getString(getApplicationContext(),"AUTO_POPUP");
+                        if (autoPopup.equals("0")){popupSwitch.setChecked(true);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","1");}
                         else{popupSwitch.setChecked(false);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","0");}}
                 }else {
-                    String q = PrefsHelper.getString(getApplicationContext(),"AUTO_POPUP");
-                    if (q.equals("0")){popupSwitch.setChecked(true);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","1");}
+                    String autoPopup = PrefsHelper.getString(getApplicationContext(),"AUTO_POPUP");
+                    if (autoPopup.equals("0")){popupSwitch.setChecked(true);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","1");}
                     else{popupSwitch.setChecked(false);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","0");}
                 }
 
@@ -166,8 +166,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
 
-                String q = PrefsHelper.getString(getApplicationContext(),"AUTO_ROTATED1");
-                if (q.equals("1")){rotationSwitch.setChecked(true);PrefsHelper.putString(getApplicationContext(),"AUTO_ROTATED1","0");}
+                String autoRotate = PrefsHelper.getString(getApplicationContext(),"AUTO_ROTATED1");
+                if (autoRotate.equals("1")){rotationSwitch.setChecked(true);PrefsHelper.putString(getApplicationContext(),"AUTO_ROTATED1","0");}
                 else{rotationSwitch.setChecked(false);PrefsHelper.putString(getApplicationContext(),"AUTO_ROTATED1","1");}
 
             }
@@ -184,17 +184,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                 RadioGroup group=dialog.findViewById(me.zhanghai.android.materialprogressbar.R.id.radio);
                 dialog.setCancelable(true);
-                final RadioButton opt1=group.findViewById(R.id.txt_yes);
-                final RadioButton opt2=group.findViewById(R.id.txt_no);
+                final RadioButton yesOption=group.findViewById(R.id.txt_yes);
+                final RadioButton noOption=group.findViewById(R.id.txt_no);
 
 
-                String p = PrefsHelper.getString(getApplicationContext(),"SHOW_RESUME1");
-                if (p.equals("0")){opt1.setChecked(true);}
-                else{opt2.setChecked(true);}
+                String showResume = PrefsHelper.getString(getApplicationContext(),"SHOW_RESUME1");
+                if (showResume.equals("0")){yesOption.setChecked(true);}
+                else{noOption.setChecked(true);}
 
 
 
-                opt1.setOnClickListener(new View.OnClickListener() {
+                yesOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -205,7 +205,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 });
 
 
-                opt2.setOnClickListener(new View.OnClickListener() {
+                noOption.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -253,8 +253,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 if (Settings.canDrawOverlays(this)) {
                     // overlay permission granted: toggle the popup setting
 
-                    String q = PrefsHelper.getString(getApplicationContext(),"AUTO_POPUP");
-                    if (q.equals("0")){popupSwitch.setChecked(true);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","1");}
+                    String autoPopup = PrefsHelper.getString(getApplicationContext(),"AUTO_POPUP");
+                    if (autoPopup.equals("0")){popupSwitch.setChecked(true);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","1");}
                     else{popupSwitch.setChecked(false);PrefsHelper.putString(getApplicationContext(),"AUTO_POPUP","0");}
 
                 } else {
@@ -275,7 +275,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 pinButton.postChecked(!pattern);
                 patternButton.postChecked(pattern);
                 (pattern ? changePatternText : changePinText).setVisibility(View.VISIBLE);
-                (pattern ? patternView : pinView).setVisibility(View.VISIBLE);
+                (pattern ? patternDivider : pinDivider).setVisibility(View.VISIBLE);
             } else {
                 (pattern ? patternButton : pinButton).postChecked(false);
             }
@@ -288,16 +288,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         switch (view.getId()) {
             case R.id.btvChangePin:
-                Bundle bundles = new Bundle();
-                bundles.putBoolean("is_set_lock", true);
-                bundles.putInt("restrict_lock_type", 2);
-                ActivityLauncher.getInstance().launch(activity, LockPatternActivity.class, bundles);
+                Bundle pinExtras = new Bundle();
+                pinExtras.putBoolean("is_set_lock", true);
+                pinExtras.putInt("restrict_lock_type", 2);
+                ActivityLauncher.getInstance().launch(activity, LockPatternActivity.class, pinExtras);
                 break;
             case R.id.btvChangePattern:
-                Bundle bundle = new Bundle();
-                bundle.putBoolean("is_set_lock", true);
-                bundle.putInt("restrict_lock_type", 1);
-                ActivityLauncher.getInstance().launch(activity, LockPatternActivity.class, bundle);
+                Bundle patternExtras = new Bundle();
+                patternExtras.putBoolean("is_set_lock", true);
+                patternExtras.putInt("restrict_lock_type", 1);
+                ActivityLauncher.getInstance().launch(activity, LockPatternActivity.class, patternExtras);
                 break;
         }
     }
@@ -324,9 +324,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     private void setupLockListeners() {
         patternButton.setOnSwitchExtentListener(new BeautifulSlipButton.SwitchExtentListener() {
             @Override
-            public void onSwitchChanged(boolean isExtend) {
+            public void onSwitchChanged(boolean isChecked) {
 
-                if (isExtend) {
+                if (isChecked) {
                     if (!LockPreferences.isPatternSet()) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("is_set_lock", true);
@@ -349,15 +349,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                         dialog.setCancelable(false);
 
-                        TextView txt=dialog.findViewById(R.id.txt);
+                        TextView message=dialog.findViewById(R.id.txt);
                         TextView confirm=dialog.findViewById(R.id.confirm);
-                        TextView cancle=dialog.findViewById(R.id.cancle);
+                        TextView cancel=dialog.findViewById(R.id.cancle);
 
-                        txt.setText(R.string.pattern_will_be_cleared);
+                        message.setText(R.string.pattern_will_be_cleared);
 
 
 
-                        cancle.setOnClickListener(new View.OnClickListener() {
+                        cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
 
@@ -381,7 +381,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                 LockPreferences.clearPattern();
                                 LockPreferences.setLockType(0);
                                 changePatternText.setVisibility(View.GONE);
-                                patternView.setVisibility(View.GONE);
+                                patternDivider.setVisibility(View.GONE);
                                 dialog.dismiss();
 
 
@@ -418,9 +418,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
         pinButton.setOnSwitchExtentListener(new BeautifulSlipButton.SwitchExtentListener() {
             @Override
-            public void onSwitchChanged(boolean isExtend) {
+            public void onSwitchChanged(boolean isChecked) {
 
-                if (isExtend) {
+                if (isChecked) {
                     if (!LockPreferences.isPinSet()) {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("is_set_lock", true);
@@ -436,14 +436,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         dialog.setContentView(R.layout.setting_dialog);
                         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-                        TextView txt=dialog.findViewById(R.id.txt);
+                        TextView message=dialog.findViewById(R.id.txt);
                         TextView confirm=dialog.findViewById(R.id.confirm);
-                        TextView cancle=dialog.findViewById(R.id.cancle);
+                        TextView cancel=dialog.findViewById(R.id.cancle);
                         dialog.setCancelable(false);
-                        txt.setText(R.string.pin_will_be_cleared);
+                        message.setText(R.string.pin_will_be_cleared);
 
 
-                        cancle.setOnClickListener(new View.OnClickListener() {
+                        cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 pinButton.postChecked(true);
@@ -465,7 +465,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                                 LockPreferences.setLockType(0);
                                 changePinText.setVisibility(View.GONE);
-                                pinView.setVisibility(View.GONE);
+                                pinDivider.setVisibility(View.GONE);
                                 if (LockPreferences.isPinSet()) {
                                     pinButton.postChecked(true);
                                 } else {
@@ -499,22 +499,22 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         changePinText.setOnClickListener(this);
         fingerprintButton.setOnSwitchExtentListener(new BeautifulSlipButton.SwitchExtentListener() {
             @Override
-            public void onSwitchChanged(final boolean isExtend) {
-                if (isExtend) {
+            public void onSwitchChanged(final boolean isChecked) {
+                if (isChecked) {
                     requestPermissions(new String[]{"android.permission.USE_FINGERPRINT"}, new PermissionCallback() {
                         @Override
                         public void onGranted() {
-                            setFingerprintLock(isExtend);
+                            setFingerprintLock(isChecked);
                         }
 
                         @Override
                         public void onAllGranted() {
-                            setFingerprintLock(isExtend);
+                            setFingerprintLock(isChecked);
                         }
 
                         @Override
                         public void reportGranted(List<String> permissions) {
-                            setFingerprintLock(isExtend);
+                            setFingerprintLock(isChecked);
                         }
 
                         @Override
@@ -523,8 +523,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                 } else {
-                    setFingerprintLock(isExtend);
-                    Log.e("print", "onSwitchExtend: " + isExtend);
+                    setFingerprintLock(isChecked);
+                    Log.e("print", "onSwitchExtend: " + isChecked);
                 }
 
             }
@@ -534,9 +534,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     }
 
-    public void setFingerprintLock(boolean isOpen) {
+    public void setFingerprintLock(boolean enabled) {
 
-            LockPreferences.setFingerprintEnabled(isOpen);
+            LockPreferences.setFingerprintEnabled(enabled);
 
     }
 
