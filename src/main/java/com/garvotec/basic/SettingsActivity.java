@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -221,11 +220,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                int height = displayMetrics.heightPixels;
                 int width = displayMetrics.widthPixels;
 
-                int dialogWidth = width - (width / 8); // leaves an eighth of the screen width as margin
-                params.width = dialogWidth;
+                params.width = width - (width / 8); // leaves an eighth of the screen width as margin
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(params);
 
@@ -373,9 +370,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onClick(View view) {
 
-                                SharedPreferences oldPrefs = getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor = oldPrefs.edit();
-                                editor.clear().commit();
+                                getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().clear().commit();
 
 
                                 LockPreferences.clearPattern();
@@ -402,11 +397,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                         DisplayMetrics displayMetrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                        int height = displayMetrics.heightPixels;
                         int width = displayMetrics.widthPixels;
 
-                        int dialogWidth = width - (width/8); // leaves an eighth of the screen width as margin
-                        params.width = dialogWidth;
+                        params.width = width - (width/8); // leaves an eighth of the screen width as margin
                         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         window.setAttributes(params);
 
@@ -459,9 +452,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                                 LockPreferences.clearPin();
 
-                                SharedPreferences oldPrefs = getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-                                SharedPreferences.Editor editor = oldPrefs.edit();
-                                editor.clear().commit();
+                                getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().clear().commit();
 
                                 LockPreferences.setLockType(0);
                                 changePinText.setVisibility(View.GONE);
@@ -483,11 +474,9 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                         DisplayMetrics displayMetrics = new DisplayMetrics();
                         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                        int height = displayMetrics.heightPixels;
                         int width = displayMetrics.widthPixels;
 
-                        int dialogWidth = width - (width/8); // leaves an eighth of the screen width as margin
-                        params.width = dialogWidth;
+                        params.width = width - (width/8); // leaves an eighth of the screen width as margin
                         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         window.setAttributes(params);
                     }
