@@ -15,7 +15,7 @@ public class BeautifulSlipButton extends View {
     private final RectF track = new RectF();
 
     public interface SwitchExtentListener {
-        void onSwitchChanged(boolean isExtend);
+        void onSwitchChanged(boolean isChecked);
     }
 
     public BeautifulSlipButton(Context context, AttributeSet attrs) {
