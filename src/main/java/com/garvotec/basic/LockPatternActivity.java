@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -44,7 +45,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
     ImageView fingerprintIcon;
     TextView tipText, titleText, resetLockView;
     private static final SparseIntArray keyMap = new SparseIntArray();
-    public FingerprintManagerCompat fingerprintHelper;
+    public FingerprintManagerCompat fingerprintManager;
     public CancellationSignal cancelSignal;
 
     private int lockType = 1;
@@ -55,7 +56,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
         setContentView(R.layout.activity_lock_pattern);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         indicatorDots = findViewById(R.id.indicator_dots);
         pinView = findViewById(R.id.pinLockView);
@@ -69,21 +70,21 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             setLockMode = bundle.getBoolean("is_set_lock", false);
-            int im = bundle.getInt("restrict_lock_type", 0);
+            int restrictType = bundle.getInt("restrict_lock_type", 0);
             SharedPreferences.Editor editor = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
             editor.putBoolean("is_set_lock", setLockMode);
-            editor.putInt("restrict_lock_type", im);
+            editor.putInt("restrict_lock_type", restrictType);
             editor.apply();
-            if (im > 0)
-                restrictLockType = im;
+            if (restrictType > 0)
+                restrictLockType = restrictType;
         }
 
         if (setLockMode) {
             SharedPreferences prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             setLockMode = prefs.getBoolean("is_set_lock", false);
-            int im = prefs.getInt("restrict_lock_type", 0);
-            if (im > 0)
-                restrictLockType = im;
+            int restrictType = prefs.getInt("restrict_lock_type", 0);
+            if (restrictType > 0)
+                restrictLockType = restrictType;
         }
 
         initLockView();
@@ -97,9 +98,9 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
             final CancellationSignal signal = cancelSignal = new CancellationSignal();
             new Thread(new Runnable() { // <-- can't place UI-things here
                 public void run() {
-                    fingerprintHelper = FingerprintManagerCompat.from(LockPatternActivity.this);
-                    if (fingerprintHelper.isHardwareDetected() && fingerprintHelper.hasEnrolledFingerprints()) {
-                        fingerprintHelper.authenticate(null, 0, signal, new FingerprintCallback(), null);
+                    fingerprintManager = FingerprintManagerCompat.from(LockPatternActivity.this);
+                    if (fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints()) {
+                        fingerprintManager.authenticate(null, 0, signal, new FingerprintCallback(), null);
                     }
                 }
             }).start();
@@ -131,8 +132,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (ClickGuard.isFastClick()) return;
-        int i = v.getId();
-        if (i == R.id.tvResetLock) {
+        if (v.getId() == R.id.tvResetLock) {
             if (lockType == 1) {
                 patternView.clearPattern();
                 savedPattern = null;
@@ -182,7 +182,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
             if (LockPreferences.getLockType() == 1 && LockPreferences.isPatternSet()) {
                 lockType = 2;
                 switchLockType();
-            } else if (LockPreferences.getLockType() == 2 && !TextUtils.isEmpty(LockPreferences.getPin())) {
+            } else if (LockPreferences.getLockType() == 2 && !TextUtils.isEmpty(LockPreferences.getPinHash())) {
                 lockType = 1;
                 switchLockType();
             }
@@ -296,8 +296,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
         public void onComplete(String pin) {
             Log.d("", "Pin complete");
             if (!setLockMode) {
-                String oldPin = LockPreferences.getPin();
-                if (TextUtils.isEmpty(oldPin)) {
+                if (TextUtils.isEmpty(LockPreferences.getPinHash())) {
                     LockPreferences.savePin(pin);
                     finish();
                 } else if (LockPreferences.matchesPin(pin)) {
@@ -350,7 +349,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onAuthenticationError(int errMsgId, CharSequence errString) {
             System.out.println("error");
-            if (errMsgId == 7) {
+            if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT) {
                 if (cancelSignal != null) {
                     cancelSignal.cancel();
                 }
@@ -364,7 +363,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
-            if (helpMsgId == 5) {
+            if (helpMsgId == FingerprintManager.FINGERPRINT_ACQUIRED_TOO_FAST) {
                 if (cancelSignal != null) {
                     cancelSignal.cancel();
                 }
@@ -372,9 +371,9 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void run() {
 
-                        Intent i = new Intent("android.intent.action.MAIN");
-                        i.addCategory("android.intent.category.HOME");
-                     startActivity(i);
+                        Intent homeIntent = new Intent("android.intent.action.MAIN");
+                        homeIntent.addCategory("android.intent.category.HOME");
+                        startActivity(homeIntent);
                     }
                 });
 
