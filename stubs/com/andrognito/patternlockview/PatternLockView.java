@@ -20,11 +20,16 @@ public class PatternLockView extends View {
     private final List<Dot> pattern = new ArrayList<>();
     private final List<PatternLockViewListener> listeners = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int viewMode = 0; // 0 correct, 2 wrong
+    private int viewMode = PatternViewMode.CORRECT;
 
     public PatternLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStrokeWidth(8);
+    }
+
+    public @interface PatternViewMode {
+        int CORRECT = 0;
+        int WRONG = 2;
     }
 
     public static class Dot {
@@ -43,7 +48,7 @@ public class PatternLockView extends View {
 
     public void clearPattern() {
         pattern.clear();
-        viewMode = 0;
+        viewMode = PatternViewMode.CORRECT;
         invalidate();
         for (PatternLockViewListener listener : listeners) listener.onCleared();
     }
@@ -85,7 +90,7 @@ public class PatternLockView extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 pattern.clear();
-                viewMode = 0;
+                viewMode = PatternViewMode.CORRECT;
                 for (PatternLockViewListener listener : listeners) listener.onStarted();
                 // fall through: the first touch may already be on a dot
             case MotionEvent.ACTION_MOVE:
@@ -105,7 +110,7 @@ public class PatternLockView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int color = viewMode == 2 ? Color.RED : Color.WHITE;
+        int color = viewMode == PatternViewMode.WRONG ? Color.RED : Color.WHITE;
         paint.setColor(color);
         for (int i = 1; i < pattern.size(); i++) {
             Dot a = pattern.get(i - 1), b = pattern.get(i);

@@ -251,7 +251,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        patternView.setViewMode(2);
+                        patternView.setViewMode(PatternLockView.PatternViewMode.WRONG);
                         tipText.setVisibility(View.VISIBLE);
                         tipText.setText(R.string.wrong_pattern);
                         tipText.setTextColor(getResources().getColor(R.color.yellow));
@@ -272,7 +272,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            patternView.setViewMode(2);
+                            patternView.setViewMode(PatternLockView.PatternViewMode.WRONG);
                             tipText.setVisibility(View.VISIBLE);
                             tipText.setText(R.string.wrong_pattern);
                             tipText.setTextColor(Color.RED);
@@ -281,7 +281,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             } else {
-                patternView.setViewMode(2);
+                patternView.setViewMode(PatternLockView.PatternViewMode.WRONG);
             }
         }
 
