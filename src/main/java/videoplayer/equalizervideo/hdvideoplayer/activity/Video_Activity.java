@@ -352,15 +352,15 @@ public class Video_Activity extends BaseAppActivity implements PopupMenu.OnMenuI
             case R.id.share:
                 videoAdapter.setItemSelected(selectedIndex, true);
 
-                SparseBooleanArray selected2 = videoAdapter.getSelectedItems();
-                int selectedItemPositions2[] = new int[selected2.size()];
-                ArrayList list2 = new ArrayList();
-                StringBuilder stringBuilderselected2 = new StringBuilder();
-                for (int j = 0; j < selected2.size(); j++) {
-                    if (selected2.valueAt(j)) {
-                        selectedItemPositions2[j] = selected2.keyAt(j);
-                        stringBuilderselected2.append(selected2.keyAt(j)).append(":");
-                        list2.add(videos.get(j));
+                SparseBooleanArray selected = videoAdapter.getSelectedItems();
+                int selectedItemPositions[] = new int[selected.size()];
+                ArrayList list = new ArrayList();
+                StringBuilder stringBuilderselected = new StringBuilder();
+                for (int j = 0; j < selected.size(); j++) {
+                    if (selected.valueAt(j)) {
+                        selectedItemPositions[j] = selected.keyAt(j);
+                        stringBuilderselected.append(selected.keyAt(j)).append(":");
+                        list.add(videos.get(j));
                     }
                 }
                 Intent intent = new Intent(Intent.ACTION_SEND);
