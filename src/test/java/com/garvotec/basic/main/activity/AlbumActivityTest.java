@@ -175,10 +175,16 @@ public class AlbumActivityTest {
         return texts;
     }
 
+    /** The row whose view textId shows text; rows without that view (the main screen's ad slots) are passed over. */
     private static View row(RecyclerView list, int textId, String text) {
-        int index = rows(list, textId).indexOf(text);
-        assertTrue(text + " not listed", index >= 0);
-        return list.getChildAt(index);
+        rows(list, textId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(textId);
+            if (shown != null && shown.getText().toString().equals(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not listed");
     }
 
     /** Hands the activity the answer to its last permission request, as the platform does. */
@@ -351,6 +357,25 @@ public class AlbumActivityTest {
 
     @Test
     public void afterASortTheRecentRowNamesAndPlaysThePlayedVideo() throws IOException {
+        // one video a folder, the higher the number the larger and newer: F01 and F12 share a HashMap bucket
+        String first = addVideo("Movies/F01", "v1.mp4", 1000, 3, 1);
+        for (int i = 2; i <= 12; i++) {
+            addVideo(String.format("Movies/F%02d", i), "v" + i + ".mp4", 1000 * i, 3, i);
+        }
+        Video_Activity folder = openFolder(openAlbums(), "F01");
+        sortBy(folder, 2); // size, largest first
+        chooseFromRowMenu(folder, "v1", R.id.play);
+        ActivityController<VideoPlayActivity> played = openPlayer(folder);
+        played.get().onBackPressed();
+        played.pause().stop().destroy();
+        AlbumActivity relaunched = openAlbums();
+        assertEquals("v1.mp4", ((TextView) relaunched.findViewById(R.id.video_name)).getText().toString());
+        chooseFromRecentMenu(relaunched, R.id.play);
+        ActivityController<VideoPlayActivity> replayed = openPlayer(relaunched);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_start).performClick();
+        assertEquals(DataSource.toDataSource(first), shadowOf(VideoPlayActivity.mediaPlayer).getDataSource());
+        replayed.pause().stop().destroy();
+
         addVideo("Movies/Trips", "sea.mp4", 2 * MB, 3, 100);
         addVideo("Movies/Trips", "dunes.mp4", 3 * MB / 2, 4, 200);
         String boat = addVideo("Movies/Trips", "boat.mkv", MB / 2, 5, 300);
