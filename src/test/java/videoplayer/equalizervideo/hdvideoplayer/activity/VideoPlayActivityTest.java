@@ -2,6 +2,7 @@ package videoplayer.equalizervideo.hdvideoplayer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
@@ -59,7 +62,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.Set;
 
 import unnamed.AlbumItem;
 import unnamed.FolderGroupCache;
@@ -138,6 +143,13 @@ public class VideoPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The opaque colour of the shape that stands in for a control's icon. */
+    private static int colour(VideoPlayActivity activity, int id) {
+        int colour = ((GradientDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getColor().getDefaultColor();
+        assertEquals(255, Color.alpha(colour));
+        return colour;
+    }
+
     private static DataSource playing() {
         return shadowOf(VideoPlayActivity.mediaPlayer).getDataSource();
     }
@@ -165,8 +177,10 @@ public class VideoPlayActivityTest {
         assertEquals("01:30", text(activity, R.id.total));
         assertEquals("00:03", text(activity, R.id.current));
 
+        int playingLook = colour(activity, R.id.start);
         click(activity, R.id.start);
         assertFalse(player.isPlaying());
+        assertNotEquals(playingLook, colour(activity, R.id.start));
         int paused = player.getCurrentPosition();
         click(activity, R.id.btn_for1);
         assertEquals(paused + 10000, player.getCurrentPosition());
@@ -337,10 +351,14 @@ public class VideoPlayActivityTest {
 
         ImageView ratio = activity.findViewById(R.id.ratio);
         int[] modes = {R.drawable.scale, R.drawable.zoom, R.drawable.ic_zoom_inside, R.drawable.ic_zoom_original};
+        Set<Integer> looks = new HashSet<>();
         for (int mode : modes) {
             click(activity, R.id.scale_layout);
             assertEquals(mode, shadowOf(ratio.getDrawable()).getCreatedFromResId());
+            looks.add(colour(activity, R.id.ratio));
         }
+        // each mode shows a shape of its own
+        assertEquals(modes.length, looks.size());
 
         // the first swipe up on the right half raises the volume
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
